@@ -1,0 +1,60 @@
+package com.evdanix.ai_class.hepler;
+
+import com.evdanix.ai_class.R;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * 设置状态栏帮助类
+ */
+public class ImmersionBarHelper {
+
+    //班级模块tab页面状态栏
+    public static void setTabFragmentStatusBar(ImmersionBar immersionBar) {
+        if (immersionBar != null) {
+            immersionBar
+                    .c(true)
+                    .a(R.color.white)
+                    .hideBar(BarHide.FLAG_SHOW_BAR).a();
+        }
+    }
+
+    public static void setMeTabFragmentStatusBar(ImmersionBar immersionBar) {
+        if (immersionBar != null) {
+            immersionBar
+                    .c(false)
+                    .t()
+                    .a();
+        }
+    }
+
+    public static void setClassTabTipStatusBar(ImmersionBar immersionBar, int color) {
+        if (immersionBar != null) {
+            immersionBar
+                    .c(true)
+                    .a(color)
+                    .c(color)
+                    .hideBar(BarHide.FLAG_SHOW_BAR).a();
+        }
+    }
+
+    public static void hidenStatusBar(ImmersionBar immersionBar) {
+        if (immersionBar != null) {
+            immersionBar
+                    .c(false)
+                    .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
+                    .a();
+        }
+    }
+
+    public static void showStatusBar(ImmersionBar immersionBar){
+        if (immersionBar != null) {
+            immersionBar
+
+                    .c(false)
+                    .t()
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .a();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdanix.ssx.app_main.holder;
+
+/**
+ * Has no members, so it holds no state and no behaviour.
+ */
+public class EmptyAppMainHolder {
+}

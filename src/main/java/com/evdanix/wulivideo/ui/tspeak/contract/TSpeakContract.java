@@ -1,0 +1,101 @@
+package com.evdanix.wulivideo.ui.tspeak.contract;
+
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.evdanix.wulivideo.entity.CategoryEntity;
+import com.evdanix.wulivideo.entity.CollectEntity;
+import com.evdanix.wulivideo.entity.TSpeakEntity;
+import com.evdanix.wulivideo.entity.TSpeakEntityPack;
+import com.evdanix.wulivideo_export.entity.NumResultEntity;
+
+import java.util.List;
+
+/**
+ * Interfaces of the TSpeak list screen: the view it drives, the model that loads data, and
+ * listeners for categories and items.
+ */
+public interface TSpeakContract {
+
+    interface TSpeakView {
+
+        void showTSpeakList(List<TSpeakEntity> list);
+
+        void showSearchResult(String keyword, int numResult, int mode);
+
+        void setLoading(boolean loading);
+
+        void appendTSpeakList(List<TSpeakEntity> list);
+
+        void setRefreshing(boolean refreshing);
+
+        /**
+         * Position of the list currently shown, as reported by the view.
+         */
+        int getCurrentPosition();
+
+        /**
+         * 显示分类
+         */
+        void showCategories(List<CategoryEntity> list);
+
+        void setEmptyVisible(boolean visible);
+
+        void showEmptyView();
+
+        void hideEmptyView();
+
+        void showError();
+
+        void onResume2();
+
+        boolean isLoading();
+
+        void onRetry();
+    }
+
+    interface TSpeakModel {
+
+        /**
+         * Loads one page of the list for a tag and sort order; the result arrives through the
+         * callbacks.
+         */
+        void loadTSpeakList(int tagId, int pageIndex, int sort, int pageSize, MVPModelCallbacks<TSpeakEntityPack> callbacks);
+
+        void loadCategories(MVPModelCallbacks<List<CategoryEntity>> callbacks);
+
+        /**
+         * Each load reports through its own MVPModelCallbacks, typed by what it returns.
+         */
+        void loadCollects(int mode, int size, int accessCategroy, MVPModelCallbacks<CollectEntity> callbacks);
+
+        void postRemark(String id, String remark, int i, MVPModelCallbacks<Integer> callbacks);
+
+        void loadRemarkCount(int mode, int accessCategroy, int type, int size, MVPModelCallbacks<NumResultEntity> callbacks);
+
+        void loadResultCount(String keyword, int fromCollect, MVPModelCallbacks<NumResultEntity> callbacks);
+
+        /**
+         * Cancels the model's outstanding requests.
+         */
+        void cancelRequests();
+    }
+
+    interface CategoryCallback{
+        void onCategories(List<CategoryEntity> list);
+    }
+
+    /**
+     * Item-level events: an action at a position, tag, keyword and sort changes, and paging.
+     */
+    interface TSpeakItemListener {
+
+        void onItemAction(int action, int position);
+
+        void onTagSelected(String tag);
+
+        void onKeywordChanged(String keyword);
+
+        void onSortChanged(int sort);
+
+        void onPageChanged(int toPage);
+    }
+}
