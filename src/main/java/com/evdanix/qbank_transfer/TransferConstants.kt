@@ -26,7 +26,7 @@ interface TransferConstants {
          * -101. The private ones can be read only inside this companion and its enclosing
          * interface.
          */
-        companion object CodeValues {
+        companion object {
             val firstCode = 0x1
             val secondCode = 0x2
             val thirdCode = 0x3
@@ -43,6 +43,17 @@ interface TransferConstants {
             val twentyFirstCode = 0x15
             val negativeHundredCode = -0x64
             val negativeHundredOneCode = -0x65
+
+            /** Question-bank paper types, as the class learning report reads them (paperType). */
+            fun getChapterType(): Int = firstCode
+            fun getRealPaperType(): Int = secondCode
+            fun getMockPaperType(): Int = thirdCode
+            fun getHomeworkType(): Int = fourthCode
+            fun getSpecialType(): Int = fifthCode
+            fun getMockContestType(): Int = eighthCode
+            fun getTestPointType(): Int = ninthCode
+            fun getBrushType(): Int = twelfthCode
+            fun getAiHomeworkType(): Int = sixteenthCode
         }
     }
 

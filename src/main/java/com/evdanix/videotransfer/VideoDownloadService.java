@@ -53,4 +53,40 @@ public interface VideoDownloadService {
 
     //移除下载好的课程
     public void removeCourse(int classId);
+
+    //添加一个视频到下载列表
+    void addDownload(boolean isMagicTalkCourse, int classId, int videoId, int flag, String videoName, String extraInfo, CourseDownloadCallback callback);
+
+    //课程插队下载
+    void enqueueCourses(List<DownLoadCourse> courses);
+
+    //视频插队下载
+    void enqueueVideos(List<DownloadInfoBean> videos);
+
+    //全部开始
+    void startAll(DownloadListener listener, int flag);
+
+    //全部暂停
+    void stopAll(int flag);
+
+    //修改某个下载的状态
+    void changeDownloadState(DownloadInfoBean bean, DownloadListener listener, int flag);
+
+    //下载列表
+    List<DownloadInfoBean> getDownloadList(int flag);
+
+    //课程列表
+    List<DownLoadCourse> getCourseList(int flag);
+
+    //已下载的课程
+    List<DownLoadCourse> getDownLoadCourses(int flag);
+
+    //已下载的视频
+    List<DownLoadVideo> getDownLoadVideos(int courseId, int diccodeId);
+
+    //删除下载好的视频
+    void deleteVideos(List<DownLoadVideo> videos);
+
+    //打开课程的已下载视频
+    void openCourseVideos(int diccodeId, int courseId, int skuId);
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.evdanix.util.LoginChecker
+import com.evdanix.login.LoginChecker
 import com.evdanix.util.ScreenUtil
 import com.example.ad_banner.model.AdInfoWrapper
 import com.example.ad_banner.widget.banner.Banner

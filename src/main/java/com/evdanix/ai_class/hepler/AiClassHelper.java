@@ -16,7 +16,7 @@ import com.evdanix.ai_class.ui.home.model.ClassListModel;
 import com.evdanix.ai_class.ui.mynews.view.MyNewsActivity;
 import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
-import com.evdanix.user.LoginChecker;
+import com.evdanix.login.LoginChecker;
 import com.evdanix.live.LiveLauncher;
 import com.evdanix.live.LiveParams;
 import com.evdanix.tool_core.callback.ResultCallBack;
@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.greendao.e.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 对外暴露的业务功能类
@@ -288,9 +288,9 @@ public class AiClassHelper {
      * handler course time display
      */
     public static TimeMangerEntity handleCourseTimeTip(long todayLongTime) {
-        g<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
-        queryBuilder.a(CourseBeanDao.Properties.CourseStatus.a(0), CourseBeanDao.Properties.CourseIsBuy.a(1), CourseBeanDao.Properties.CourseDate.c(todayLongTime));
-        List<CourseBean> courseBeanList = queryBuilder.d();
+        QueryBuilder<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
+        queryBuilder.where(CourseBeanDao.Properties.CourseStatus.eq(0), CourseBeanDao.Properties.CourseIsBuy.eq(1), CourseBeanDao.Properties.CourseDate.ge(todayLongTime));
+        List<CourseBean> courseBeanList = queryBuilder.list();
         TimeMangerEntity timeMangerEntity = null;
         //把课程按照上课时间进行排序
         if (UiUtils.isListNotEmpty(courseBeanList)) {

@@ -10,7 +10,7 @@ import com.evdanix.ai_class.event.EventRecordRefreshMsg;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.login.LoginChecker;
-import com.evdanix.library.net.NetworkUtils;
+import com.evdanix.library.utils.NetworkUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.e.g;
-import org.greenrobot.greendao.e.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class CourseRecordHelper {
 
@@ -58,10 +58,10 @@ public class CourseRecordHelper {
      */
     public VideoRecordingBean getRecordById(int classId, long courseId, int studentId) {
         List<VideoRecordingBean> recordingBeanList = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder()
-                .a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId),
-                        VideoRecordingBeanDao.Properties.StudentId.a(studentId)
-                ).d();
+                .where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
+                        VideoRecordingBeanDao.Properties.StudentId.eq(studentId)
+                ).list();
         if (UiUtils.isNotEmpty(recordingBeanList)) {
             return recordingBeanList.get(0);
         } else {
@@ -74,11 +74,11 @@ public class CourseRecordHelper {
      */
     public VideoRecordingBean getRecordById(int classId, long courseId, int studentId, int type) {
         List<VideoRecordingBean> recordingBeanList = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder()
-                .a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId),
-                        VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                        VideoRecordingBeanDao.Properties.Type.a(type)
-                ).d();
+                .where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
+                        VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                        VideoRecordingBeanDao.Properties.Type.eq(type)
+                ).list();
         if (UiUtils.isNotEmpty(recordingBeanList)) {
             return recordingBeanList.get(0);
         } else {
@@ -91,10 +91,10 @@ public class CourseRecordHelper {
         // Course and chapter names are taken from the cached course when either one is missing.
         // Both are then overwritten together, possibly with blanks from the course.
         if (!UiUtils.hasText(recordingBean.getChapterName()) || !UiUtils.hasText(recordingBean.getCourseName())) {
-            g<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
+            QueryBuilder<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
             // The course id is narrowed from long to int and must not be null.
-            queryBuilder.a(CourseBeanDao.Properties.ClassId.a(recordingBean.getClassId()), CourseBeanDao.Properties.CourseId.a(recordingBean.getClassScheduleCourseId().intValue()));
-            List<CourseBean> courseBeens = queryBuilder.d();
+            queryBuilder.where(CourseBeanDao.Properties.ClassId.eq(recordingBean.getClassId()), CourseBeanDao.Properties.CourseId.eq(recordingBean.getClassScheduleCourseId().intValue()));
+            List<CourseBean> courseBeens = queryBuilder.list();
             if (UiUtils.isNotEmpty(courseBeens)) {
                 CourseBean courseBean = courseBeens.get(0);
                 recordingBean.setCourseName(courseBean.getCourseName());
@@ -120,7 +120,7 @@ public class CourseRecordHelper {
     /**
      * 提交视频进度
      */
-    public void uploadRecord(int studentId, RecordUploadEntity entity, String courseName, String chapName) {
+    public void uploadRecord(int userId, RecordUploadEntity entity, String courseName, String chapName) {
         entity.setPlatform(1);
         entity.setSource(1);
         entity.setUpdateTime(System.currentTimeMillis());
@@ -157,7 +157,7 @@ public class CourseRecordHelper {
             Gson gson = new Gson();
             String recordJson = gson.toJson(recordUploadList);
             ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), ClassRecordService.class)
-                    .uploadRecords(studentId, recordJson)
+                    .uploadRecords(userId, recordJson)
                     .compose(RxSchedulers.compose())
                     .subscribe(new BaseObserver<String>() {
                         @Override
@@ -215,12 +215,12 @@ public class CourseRecordHelper {
                                                     int lessonId
     ) {
         // Returns the first matching record for the lesson, or null when there is none.
-        g<VideoRecordingBean> queryBuilder =
+        QueryBuilder<VideoRecordingBean> queryBuilder =
                 DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeenList = queryBuilder.a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(lessonId)).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordingBeenList = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(lessonId)).list();
 
         if (UiUtils.isNotEmpty(videoRecordingBeenList)) {
             return videoRecordingBeenList.get(0);
@@ -233,11 +233,11 @@ public class CourseRecordHelper {
      * @return 某一课程的所有观看视频记录
      */
     public List<VideoRecordingBean> getVideoRecordingList(int classId, int studentId) {
-        g<VideoRecordingBean> queryBuilder =
+        QueryBuilder<VideoRecordingBean> queryBuilder =
                 DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeenList = queryBuilder.a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId)).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordingBeenList = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId)).list();
         // Never returns null. No matches give an empty list.
         if(!UiUtils.isNotEmpty(videoRecordingBeenList)){
             videoRecordingBeenList=new ArrayList<>();
@@ -250,11 +250,11 @@ public class CourseRecordHelper {
      * 获取最近一条观看的视频记录
      */
     public VideoRecordingBean getLastVideoRecord(int classId, int studentId) {
-        g<VideoRecordingBean> queryBuilder =
+        QueryBuilder<VideoRecordingBean> queryBuilder =
                 DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeenList = queryBuilder.a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId)).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordingBeenList = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId)).list();
 
         // Returns null when the student has no record in the class.
         if (UiUtils.isNotEmpty(videoRecordingBeenList)) {
@@ -341,8 +341,8 @@ public class CourseRecordHelper {
     }
 
     private List<VideoRecordingBean> getVideoRecordingBeans() {
-        return DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder().a(
-                VideoRecordingBeanDao.Properties.NeedUpload.a(true)).d();
+        return DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder().where(
+                VideoRecordingBeanDao.Properties.NeedUpload.eq(true)).list();
     }
 
     /**
@@ -353,13 +353,13 @@ public class CourseRecordHelper {
     private long getLastWatchTime() {
         // The long id is narrowed to int here.
         int studentId = (int) LoginChecker.getStudentId();
-        g<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
-        queryBuilder.a(VideoRecordingBeanDao.Properties.NeedUpload.a(false),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                VideoRecordingBeanDao.Properties.CourseName.b(""));
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeanList = queryBuilder.d();
+        QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
+        queryBuilder.where(VideoRecordingBeanDao.Properties.NeedUpload.eq(false),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                VideoRecordingBeanDao.Properties.CourseName.notEq(""));
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordingBeanList = queryBuilder.list();
         if (UiUtils.isNotEmpty(videoRecordingBeanList)) {
             return videoRecordingBeanList.get(0).getUpdateTime();
         } else {
@@ -396,23 +396,23 @@ public class CourseRecordHelper {
     }
 
     private List<VideoRecordingBean> getFiftyRecentlyRecord(int studentId) {
-        g<VideoRecordingBean>
+        QueryBuilder<VideoRecordingBean>
                 queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         // With no valid class ids the class filter is dropped, and records from all classes are
         // returned.
         List<Integer> classIdList = AiClassFrameHelper.getInstance().getValidClassId();
         if (UiUtils.isNotEmpty(classIdList)) {
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""),
-                    VideoRecordingBeanDao.Properties.ClassId.a(classIdList));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.in(classIdList));
         } else {
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordList = queryBuilder.d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordList = queryBuilder.list();
         List<VideoRecordingBean> allVideoRecordList=new ArrayList<>();
         List<VideoRecordingBean> recordingBeanList=new ArrayList<>();
         if(UiUtils.isNotEmpty(videoRecordList)){
@@ -463,22 +463,22 @@ public class CourseRecordHelper {
     }
 
     private List<VideoRecordingBean> getFiftyRecentlyRecord(int studentId,List<Integer> classIds) {
-        g<VideoRecordingBean>
+        QueryBuilder<VideoRecordingBean>
                 queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         // An empty or null id list drops the class filter, so records from all classes are
         // returned.
         if (UiUtils.isNotEmpty(classIds)) {
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""),
-                    VideoRecordingBeanDao.Properties.ClassId.a(classIds));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.in(classIds));
         } else {
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordList = queryBuilder.d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordList = queryBuilder.list();
         List<VideoRecordingBean> allVideoRecordList=new ArrayList<>();
         List<VideoRecordingBean> recordingBeanList=new ArrayList<>();
         if(UiUtils.isNotEmpty(videoRecordList)){
@@ -550,8 +550,8 @@ public class CourseRecordHelper {
      * Unlike downLoadClassRecord, callbacks must not be null, because every outcome calls it
      * directly.
      */
-    public void uploadClassRecord(int studentId, String recordingJson, final MVPModelCallbacks callbacks) {
-        ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), ClassRecordService.class).uploadRecords(studentId, recordingJson)
+    public void uploadClassRecord(int userId, String recordingJson, final MVPModelCallbacks callbacks) {
+        ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), ClassRecordService.class).uploadRecords(userId, recordingJson)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override

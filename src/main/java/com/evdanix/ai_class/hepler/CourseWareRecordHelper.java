@@ -51,10 +51,10 @@ public class CourseWareRecordHelper {
 
         List<CoursewareRecordBean> recordBeans = daoSession.getCoursewareRecordBeanDao()
                 .queryBuilder()
-                .where(CoursewareRecordBeanDao.Properties.ClassId.a(classId),
-                        CoursewareRecordBeanDao.Properties.ClassScheduleCourseId.a(classScheduleCourseId),
-                        CoursewareRecordBeanDao.Properties.StudentId.a(studentId))
-                .d();
+                .where(CoursewareRecordBeanDao.Properties.ClassId.eq(classId),
+                        CoursewareRecordBeanDao.Properties.ClassScheduleCourseId.eq(classScheduleCourseId),
+                        CoursewareRecordBeanDao.Properties.StudentId.eq(studentId))
+                .list();
 
         if (UiUtils.hasData(recordBeans)) {
             return recordBeans.get(0);
@@ -107,7 +107,7 @@ public class CourseWareRecordHelper {
         items.add(entity);
         Gson gson = new Gson();
         String itemStr = gson.toJson(items);
-        ServiceGenerator.getService(ClassRecordService.class).uploadRecords(userId, itemStr)
+        ServiceGenerator.getService(ClassRecordService.class).uploadCoursewareRecords(userId, itemStr)
                 .compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -144,9 +144,9 @@ public class CourseWareRecordHelper {
         try {
             List<CoursewareRecordBean> recordBeans = DBHelper.getInstance().getDaoSession().getCoursewareRecordBeanDao()
                     .queryBuilder()
-                    .where(CoursewareRecordBeanDao.Properties.ClassId.a(classId),
-                            CoursewareRecordBeanDao.Properties.StudentId.a(studentId))
-                    .d();
+                    .where(CoursewareRecordBeanDao.Properties.ClassId.eq(classId),
+                            CoursewareRecordBeanDao.Properties.StudentId.eq(studentId))
+                    .list();
             if (!UiUtils.hasData(recordBeans)) {
                 return null;
             }
@@ -229,13 +229,13 @@ public class CourseWareRecordHelper {
         DaoSession daoSession = DBHelper.getInstance().getDaoSession();
         List<CoursewareRecordBean> recordBeans = daoSession.getCoursewareRecordBeanDao()
                 .queryBuilder()
-                .where(CoursewareRecordBeanDao.Properties.NeedUpload.a(true))
-                .d();
+                .where(CoursewareRecordBeanDao.Properties.NeedUpload.eq(true))
+                .list();
         return recordBeans;
     }
 
     public List<CoursewareRecordBean> downLoadClassRecord(final int studentId, long time) {
-        ServiceGenerator.getService(ClassRecordService.class).downloadRecords(studentId, time)
+        ServiceGenerator.getService(ClassRecordService.class).downloadCoursewareRecords(studentId, time)
                 .compose(RxSchedulers.<List<CoursewareRecordBean>>compose())
                 .subscribe(new BaseObserver<List<CoursewareRecordBean>>() {
                     @Override
@@ -264,7 +264,7 @@ public class CourseWareRecordHelper {
     }
 
     public static void uploadClassRecord(int userId, String itemStr, final MVPModelCallbacks callbacks) {
-        ServiceGenerator.getService(ClassRecordService.class).uploadRecords(userId, itemStr)
+        ServiceGenerator.getService(ClassRecordService.class).uploadCoursewareRecords(userId, itemStr)
                 .compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -293,7 +293,7 @@ public class CourseWareRecordHelper {
 
     public static void delRecord(String path, int classId, int classScheduleCourseId, String chapterNumber, String courseName) {
         TextDownBeanDao textDownBeanDao = TextDownDaoManager.getInstance().getDaoSession().getTextDownBeanDao();
-        List<TextDownBean> list = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.a(path)).b().c();
+        List<TextDownBean> list = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(path)).build().list();
         if (list != null && list.isEmpty() == false)
             textDownBeanDao.delete(list.get(0));
 

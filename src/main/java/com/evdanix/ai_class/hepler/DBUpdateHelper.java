@@ -38,17 +38,17 @@ public class DBUpdateHelper extends DaoMaster.OpenHelper{
                 case 1:
                     break;
                 case 2:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             CourseBeanDao.class);
                     break;
                 case 3:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             CoursewareRecordBeanDao.class,
                             TextBookEntityDao.class,
                             VideoRecordingBeanDao.class);
                     break;
                 case 5:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             CourseBeanDao.class,
                             TBookRecordEntityDao.class,
                             CoursewareRecordBeanDao.class
@@ -57,12 +57,12 @@ public class DBUpdateHelper extends DaoMaster.OpenHelper{
                     );
                     break;
                 case 6:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             CourseBeanDao.class
                     );
                     break;
                 case 7:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             CourseBeanDao.class
                     );
                     break;
@@ -73,7 +73,6 @@ public class DBUpdateHelper extends DaoMaster.OpenHelper{
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         if(oldVersion == 0){
             return ;
         }

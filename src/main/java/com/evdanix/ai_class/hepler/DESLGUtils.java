@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.evdanix.ai_class.R;
-import com.evdanix.library.utils.SharedPrefsHelper;
+import com.evdanix.library.prefs.PrefsUtils;
 import com.evdanix.tool_core.utils.UiUtils;
 
 import java.security.Key;
@@ -28,7 +28,7 @@ public class DESLGUtils {
             Key key = getRawKey(context);
             c.init(Cipher.ENCRYPT_MODE, key, ivSpec);
             byte[] des = c.doFinal(info.getBytes());
-            SharedPrefsHelper.putString(context, SP_FILE, SP_NAME, Base64.encodeToString(des, Base64.DEFAULT));
+            PrefsUtils.putString(context, SP_FILE, SP_NAME, Base64.encodeToString(des, Base64.DEFAULT));
             return true;
         } catch (Exception e) {
             return false;
@@ -41,7 +41,7 @@ public class DESLGUtils {
             IvParameterSpec ivSpec = new IvParameterSpec("01100011".getBytes());
             Key key = getRawKey(context);
             c.init(Cipher.DECRYPT_MODE, key, ivSpec);
-            String value = SharedPrefsHelper.getString(context, SP_FILE, SP_NAME, null);
+            String value = PrefsUtils.getString(context, SP_FILE, SP_NAME, null);
             if (UiUtils.hasText(value)) {
                 byte[] binValue = Base64.decode(value, Base64.DEFAULT);
                 byte[] des = c.doFinal(binValue);
@@ -53,7 +53,7 @@ public class DESLGUtils {
     }
 
     public static void delData(Context context) {
-        SharedPrefsHelper.putString(context, SP_FILE, SP_NAME, "");
+        PrefsUtils.putString(context, SP_FILE, SP_NAME, "");
     }
 
     private static Key getRawKey(Context context) throws Exception {

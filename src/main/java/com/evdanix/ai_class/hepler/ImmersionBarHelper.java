@@ -13,37 +13,37 @@ public class ImmersionBarHelper {
     public static void setTabFragmentStatusBar(ImmersionBar immersionBar) {
         if (immersionBar != null) {
             immersionBar
-                    .c(true)
-                    .a(R.color.white)
-                    .hideBar(BarHide.FLAG_SHOW_BAR).a();
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.white)
+                    .hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
     }
 
     public static void setMeTabFragmentStatusBar(ImmersionBar immersionBar) {
         if (immersionBar != null) {
             immersionBar
-                    .c(false)
-                    .t()
-                    .a();
+                    .statusBarDarkFont(false)
+                    .transparentStatusBar()
+                    .init();
         }
     }
 
     public static void setClassTabTipStatusBar(ImmersionBar immersionBar, int color) {
         if (immersionBar != null) {
             immersionBar
-                    .c(true)
-                    .a(color)
-                    .c(color)
-                    .hideBar(BarHide.FLAG_SHOW_BAR).a();
+                    .statusBarDarkFont(true)
+                    .statusBarColor(color)
+                    .navigationBarColor(color)
+                    .hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
     }
 
     public static void hidenStatusBar(ImmersionBar immersionBar) {
         if (immersionBar != null) {
             immersionBar
-                    .c(false)
+                    .statusBarDarkFont(false)
                     .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                    .a();
+                    .init();
         }
     }
 
@@ -51,10 +51,10 @@ public class ImmersionBarHelper {
         if (immersionBar != null) {
             immersionBar
 
-                    .c(false)
-                    .t()
+                    .statusBarDarkFont(false)
+                    .transparentStatusBar()
                     .hideBar(BarHide.FLAG_SHOW_BAR)
-                    .a();
+                    .init();
         }
     }
 }

@@ -133,7 +133,7 @@ class FloatingBarItemDecoration(list: Map<Int, String>) :
         textPaint.isAntiAlias = true
         textPaint.color = UiUtils.getColor(R.color.cl_909399)
         textPaint.textSize =
-            AppContextHelper.context().resources.getDimension(R.dimen.ai_report_t_size_14)
+            AppContextHelper.getContext().resources.getDimension(R.dimen.ai_report_t_size_14)
         val fm = textPaint.fontMetrics
         // Text height spans the font's top to bottom metrics, and mTextBaseline is the part below
         // the baseline used to lift text off the bottom edge.

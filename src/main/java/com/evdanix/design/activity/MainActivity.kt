@@ -2,6 +2,7 @@ package com.evdanix.design.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.drawable.AnimationDrawable
 import android.os.Handler
 import android.preference.PreferenceManager
@@ -17,8 +18,10 @@ import android.widget.Toast
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.duia.courses.helper.CourseNotice
+import com.android.duia.courses.model.BroadCastEvent
 import com.evdanix.design.ResourceIds.DrawableIds
 import com.evdanix.design.ResourceIds.LayoutIds
 import com.evdanix.design.ResourceIds.ViewIds
@@ -34,12 +37,14 @@ import com.evdanix.design.fragment.HomeFragment
 import com.evdanix.design.fragment.MineFragment
 import com.evdanix.design.fragment.NewForumHomeFragment
 import com.evdanix.design.fragment.VideoFragment
+import com.evdanix.design.receiver.OpenCourseReceiver
+import com.evdanix.design.receiver.SSXCourseReceiver
 import com.evdanix.onlineconfig.api.DialogHelper
-import com.evdanix.onlineconfig.api.TimeHelper
+import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix.puwmanager.PopupFlags
 import com.evdanix.puwmanager.PopupManager
 import com.evdanix.puwmanager.PopupType
-import com.evdanix.sku.SkuHelper
+import com.evdanix.common.SkuHelper
 import com.evdanix.ssx.lib_common.AppConfig
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper
 import com.evdanix.ssx.lib_common.ssx.event.LoginEvent
@@ -95,6 +100,11 @@ class MainActivity : BaseActivity(), PlaybackControl {
 
     private var noticeId: String = ""
 
+    // The course tab broadcasts locally: notices (turned into the CourseNoticeEvent handled below),
+    // login requests, its item clicks, and the share offer after a public class is booked.
+    private val courseReceiver = SSXCourseReceiver()
+    private val openCourseReceiver = OpenCourseReceiver()
+
 
     override fun getLayoutId(): Int {
         // When the activity is only being brought back to the front, this instance finishes
@@ -107,16 +117,16 @@ class MainActivity : BaseActivity(), PlaybackControl {
 
     override fun pause() {
         videoFragment?.let {
-            ImmersionBar.with(it).v().c(false).b(false).e(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).a()
+            ImmersionBar.with(it).transparentBar().statusBarDarkFont(false).fullScreen(false).fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
         }
     }
 
 
     override fun resume() {
         videoFragment?.let {
-            ImmersionBar.with(it).v().c(false).u().b(false).e(false).b(true, 0.2f)
+            ImmersionBar.with(it).transparentBar().statusBarDarkFont(false).transparentNavigationBar().fullScreen(false).fitsSystemWindows(false).navigationBarDarkIcon(true, 0.2f)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .a()
+                .init()
         }
     }
 
@@ -137,7 +147,7 @@ class MainActivity : BaseActivity(), PlaybackControl {
         if (loginEntryType == entryType && !entryHandled) {
             entryType = 0
             entryHandled = true
-            LoginSessionHelper.startChatting(this, UserUtils.getUserKey(this), "other", "r_ydyzc_otherregister")
+            LoginSessionHelper.toLogin(this, UserUtils.getUserKey(this), "other", "r_ydyzc_otherregister")
         }
 
         val dialog: Dialog? = DialogHelper.Companion.getInstance().createDialog(this)
@@ -148,16 +158,21 @@ class MainActivity : BaseActivity(), PlaybackControl {
         // Paired with the unregister in onDestroy. The @Subscribe handlers below only fire between
         // the two.
         EventBus.getDefault().register(this)
+        LocalBroadcastManager.getInstance(this).registerReceiver(courseReceiver, IntentFilter(BroadCastEvent.COURSE_NOTICE_ACTION).apply {
+            addAction(BroadCastEvent.COURSE_LOGIN_ACTION)
+            addAction(BroadCastEvent.COURSE_EVENT_ACTION)
+        })
+        LocalBroadcastManager.getInstance(this).registerReceiver(openCourseReceiver, IntentFilter(BroadCastEvent.OPEN_COURSE_SHARE_ACTION))
 
         val fragmentList = ArrayList<Fragment>()
 
-        homeFragment = HomeFragment.factory.newInstance()
+        homeFragment = HomeFragment.Factory.newInstance()
 
 
         // The string is shown exactly as given and "0" hides the badge. Unlike the red-dot path
         // below, nothing caps it at "99+".
-        homeFragment!!.setSkuHuntVideoNumListener(object : HomeFragment.ChangeSkuHuntVideoNumListener {
-            override fun changeVideoNum(num: String) {
+        homeFragment!!.setChangeSkuHuntVideoNumListener(object : HomeFragment.ChangeSkuHuntVideoNumListener {
+            override fun onNumChanged(num: String) {
                 if (num == "0") {
                     findViewById<TextView>(ViewIds.video_num).visibility = GONE
                 } else {
@@ -219,7 +234,7 @@ class MainActivity : BaseActivity(), PlaybackControl {
                         handleNumResult(data)
                     }
 
-                    override fun onException(model: BaseModel) {}
+                    override fun onException(model: BaseModel<NumResultEntity>) {}
 
                     private fun handleNumResult(result: NumResultEntity) {
                         // The request time is saved before the badge is updated. Each success
@@ -247,12 +262,13 @@ class MainActivity : BaseActivity(), PlaybackControl {
         // selectTab compares against this value, and the home icon was already raised as the
         // selected tab.
         currentIndex = 0
+        if (selectIndex in 1..4) selectTab(selectIndex, false, false)
         // This runs 500 ms after initData on the thread that created the Handler, with no check
         // that the activity is still open.
         Handler().postDelayed({
             val loginManager = LoginManager.getInstance()
             if (loginManager.isLoggedIn) {
-                if (AppConfig.getInstance().buildType == 51) {
+                if (AppConfig.getInstance().appType == 51) {
                     CourseNotice.show(this)
                 }
             }
@@ -280,7 +296,7 @@ class MainActivity : BaseActivity(), PlaybackControl {
         // The course banner is only raised while the home or mine tab is showing. The noticeId
         // stored here is used when the course tab is next opened.
         if (currentIndex == 0 || currentIndex == 4) {
-            if (AppConfig.getInstance().buildType == 51) {
+            if (AppConfig.getInstance().appType == 51) {
                 noticeId = event.noticeId
                 findViewById<TextView>(ViewIds.course_new_message).text = event.content
                 findViewById<TextView>(ViewIds.course_new_message).visibility = VISIBLE
@@ -326,9 +342,9 @@ class MainActivity : BaseActivity(), PlaybackControl {
     fun onLogStatusChange(event: LoginEvent) {
         // Only status 1 re-arms the daily half-screen notify. Courses are refreshed for every
         // status.
-        if (event.status == 1) {
+        if (event.state == 1) {
             courseNeedsRefresh = true
-            if (AppConfig.getInstance().buildType == 51) {
+            if (AppConfig.getInstance().appType == 51) {
                 CourseNotice.show(this)
             }
         }
@@ -377,7 +393,7 @@ class MainActivity : BaseActivity(), PlaybackControl {
             1 -> {
                 // once a day, going back to the home tab shows the course notify instead of switching
                 if (index == 0 && courseNeedsRefresh) {
-                    if (AppConfig.getInstance().buildType == 51) {
+                    if (AppConfig.getInstance().appType == 51) {
                         val mLoginManager = LoginManager.getInstance()
                         if (mLoginManager.isLoggedIn) {
                             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
@@ -434,7 +450,7 @@ class MainActivity : BaseActivity(), PlaybackControl {
                 oa2 = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.image_home), "translationY", -dpToPx(4.5f))
                 val loginManager = LoginManager.getInstance()
                 if (loginManager.isLoggedIn) {
-                    if (AppConfig.getInstance().buildType == 51) {
+                    if (AppConfig.getInstance().appType == 51) {
                         CourseNotice.show(this)
                     }
                 }
@@ -485,7 +501,7 @@ class MainActivity : BaseActivity(), PlaybackControl {
                 oa2 = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.image_mine), "translationY", -dpToPx(4.5f))
                 val loginManager = LoginManager.getInstance()
                 if (loginManager.isLoggedIn) {
-                    if (AppConfig.getInstance().buildType == 51) {
+                    if (AppConfig.getInstance().appType == 51) {
                         CourseNotice.show(this)
                     }
                 }
@@ -529,6 +545,8 @@ class MainActivity : BaseActivity(), PlaybackControl {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(courseReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(openCourseReceiver)
     }
 
     override fun onBackPressed() {
@@ -564,7 +582,7 @@ class MainActivity : BaseActivity(), PlaybackControl {
         }
         val loginManager = LoginManager.getInstance()
         if (loginManager.isLoggedIn) {
-            if (AppConfig.getInstance().buildType == 51) {
+            if (AppConfig.getInstance().appType == 51) {
                 CourseNotice.show(this)
             }
         }

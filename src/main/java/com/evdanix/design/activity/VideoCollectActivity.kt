@@ -3,7 +3,7 @@ package com.evdanix.design.activity
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.evdanix.appinfo.LoginChecker
+import com.evdanix.login.LoginChecker
 import com.evdanix.design.ResourceIds
 import com.evdanix.ssx.lib_common.ui.base.BaseActivity
 import com.evdanix.wulivideo_export.bridge.BridgeLoader

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdanix.design.ResourceIds;
 import com.evdanix.design.activity.ForumDianTaiActivity;
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch;
@@ -75,19 +75,19 @@ public class CategoryAdapter extends BaseQuickAdapter<LabelLunTanHomeSearch, Bas
 
                 switch (i) {
                     case 0:
-                        MobclickAgent.onEvent(mContext, "home_life_icon_1");
+                        MobclickAgent.onEvent(getContext(), "home_life_icon_1");
                         break;
                     case 1:
-                        MobclickAgent.onEvent(mContext, "home_homework_icon_2");
+                        MobclickAgent.onEvent(getContext(), "home_homework_icon_2");
                         break;
                     case 2:
-                        MobclickAgent.onEvent(mContext, "home_QA_icon_3");
+                        MobclickAgent.onEvent(getContext(), "home_QA_icon_3");
                         break;
                     case 3:
-                        MobclickAgent.onEvent(mContext, "home_activity_icon_4");
+                        MobclickAgent.onEvent(getContext(), "home_activity_icon_4");
                         break;
                     case 4:
-                        MobclickAgent.onEvent(mContext, "home_radio_icon_5");
+                        MobclickAgent.onEvent(getContext(), "home_radio_icon_5");
                         break;
                 }
                 // "电台" opens its own activity. All other labels open the filtered topic list with

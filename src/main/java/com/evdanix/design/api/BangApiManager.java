@@ -1,7 +1,7 @@
 package com.evdanix.design.api;
 
 import com.evdanix.ssx.lib_common.AppConfig;
-import com.evdanix.ssx.lib_common.net.RetrofitManager;
+import com.evdanix.ssx.lib_common.http.RetrofitManager;
 
 public class BangApiManager {
 

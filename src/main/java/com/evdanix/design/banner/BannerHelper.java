@@ -81,8 +81,8 @@ public class BannerHelper implements OnBannerListener {
                     .withString("title", adv.getTitle())//标题
                     .withString("htmlUrl", url)//地址
                     .withInt("htmlID", adv.getId())
-                    .withInt("", adv.getSku())
-                    .withString("", adv.getImage())
+                    .withInt("sku", adv.getSku())
+                    .withString("imgurl", adv.getImage())
                     .withBoolean("showConsult", true)
                     .withString("msgType", "")//判断来自于哪儿
                     .navigation();
@@ -104,8 +104,8 @@ public class BannerHelper implements OnBannerListener {
                     .withString("title", adv.getTitle())//标题
                     .withString("htmlUrl", adv.getTypeContent())//地址
                     .withInt("htmlID", adv.getId())
-                    .withInt("", adv.getSku())
-                    .withString("", adv.getImage())
+                    .withInt("sku", adv.getSku())
+                    .withString("imgurl", adv.getImage())
                     .withString("msgType", "")//判断来自于哪儿
                     .withBoolean("showConsult", true)
                     .navigation();
@@ -171,8 +171,8 @@ public class BannerHelper implements OnBannerListener {
                     .withString("title", adv.getTitle())//标题
                     .withString("htmlUrl", url)//地址
                     .withInt("htmlID", adv.getId())
-                    .withInt("", adv.getSku())
-                    .withString("", adv.getImage())
+                    .withInt("sku", adv.getSku())
+                    .withString("imgurl", adv.getImage())
                     .withBoolean("showConsult", true)
                     .withString("msgType", "")//判断来自于哪儿
                     .navigation();
@@ -194,8 +194,8 @@ public class BannerHelper implements OnBannerListener {
                     .withString("title", adv.getTitle())//标题
                     .withString("htmlUrl", adv.getTypeContent())//地址
                     .withInt("htmlID", adv.getId())
-                    .withInt("", adv.getSku())
-                    .withString("", adv.getImage())
+                    .withInt("sku", adv.getSku())
+                    .withString("imgurl", adv.getImage())
                     .withString("msgType", "")//判断来自于哪儿
                     .withBoolean("showConsult", true)
                     .navigation();
@@ -207,7 +207,7 @@ public class BannerHelper implements OnBannerListener {
                 } else {
                     String path = typeContent + "" + UserUtils.getSku(context);
                     String pathWithAppType = path + "&appType=" + AppConfig.getInstance().getAppType();
-                    MiniProgramLauncher.launch(context, "", pathWithAppType + "" + LoginSessionHelper.getUserId());
+                    MiniProgramLauncher.launch(context, "", pathWithAppType + "&userId=" + LoginSessionHelper.getUserId());
                 }
             } else {
                 if (context instanceof AppCompatActivity) {

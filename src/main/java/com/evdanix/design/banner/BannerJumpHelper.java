@@ -58,7 +58,7 @@ public class BannerJumpHelper {
                     ((FragmentActivity) activity).getSupportFragmentManager();
                 }
             }
-        } else if (target.equals("")) {
+        } else if (target.equals("SSXGift")) {
             //礼物
             if (event == 0) {
                 MobclickAgent.onEvent(context, "home_banner_gift");//首页banner

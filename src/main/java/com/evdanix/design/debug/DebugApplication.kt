@@ -1,7 +1,14 @@
 package com.evdanix.design.debug
 
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$ssx`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$ssxdesign`
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi
+import com.evdanix.ssx.lib_common.AppConfig
+import com.evdanix.ssx.lib_common.utils.AppInitializer
 
 class DebugApplication :Application() {
     override fun onCreate() {
@@ -9,5 +16,13 @@ class DebugApplication :Application() {
         super.onCreate()
         //先初始化FrescoApi
         FrescoApi.initialize(this)
+        // ARouter finds no generated route classes to scan here: its own group and the app's groups are registered
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        ARouter.init(this)
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$ssxdesign`())
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$ssx`())
+        // the app's base modules; the SDKs start from the splash once the privacy terms are agreed
+        AppConfig.getInstance().init(this)
+        AppInitializer.getInstance().preInit(this, AppConfig.getInstance().sdkConfig)
     }
 }

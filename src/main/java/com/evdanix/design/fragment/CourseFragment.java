@@ -51,7 +51,7 @@ public class CourseFragment extends BaseFragment implements SimpleImmersionOwner
         // Adding an already attached fragment again throws IllegalStateException, so only add when
         // it is not attached.
         if (!coursesMainFragment.isAdded()) {
-            getChildFragmentManager().beginTransaction().add(ResourceIds.ViewName.course_rl_container, coursesMainFragment).commit();
+            getChildFragmentManager().beginTransaction().add(ResourceIds.ViewIds.course_rl_container, coursesMainFragment).commit();
         }
     }
 
@@ -132,13 +132,13 @@ public class CourseFragment extends BaseFragment implements SimpleImmersionOwner
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .v()
-                .c(true)
-                .b(true, 1.0f)
-                .a(ResourceIds.ColorName.bg_f7_color)
-                .e(false)
-                .b(false)
-                .a();
+                .transparentBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true, 1.0f)
+                .statusBarColor(ResourceIds.ColorIds.bg_f7_color)
+                .fitsSystemWindows(false)
+                .fullScreen(false)
+                .init();
     }
 
     @Override

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.MarginPageTransformer
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.evdanix.config.AdConfig
+import com.evdanix.common.AdConfig
 import com.evdanix.design.ResourceIds
 import com.evdanix.design.activity.GiftActivity
 import com.evdanix.design.activity.MainActivity
@@ -32,8 +32,8 @@ import com.evdanix.design.bean.RefreshCourseEvent
 import com.evdanix.design.view.SlidingScaleTabLayout
 import com.evdanix.design.viewmodel.BannerVM
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
-import com.evdanix.onlineconfig.api.OnlineConfigManager
-import com.evdanix.onlineconfig.api.TimeUtils
+import com.evdanix.onlineconfig.core.OnlineConfigManager
+import com.evdanix.tool_core.helper.TimeHelper as TimeUtils
 import com.evdanix.ssx.lib_common.ImageLoader
 import com.evdanix.ssx.lib_common.recyclerview.DividerDecoration
 import com.evdanix.ssx.lib_common.ssx.bean.AdvertisingVo
@@ -46,13 +46,13 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.evdanix.wulivideo_export.bridge.BridgeLoader
 import com.evdanix.wulivideo_export.entity.NumResultEntity
 import com.facebook.drawee.view.SimpleDraweeView
-import com.flyco.tablayout.a.a_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.immersionbar.components.c_2
-import com.gyf.immersionbar.components.d_2
-import com.gyf.immersionbar.h
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
+import com.gyf.immersionbar.components.SimpleImmersionOwner
+import com.gyf.immersionbar.components.SimpleImmersionProxy
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
@@ -63,7 +63,7 @@ import java.util.Calendar
 /**
  * 首页 fragment
  */
-class HomeFragment : BaseFragment(), c_2 {
+class HomeFragment : BaseFragment(), SimpleImmersionOwner {
 
     lateinit var bannerVM: BannerVM
     lateinit var categoryAdapter: CategoryAdapter
@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment(), c_2 {
      */
     var currentTabIndex:Int? = 0
     //沉浸式代理
-    private val immersionDelegate: d_2 = d_2(this)
+    private val immersionDelegate: SimpleImmersionProxy = SimpleImmersionProxy(this)
 
     companion object Factory {
         fun newInstance(): HomeFragment {
@@ -112,8 +112,8 @@ class HomeFragment : BaseFragment(), c_2 {
         initCategoryList()
         initTabs()
 
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh).a(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun a_(it: i) {
+        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh).setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Refreshes only the tab the tab layout shows, plus categories and banners. Other
                 // tabs keep their data until they refresh themselves.
                 val currentFragment = tabFragments[requireView().findViewById<SlidingScaleTabLayout>(ResourceIds.ViewIds.stl_tab).getCurrentTab()] as TabHomeFragment
@@ -134,7 +134,7 @@ class HomeFragment : BaseFragment(), c_2 {
             reloadAllowed = true
             val currentFragment = tabFragments[currentTabIndex!!] as TabHomeFragment
             currentFragment.resetData()
-            currentFragment.loadData()
+            currentFragment.startLoading()
         }
 
     }
@@ -186,10 +186,10 @@ class HomeFragment : BaseFragment(), c_2 {
     }
 
     fun updateCategorySpacing(count: Int) {
-        val itemWidth = e.a(45f)
+        val itemWidth = ConvertUtils.dp2px(45f)
         // Spreads the width left after the items evenly over the gaps between them. For example,
         // width 1000, itemWidth 120 and count 5 give (1000 - 600) / 4 = 100.
-        val spacing = (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).width - itemWidth * count) / (count - 1)
+        val spacing = (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).width - itemWidth * count) / maxOf(count - 1, 1)
         // The previous divider must be removed first. Otherwise every reload adds another
         // decoration and the gaps add up.
         if (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).itemDecorationCount > 0 && categoryDivider != null) {
@@ -210,8 +210,8 @@ class HomeFragment : BaseFragment(), c_2 {
     fun initBanner() {
         // MarginPageTransformer takes its margin in pixels, so this is 20px between pages
         // regardless of density.
-        requireView().findViewById<Banner>(ResourceIds.ViewIds.banner).addPageTransformer(MarginPageTransformer(20))
-        requireView().findViewById<Banner>(ResourceIds.ViewIds.banner).setIndicator(requireView().findViewById<CircleIndicator>(ResourceIds.ViewIds.indicator), false)
+        requireView().findViewById<Banner<*, *>>(ResourceIds.ViewIds.banner).addPageTransformer(MarginPageTransformer(20))
+        requireView().findViewById<Banner<*, *>>(ResourceIds.ViewIds.banner).setIndicator(requireView().findViewById<CircleIndicator>(ResourceIds.ViewIds.indicator), false)
 
         bannerVM = ViewModelProviders.of(this).get(BannerVM::class.java)
         loadBannerList()
@@ -221,18 +221,18 @@ class HomeFragment : BaseFragment(), c_2 {
         val subscribe = bannerVM.getBannerList(AdConfig.getAppType(), 0, 11).subscribe(Consumer<List<AdvertisingVo>> {
             // A null or empty list hides the banner. Any list with items shows it again.
             if (it == null || it.size == 0) {
-                requireView().findViewById<Banner>(ResourceIds.ViewIds.banner).visibility = View.GONE
+                requireView().findViewById<Banner<*, *>>(ResourceIds.ViewIds.banner).visibility = View.GONE
             } else {
-                requireView().findViewById<Banner>(ResourceIds.ViewIds.banner).visibility = View.VISIBLE
+                requireView().findViewById<Banner<*, *>>(ResourceIds.ViewIds.banner).visibility = View.VISIBLE
             }
             context?.let { ctx ->
-                val bannerHelper = BannerHelper(activity, requireView().findViewById<Banner>(ResourceIds.ViewIds.banner), (5 * ctx.resources.displayMetrics.density), ResourceIds.DrawableIds.placeholder_banner)
+                val bannerHelper = BannerHelper(activity, requireView().findViewById<Banner<*, *>>(ResourceIds.ViewIds.banner), (5 * ctx.resources.displayMetrics.density), ResourceIds.DrawableIds.placeholder_banner)
                 // At most the first 6 ads are handed to the banner.
-                bannerHelper.setData(it.take(6))
+                bannerHelper.startBanner(it.take(6))
             }
         }, Consumer<Throwable> {
             // A failed request also hides the banner rather than leaving stale pages.
-            requireView().findViewById<Banner>(ResourceIds.ViewIds.banner).visibility = View.GONE
+            requireView().findViewById<Banner<*, *>>(ResourceIds.ViewIds.banner).visibility = View.GONE
             it.printStackTrace()
         })
         subscribe.isDisposed
@@ -242,6 +242,10 @@ class HomeFragment : BaseFragment(), c_2 {
 
         val tabSku = UserUtils.getSku(context)
         var skuList = CacheUtils.getMainBeans(activity)
+        if (skuList == null) {
+            activity?.finish()
+            return
+        }
         // The stored sku is moved to the front, so the user's last sku becomes the first tab.
         val skuInList = skuList.findLast {
             it.sku == tabSku
@@ -249,9 +253,6 @@ class HomeFragment : BaseFragment(), c_2 {
         if (skuInList != null) {
             skuList.remove(skuInList)
             skuList.add(0, skuInList)
-        }
-        if (skuList == null) {
-            activity?.finish()
         }
         //动画初始化
         if (showAnimatorSet == null) {
@@ -267,11 +268,11 @@ class HomeFragment : BaseFragment(), c_2 {
             var skuInfo = skuList[i]
             skuNames.add(skuInfo.skuName)
             // The index i handed to each tab is the position its load callbacks report back.
-            tabFragments.add(TabHomeFragment.factory.newInstance(skuList[i], i, object : TabHomeFragment.ScrollStateListener{
+            tabFragments.add(TabHomeFragment.newInstance(skuList[i], i, object : TabHomeFragment.ScrollStateListener{
                 override fun onScrollStateChanged2(state: Int) {
                     //state 为 0 时显示福利入口，为 1 时隐藏
                     if(state == 0){
-                        Log.a("ObjectAnimator", "显示")
+                        Log.i("ObjectAnimator", "显示")
                         val animator1 = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.welfare_layout), "translationX", 50f, 0f)
                         val animator2 = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.welfare_layout), "alpha", 0f, 1f)
                         showAnimatorSet!!.duration = 500
@@ -281,7 +282,7 @@ class HomeFragment : BaseFragment(), c_2 {
                         showAnimatorSet!!.play(animator1).with(animator2)
                         showAnimatorSet!!.start()
                     } else if(state == 1){
-                        Log.a("ObjectAnimator", "隐藏")
+                        Log.i("ObjectAnimator", "隐藏")
                         val animator1 = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.welfare_layout), "translationX", 0f, 50f)
                         val animator2 = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.welfare_layout), "alpha", 1f, 0f)
                         hideAnimatorSet!!.duration = 500
@@ -361,7 +362,7 @@ class HomeFragment : BaseFragment(), c_2 {
                     MobclickAgent.onEvent(activity, "home_ID_SKU_2")
                 }
 
-                org.greenrobot.eventbus.c_2.a().d(RefreshCourseEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(RefreshCourseEvent())
 
                 notifyMainActivity()
                 refreshRedDot(skuInfo.skuId)
@@ -396,7 +397,7 @@ class HomeFragment : BaseFragment(), c_2 {
                 // Errors and exceptions report nothing, so the listener keeps its previous count.
                 override fun onError(throwable: Throwable) {}
 
-                override fun onException(baseModel: BaseModel) {}
+                override fun onException(baseModel: BaseModel<NumResultEntity>) {}
             })
         }
     }
@@ -409,7 +410,7 @@ class HomeFragment : BaseFragment(), c_2 {
 
     fun finishRefreshing() {
         // view is null once the view is destroyed, and then this call does nothing.
-        view?.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh)?.a(200, true, false)
+        view?.findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh)?.finishRefresh(200, true, false)
     }
 
     fun expandAndRefresh() {
@@ -417,7 +418,7 @@ class HomeFragment : BaseFragment(), c_2 {
         // only logs it.
         try {
             requireView().findViewById<AppBarLayout>(ResourceIds.ViewIds.appbar).setExpanded(true, false)
-            if (requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh) != null) requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh).f()
+            if (requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh) != null) requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewIds.srl_refresh).autoRefresh()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -482,10 +483,10 @@ class HomeFragment : BaseFragment(), c_2 {
     }
 
 
-    internal class TabSelectListener : a_2 {
-        override fun a(position: Int) {}
+    internal class TabSelectListener : OnTabSelectListener {
+        override fun onTabSelect(position: Int) {}
 
-        override fun b(position: Int) {
+        override fun onTabReselect(position: Int) {
         }
     }
 
@@ -531,44 +532,44 @@ class HomeFragment : BaseFragment(), c_2 {
     /**
      * 开启沉浸
      */
-    override fun c_() {
-        h.a(this)
-                .v()
-                .c(true)
-                .b(true, 1f)
-                .a(ResourceIds.ColorIds.design_home_bg_color)
-                .e(false)
-                .b(false)
-                .a()
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+                .transparentBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true, 1f)
+                .statusBarColor(ResourceIds.ColorIds.design_home_bg_color)
+                .fitsSystemWindows(false)
+                .fullScreen(false)
+                .init()
     }
 
-    override fun h(): Boolean {
+    override fun immersionBarEnabled(): Boolean {
         return true
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        immersionDelegate.a(isVisibleToUser)
+        immersionDelegate.setUserVisibleHint(isVisibleToUser)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        immersionDelegate.a(savedInstanceState)
-        c_()
+        immersionDelegate.onActivityCreated(savedInstanceState)
+        initImmersionBar()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        immersionDelegate.a()
+        immersionDelegate.onDestroy()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        immersionDelegate.b(hidden)
+        immersionDelegate.onHiddenChanged(hidden)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        immersionDelegate.a(newConfig)
+        immersionDelegate.onConfigurationChanged(newConfig)
     }
 }

@@ -21,11 +21,11 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.evdanix.base.AdConfig;
-import com.evdanix.base.LoginChecker;
+import com.evdanix.common.AdConfig;
+import com.evdanix.login.LoginChecker;
 import com.evdanix.design.ResourceIds;
 import com.evdanix.design.activity.MyPostActivity;
 import com.evdanix.design.activity.VideoCollectActivity;
@@ -36,7 +36,7 @@ import com.evdanix.design.bean.PostGeneralBean;
 import com.evdanix.design.bean.TopicMessage;
 import com.evdanix.design.viewmodel.BangVM;
 import com.evdanix.design.viewmodel.BannerVM;
-import com.evdanix.design.widget.CircleImageView;
+import com.evdanix.ssx.lib_common.ui.widget.CircleImageView;
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.notice.ui.AdNotifyActivity;
@@ -51,7 +51,7 @@ import com.evdanix.ssx.lib_common.utils.DensityUtils;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
-import com.evdanix.onlineconfig.manager.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.components.SimpleImmersionOwner;
@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
     protected void initView(View view) {
         super.initView(view);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         postTitleLayout = view.findViewById(ResourceIds.ViewIds.mine_post_title_layout);
         recyclerView = view.findViewById(ResourceIds.ViewIds.mine_recycler);
@@ -235,14 +235,14 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
                 // the outer edges get 0.
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0){
-                    outRect.left = e.a(0.0F);
-                    outRect.right = e.a(6.0F);
+                    outRect.left = ConvertUtils.dp2px(0.0F);
+                    outRect.right = ConvertUtils.dp2px(6.0F);
                 } else if (position == 1){
-                    outRect.left = e.a(3.0F);
-                    outRect.right = e.a(3.0F);
+                    outRect.left = ConvertUtils.dp2px(3.0F);
+                    outRect.right = ConvertUtils.dp2px(3.0F);
                 } else if (position == 2) {
-                    outRect.left = e.a(6.0F);
-                    outRect.right = e.a(0.0F);
+                    outRect.left = ConvertUtils.dp2px(6.0F);
+                    outRect.right = ConvertUtils.dp2px(0.0F);
                 }
             }
         });
@@ -251,14 +251,14 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
 
     private void initClickListeners() {
         //设置头像、箭头、姓名的点击监听
-        RxView.a(headImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(headImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 gotoProfileOrLogin("r_txzc_myregister");
             }
         });
 
-        RxView.a(enterImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(enterImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 gotoProfileOrLogin("r_txzc_myregister");
@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
 
         // The name uses a different operation type from the avatar and arrow. The login screen can
         // then tell which one was tapped.
-        RxView.a(nameText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(nameText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 gotoProfileOrLogin("r_wdzcwz_myregister");
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //收藏
-        RxView.a(collectLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(collectLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(),"personal_center_Collection");
@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //我的帖子的更多
-        RxView.a(postMoreText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(postMoreText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_my_post_more");
@@ -304,7 +304,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //我的缓存点击监听
-        RxView.a(cacheLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(cacheLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_cache");
@@ -322,7 +322,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //我的订单点击监听
-        RxView.a(orderLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(orderLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_order");
@@ -341,7 +341,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //我的优惠券点击监听
-        RxView.a(couponLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(couponLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_coupon");
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //我的消息点击监听
-        RxView.a(messageLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(messageLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_my_message");
@@ -384,7 +384,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //重要通知点击监听
-        RxView.a(noticeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(noticeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_important_notice");
@@ -393,7 +393,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //意见反馈点击监听
-        RxView.a(feedbackLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(feedbackLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_feedback");
@@ -405,7 +405,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
         });
 
         //商店好评点击监听
-        RxView.a(favourableLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(favourableLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object value) throws Exception {
                 MobclickAgent.onEvent(getActivity(), "personal_center_store_reviews");
@@ -426,7 +426,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(getActivity(), "personal_center_set_up");
-                ARouter.a().build("/ssx/user/SSXSettingActivity").navigation();
+                ARouter.getInstance().build("/ssx/user/SSXSettingActivity").navigation();
             }
         });
     }
@@ -466,7 +466,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
                             advBanner.setVisibility(View.VISIBLE);
                             // Only the first ad is shown, wrapped in a one-element list, even when
                             // the response holds more.
-                            bannerAdapter = new BannerHelper(getActivity(), advBanner, e.a(5.0F), ResourceIds.DrawableIds.placeholder_16_9);
+                            bannerAdapter = new BannerHelper(getActivity(), advBanner, ConvertUtils.dp2px(5.0F), ResourceIds.DrawableIds.placeholder_16_9);
                             List<AdvertisingVo> list = new ArrayList<>();
                             AdvertisingVo vo = advertisingList.get(0);
                             vo.setMobclickType(1);
@@ -578,8 +578,8 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
-        immersionDelegate.a();
+        EventBus.getDefault().unregister(this);
+        immersionDelegate.onDestroy();
     }
 
     /**
@@ -675,13 +675,13 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .v()
-                .c(true)
-                .b(true, 1.0f)
-                .a(ResourceIds.ColorIds.design_home_bg_color)
-                .e(false)
-                .b(false)
-                .a();
+                .transparentBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true, 1.0f)
+                .statusBarColor(ResourceIds.ColorIds.design_home_bg_color)
+                .fitsSystemWindows(false)
+                .fullScreen(false)
+                .init();
     }
 
     @Override
@@ -692,7 +692,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        immersionDelegate.a(isVisibleToUser);
+        immersionDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -704,7 +704,7 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionDelegate.b(hidden);
+        immersionDelegate.onHiddenChanged(hidden);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.evdanix.appinfo.AdConfig
-import com.evdanix.appinfo.LoginChecker
-import com.evdanix.appinfo.SkuHelper
+import com.evdanix.common.AdConfig
+import com.evdanix.login.LoginChecker
+import com.evdanix.common.SkuHelper
 import com.evdanix.design.ResourceIds
 import com.evdanix.design.banner.BannerHelper
 import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo
@@ -17,16 +17,16 @@ import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper
 import com.evdanix.ssx.lib_common.ssx.bean.AdvertisingVo
 import com.evdanix.ssx.lib_common.utils.UserUtils
-import com.gyf.immersionbar.components.c_2
-import com.gyf.immersionbar.components.d_2
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.components.SimpleImmersionOwner
+import com.gyf.immersionbar.components.SimpleImmersionProxy
+import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.Subscribe
 
-class NewForumHomeFragment : ForumHomeFragment(),c_2 {
+class NewForumHomeFragment : ForumHomeFragment(),SimpleImmersionOwner {
     /**
      * 沉浸式状态栏代理
      */
-    private val immersionDelegate= d_2(this)
+    private val immersionDelegate= SimpleImmersionProxy(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -40,7 +40,7 @@ class NewForumHomeFragment : ForumHomeFragment(),c_2 {
             // the composer; for logged-in users the composer opens only while activity is
             // non-null.
             if (!LoginChecker.isLogin()) {
-                LoginSessionHelper.startChatting(activity, UserUtils.getSkuId(activity),"bbs_index","r_syjmytzc_homeregister")
+                LoginSessionHelper.toLogin(activity, UserUtils.getSkuId(activity),"bbs_index","r_syjmytzc_homeregister")
             } else {
                 activity?.let { SendTopicActivity.start(it, 1) }
             }
@@ -79,14 +79,14 @@ class NewForumHomeFragment : ForumHomeFragment(),c_2 {
         advertisingVo.image = data.adImgUrl
         return advertisingVo
     }
-    override fun c_() {
-        h.a(this).v()
-            .c(true)
-            .b(true, 1.0f)
-            .a(ResourceIds.ColorIds.bang_white)
-            .e(false)
-            .b(false)
-            .a()
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).transparentBar()
+            .statusBarDarkFont(true)
+            .navigationBarDarkIcon(true, 1.0f)
+            .statusBarColor(ResourceIds.ColorIds.bang_white)
+            .fitsSystemWindows(false)
+            .fullScreen(false)
+            .init()
     }
 
 
@@ -96,29 +96,29 @@ class NewForumHomeFragment : ForumHomeFragment(),c_2 {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        immersionDelegate.a(isVisibleToUser)
+        immersionDelegate.setUserVisibleHint(isVisibleToUser)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        immersionDelegate.a(savedInstanceState)
+        immersionDelegate.onActivityCreated(savedInstanceState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        immersionDelegate.a()
+        immersionDelegate.onDestroy()
     }
 
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        immersionDelegate.b(hidden)
+        immersionDelegate.onHiddenChanged(hidden)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        immersionDelegate.a(newConfig)
+        immersionDelegate.onConfigurationChanged(newConfig)
     }
 
-    override fun h()= true
+    override fun immersionBarEnabled()= true
 }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.a.g
-import com.alibaba.android.vlayout.a.i
-import com.alibaba.android.vlayout.a.k
-import com.blankj.utilcode.util.e
-import com.blankj.utilcode.util.w
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.common.AdConfig
-import com.evdanix.common.LoginChecker
+import com.evdanix.login.LoginChecker
 import com.evdanix.design.R
 import com.evdanix.design.adapters.LivingViewHolder
 import com.evdanix.design.adapters.MoreViewHolder
@@ -46,8 +46,8 @@ import com.evdanix.ssx.lib_common.ssx.bean.VideoCourses
 import com.evdanix.ssx.lib_common.ui.base.BaseFragment
 import com.evdanix.ssx.lib_common.utils.AppointmentStore
 import com.evdanix.ssx.lib_common.utils.UserUtils
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Observable
@@ -130,7 +130,7 @@ class TabHomeFragment : BaseFragment() {
                     // shows 6 (page becomes 3). The second shows 8, which equals all, so hasMore
                     // turns false (page becomes 4). A third click finds 8 < 9 and stops here.
                     if (systemVideos.size < (systemPage - 1) * 3) {
-                        w.a("没有更多了")
+                        ToastUtils.showShort("没有更多了")
                     } else {
                         systemVideos.clear()
                         systemVideos.addAll(allSystemCourses.take(systemPage * 3))
@@ -160,7 +160,7 @@ class TabHomeFragment : BaseFragment() {
                     // The same paging rule with six items per page. With 14 items, clicks show 12
                     // and then 14, and a further click lands here because 14 < 18.
                     if (freeVideos.size < (gettingStartedPage - 1) * 6) {
-                        w.a("没有更多了")
+                        ToastUtils.showShort("没有更多了")
                     } else {
                         freeVideos.clear()
                         freeVideos.addAll(gettingStartedItems.take(gettingStartedPage * 6))
@@ -186,7 +186,7 @@ class TabHomeFragment : BaseFragment() {
                 } else {
                     // The same paging rule as the system section, three live classes per page.
                     if (livingVisible.size < (livingPage - 1) * 3) {
-                        w.a("没有更多了")
+                        ToastUtils.showShort("没有更多了")
                     } else {
                         livingVisible.clear()
                         livingVisible.addAll(livingAll.take(livingPage * 3))
@@ -252,7 +252,7 @@ class TabHomeFragment : BaseFragment() {
 
     fun createTitleAdapter(title: String): VBaseAdapter<String> {
         val dataList = listOf(title)
-        val helper = i()
+        val helper = LinearLayoutHelper()
         return VBaseAdapter<String>(activity)
             .setLayout(R.layout.item_title)
             .setData(dataList)
@@ -262,7 +262,7 @@ class TabHomeFragment : BaseFragment() {
 
     fun createMoreAdapter(type: MoreBean, listener: ItemListener<Any?>?): VBaseAdapter<MoreBean> {
         val dataList = listOf(type)
-        val helper = k()
+        val helper = SingleLayoutHelper()
         return VBaseAdapter<MoreBean>(activity)
             .setLayout(R.layout.item_more)
             .setData(dataList)
@@ -378,11 +378,11 @@ class TabHomeFragment : BaseFragment() {
     private fun addWorksSection() {
         //作品展示
         delegateAdapter?.addAdapter(worksTitleAdapter)
-        val gridHelper = g(2).apply {
-            a(false)
-            a(e.a(16F), 0, e.a(16F), 0)
-            f(e.a(15F))
-            e(e.a(15F))
+        val gridHelper = GridLayoutHelper(2).apply {
+            setAutoExpand(false)
+            setPadding(ConvertUtils.dp2px(16F), 0, ConvertUtils.dp2px(16F), 0)
+            setHGap(ConvertUtils.dp2px(15F))
+            setVGap(ConvertUtils.dp2px(15F))
         }
         postsAdapter = VBaseAdapter<PostGeneralBean>(activity)
             .setLayout(R.layout.item_homefragment_works)
@@ -401,7 +401,7 @@ class TabHomeFragment : BaseFragment() {
                     } else {
                         val t = post as PostPublicBean?
                         if (t != null && t.isPraise == 1) {
-                            w.a("你已经点过赞了！")
+                            ToastUtils.showShort("你已经点过赞了！")
                             return
                         }
                         praisePost(i, t!!)
@@ -434,11 +434,11 @@ class TabHomeFragment : BaseFragment() {
 
     private fun addFreeVideoSection() {
         delegateAdapter?.addAdapter(freeTitleAdapter)
-        val gridHelper = g(2).apply {
-            a(e.a(16F), 0, e.a(15F), 0)
-            f(e.a(15F))
-            e(e.a(15F))
-            a(false)
+        val gridHelper = GridLayoutHelper(2).apply {
+            setPadding(ConvertUtils.dp2px(16F), 0, ConvertUtils.dp2px(15F), 0)
+            setHGap(ConvertUtils.dp2px(15F))
+            setVGap(ConvertUtils.dp2px(15F))
+            setAutoExpand(false)
         }
         freeVideoAdapter =
             VBaseAdapter<Any>(activity)
@@ -464,7 +464,7 @@ class TabHomeFragment : BaseFragment() {
 
 
     fun addLivingSection() {
-        val helper = i()
+        val helper = LinearLayoutHelper()
         livingAdapter = VBaseAdapter<PubicClassBean>(activity)
             .setLayout(R.layout.item_hometab_living)
             .setData(livingVisible)
@@ -578,7 +578,7 @@ class TabHomeFragment : BaseFragment() {
     fun reserveClass(data: PubicClassBean, state: Int, position: Int) {
         // 检查登录状态，如果未登录，跳转登录及注册页面
         if (!LoginChecker.isLoggedIn()) {
-            LoginSessionHelper.startChatting(context, UserUtils.getUserInfo(context), "home_page", "r_syzcwz_homeregister")
+            LoginSessionHelper.toLogin(context, UserUtils.getUserInfo(context), "home_page", "r_syzcwz_homeregister")
             // While logged out, the request is parked here. onLogStatusChange replays it after a
             // LoginEvent, and the three pending values are cleared when that call terminates.
             pendingClass = data
@@ -600,11 +600,11 @@ class TabHomeFragment : BaseFragment() {
             }
             .subscribe(Consumer { integer ->
                 if (state == 0) {
-                    w.a("预约成功")
+                    ToastUtils.showShort("预约成功")
                     // Logged-in users keep the state on the bean. Otherwise the appointment is
                     // kept locally in AppointmentStore, keyed by the user id string.
                     if (LoginChecker.isLoggedIn()) {
-                        data.setState(1)
+                        data.setAppointment(true)
                     } else {
                         data.setAppointment(true) // 更新预约状态
                         AppointmentStore.getInstance().addAppointment(activity, "" + LoginChecker.getUserId(), data.getId())
@@ -613,9 +613,9 @@ class TabHomeFragment : BaseFragment() {
                     data.setSubscribeNum(integer)
 
                 } else if (state == 1) {
-                    w.a("取消预约成功")
+                    ToastUtils.showShort("取消预约成功")
                     if (LoginChecker.isLoggedIn()) {
-                        data.setState(0)
+                        data.setAppointment(false)
                     } else {
                         data.setAppointment(false) // 更新预约状态
                         AppointmentStore.getInstance().removeAppointment(activity, "" + LoginChecker.getUserId(), data.getId())
@@ -635,7 +635,7 @@ class TabHomeFragment : BaseFragment() {
     //精选系统班
     fun addSystemVideoSection() {
         delegateAdapter?.addAdapter(systemTitleAdapter)
-        val helper = i(0, systemVideos.size)
+        val helper = LinearLayoutHelper(0, systemVideos.size)
         systemVideoAdapter =
             VBaseAdapter<GoodsBean>(activity)
                 .setLayout(R.layout.item_homefragment_systemvideo)
@@ -802,9 +802,9 @@ class TabHomeFragment : BaseFragment() {
             }
             .subscribe(Consumer<Any> { data ->
                 val postPublicBeans = data as List<PostGeneralBean>
-                srl_refresh.k(true)
+                srl_refresh.finishLoadMore(true)
                 if (postPublicBeans.size < 4) {
-                    srl_refresh.i(false)
+                    srl_refresh.setNoMoreData(false)
                 }
                 // Only the first page re-binds postList to the adapter and decides whether the
                 // title shows. An empty first page hides it.
@@ -821,10 +821,10 @@ class TabHomeFragment : BaseFragment() {
                 val count = postList.size
                 postList.addAll(postPublicBeans)
                 postPage++
-                postsAdapter?.notifyItemRangeChanged(count, 4)
+                postsAdapter?.notifyItemRangeInserted(count, postPublicBeans.size)
             }, Consumer<Throwable> { throwable ->
                 throwable.printStackTrace()
-                srl_refresh.k(false)
+                srl_refresh.finishLoadMore(false)
             })
     }
 
@@ -850,16 +850,17 @@ class TabHomeFragment : BaseFragment() {
         }
         bangVM = ViewModelProviders.of(this).get(BangVM::class.java)
         initRecyclerView()
-        srl_refresh.a(object : b_2 {
-            override fun a(it: com.scwang.smartrefresh.layout.a.i) {
+        srl_refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 loadPosts()
                 rv_content.stopScroll()
             }
 
         })
-        srl_refresh.a(object : d_2 {
-            override fun a_(it: com.scwang.smartrefresh.layout.a.i) {
+        srl_refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 postPage = 1
+                postList = mutableListOf()
                 loadPosts()
             }
 

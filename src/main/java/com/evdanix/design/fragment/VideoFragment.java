@@ -20,7 +20,7 @@ public class VideoFragment extends TSpeakFragmentNew implements SimpleImmersionO
     // 配置沉浸式状态栏
     @Override
     public void initImmersionBar() {
-        ImmersionBar.a(this).v().c(false).b(true, 0.2f).t().b(false).a(BarHide.FLAG_SHOW_BAR).a();
+        ImmersionBar.with(this).transparentBar().statusBarDarkFont(false).navigationBarDarkIcon(true, 0.2f).transparentStatusBar().fullScreen(false).hideBar(BarHide.FLAG_SHOW_BAR).init();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class VideoFragment extends TSpeakFragmentNew implements SimpleImmersionO
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        immersionProxy.a(isVisibleToUser);
+        immersionProxy.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class VideoFragment extends TSpeakFragmentNew implements SimpleImmersionO
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionProxy.b(hidden);
+        immersionProxy.onHiddenChanged(hidden);
     }
 
     @Override

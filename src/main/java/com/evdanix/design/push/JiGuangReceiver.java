@@ -29,7 +29,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         if (bundle != null) json = bundle.getString(JPushInterface.EXTRA_EXTRA);
         if (!TextUtils.isEmpty(json) && (json.contains("duiba_normal_topic_") || json.contains("duiba_share_topic_"))) {
-            EventBus.a().d(new TopicMessage("newMessage"));
+            EventBus.getDefault().post(new TopicMessage("newMessage"));
         }
         // A topic message always posts the event above; only an opened notification also starts
         // the reply screen.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.evdanix.sku.SkuHelper;
+import com.evdanix.common.SkuHelper;
 import com.evdanix.design.bean.CourseNoticeEvent;
 import com.evdanix.design.banner.BannerHelper;
 import com.evdanix.design.live.LiveRecordHelper;
@@ -37,7 +37,7 @@ public class SSXCourseReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 String tabIndex = bundle.getString("COURSE_TAB_INDEX", "");
                 String content = bundle.getString("COURSE_NOTICE_CONTENT", "");
-                EventBus.a().d(new CourseNoticeEvent(tabIndex, content));
+                EventBus.getDefault().post(new CourseNoticeEvent(tabIndex, content));
             }
         } else {
             if (bundle != null) {

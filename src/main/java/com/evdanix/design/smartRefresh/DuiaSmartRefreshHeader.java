@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import com.evdanix.design.ResourceIds;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * A pull-to-refresh header with one Fresco image that loads a drawable resource. Most callbacks
@@ -43,7 +43,7 @@ public class DuiaSmartRefreshHeader extends LinearLayout implements RefreshHeade
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DuiaSmartRefreshHeader extends LinearLayout implements RefreshHeade
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
 
     }
 
@@ -79,7 +79,7 @@ public class DuiaSmartRefreshHeader extends LinearLayout implements RefreshHeade
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
         // Nothing in this class hides the image again, so it stays visible after the first call.
         imageView.setVisibility(View.VISIBLE);
     }
@@ -113,7 +113,7 @@ public class DuiaSmartRefreshHeader extends LinearLayout implements RefreshHeade
                     .scheme("res")
                     .path(String.valueOf(ResourceIds.DrawableIds.fafaf9_loading))
                     .build();
-            DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.a().a(uri).b(true).k();
+            DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
             imageView.setController(controller);
     }
 

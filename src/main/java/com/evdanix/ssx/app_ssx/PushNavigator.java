@@ -28,7 +28,7 @@ import com.evdanix.ssx.lib_common.ssx.event.TabSwitchEvent;
 import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
-import com.evdanix.ssx.lib_common.wxapi.WxMiniProgramHelper;
+import com.evdanix.ssx.lib_common.wxapi.MiniProgramLauncher;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,7 +151,7 @@ public class PushNavigator {
                     typeContent += ("&sku=" + UserUtils.getSkuId(context));
                     typeContent += ("&appType=" + AppConfig.getInstance().getAppType());
                     typeContent += ("&userId=" + LoginSessionHelper.getUserId());
-                    WxMiniProgramHelper.open(context, "YOUR_MINI_PROGRAM_ID", typeContent);
+                    MiniProgramLauncher.open(context, "YOUR_MINI_PROGRAM_ID", typeContent);
                 } else {
                     // A logged-out user gets the benefits dialog. It needs a FragmentManager from
                     // the context or from the resumed activity; without one, nothing is shown.
@@ -193,8 +193,8 @@ public class PushNavigator {
                 Toast.makeText(context, AppResource.StringIds.net_error, Toast.LENGTH_SHORT).show();
             }
         } else if (position.equals("SSSLivingList")) {
-            EventBus.getDefault().d(new TabSwitchEvent(1));
-            EventBus.getDefault().e(new PendingLiveEvent());
+            EventBus.getDefault().post(new TabSwitchEvent(1));
+            EventBus.getDefault().postSticky(new PendingLiveEvent());
         } else if (position.equals("SSXTK")) {
             QbankTransferHelper.toHomePage();
         } else if (position.equals("SSXCommunity")) {

@@ -68,6 +68,7 @@ class ActivityViewingHours {
             val okHttpClient =
                 OkHttpClient.Builder()
                 .addInterceptor(RequestLogInspector())
+                .addInterceptor(com.evdanix.tool_core.helper.ApiHostHelper.hostInterceptor())
                 .addNetworkInterceptor(StethoInterceptor())
                 .build()
 

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.video.R;
 import com.evdanix.video.db.UserVideoInfoDao;
 import com.evdanix.video.utils.ShareStateUtils;

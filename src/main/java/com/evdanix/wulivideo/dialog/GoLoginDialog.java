@@ -46,12 +46,12 @@ public class GoLoginDialog extends BaseDialogHelper implements ClickListeners.On
         int id = v.getId();
         // Login and register pass the same two strings; only the destination differs.
         if (id == R.id.tv_go_login) {
-            LoginLauncher.toLogin("other", "r_dspwyxxzc_otherregister");
+            LoginLauncher.startLogin("other", "r_dspwyxxzc_otherregister");
             dismiss();
         } else if (id == R.id.iv_dialog_close) {
             dismiss();
         } else if (id == R.id.iv_go_register) {
-            LoginLauncher.toRegister("other", "r_dspwyxxzc_otherregister");
+            LoginLauncher.startLogin("other", "r_dspwyxxzc_otherregister");
             dismiss();
         }
     }

@@ -142,9 +142,8 @@ public class InputRemarkDialog extends BaseDialogHelper implements View.OnLayout
             replyType = 0;
         }
 
-        // An empty or null token gives no hint. Otherwise the name is concatenated, so a null name
-        // shows as "null".
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(token)) {
+        // An empty or null name or token gives no hint. Otherwise the name is shown after "回复:".
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(token)) {
             hint = "";
         } else {
             hint = "回复:" + name;

@@ -36,7 +36,7 @@ import com.evdanix.wulivideo.ui.tspeak.contract.ActionContract;
 import com.evdanix.wulivideo.ui.tspeak.presenter.CommentPresenter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -212,7 +212,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
         remarkList.setAdapter(adapter);
         adapter.setShareEnabled(showReplyShare);
         adapter.notifyDataSetChanged();
-        adapter.setRemarkActionListener(new TSpeakRemarkAdapter.OnRemarkItemListener() {
+        adapter.setListener(new TSpeakRemarkAdapter.RemarkActionListener() {
             @Override
             public void onReplyClick(String username, String user_id, String uids, int layerNum) {
                 // Replying requires isVip(); otherwise the login flow starts instead.
@@ -247,7 +247,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
         });
         inputDialog.setContentListener(new InputRemarkDialog.RemarkContentListener() {
             @Override
-            public void onContentChanged(String content) {
+            public void onContent(String content) {
                 inputRemarkView.setText(content);
             }
         });

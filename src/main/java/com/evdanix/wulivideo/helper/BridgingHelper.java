@@ -31,7 +31,7 @@ public class BridgingHelper implements WulivideoExportApi {
      * 初始化淘宝trade sdk
      */
     public void initTbTrade(Application application){
-        TradeSdkHelper.INSTANCE.init(application);
+        TradeSdkHelper.Companion.initTradeSdk(application);
     }
 
     /**

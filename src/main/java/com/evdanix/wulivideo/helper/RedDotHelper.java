@@ -1,6 +1,6 @@
 package com.evdanix.wulivideo.helper;
 
-import com.evdanix.library.utils.SharedPreferencesHelper;
+import com.evdanix.library.prefs.PrefsUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
@@ -68,12 +68,12 @@ public class RedDotHelper {
     public static void saveRequestTime(int tagId, long requestTime) {
         // Key is per list type, e.g. tagId 3 gives "LIST_LAST_REQUEST_TIME3"; getLastRequestTime
         // must build the same key.
-        SharedPreferencesHelper.putLong(AppContextHelper.getContext(), VideoConstants.MODULE_NAME, "LIST_LAST_REQUEST_TIME" + String.valueOf(tagId), requestTime);
+        PrefsUtils.putLong(AppContextHelper.getContext(), VideoConstants.moduleName, "LIST_LAST_REQUEST_TIME" + String.valueOf(tagId), requestTime);
     }
 
 
     public static long getLastRequestTime(int tagId) {
         // Returns 0 when nothing has been saved for this tagId.
-        return SharedPreferencesHelper.getLong(AppContextHelper.getContext(), VideoConstants.MODULE_NAME, "LIST_LAST_REQUEST_TIME" + String.valueOf(tagId), 0l);
+        return PrefsUtils.getLong(AppContextHelper.getContext(), VideoConstants.moduleName, "LIST_LAST_REQUEST_TIME" + String.valueOf(tagId), 0l);
     }
 }

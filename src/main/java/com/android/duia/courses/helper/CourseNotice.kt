@@ -13,7 +13,7 @@ import com.android.duia.courses.model.CourseNoticeBean
 import com.android.duia.courses.model.PublicClassBean
 import com.android.duia.courses.viewmodel.CourseNoticeViewModel
 import com.evdanix.ai_class.frame.ClassListBean
-import com.evdanix.common.LoginChecker
+import com.evdanix.login.LoginChecker
 import com.evdanix.common.SkuHelper
 import com.evdanix.tool_core.utils.TimeFormatUtils
 
@@ -27,7 +27,7 @@ class CourseNotice {
          * Callable repeatedly: with no view model held, initViewModel creates it, fetches and
          * attaches the observer; otherwise today's public classes are only refetched.
          */
-        fun showNotice(activity: FragmentActivity) {
+        fun show(activity: FragmentActivity) {
             viewModel?.fetchTodayPublicClasses(SkuHelper.getSkuId(activity).toInt())
                 ?: initViewModel(activity);
         }
@@ -50,7 +50,7 @@ class CourseNotice {
          * Records an id as seen in the set keyed by user and SKU, so processClassList skips it
          * from then on.
          */
-        fun markNoticed(noticeId: String, context: Context) {
+        fun onNoticeClicked(noticeId: String, context: Context) {
             val noticePairSet = BroadCastEvent.getCourseNoticeKey(
                 LoginChecker.getUserId().toInt(),
                 SkuHelper.getSkuId(context).toInt()

@@ -7,7 +7,7 @@ class ImageUrlBuilder {
 
     companion object {
 
-        fun buildImageUrl(url: String?): String {
+        fun build(url: String?): String {
 
             if (url == null || url.isEmpty()) {
                 return ""

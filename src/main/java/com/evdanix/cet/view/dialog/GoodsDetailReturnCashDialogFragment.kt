@@ -12,8 +12,8 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import com.blankj.utilcode.util.e
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.design.R
 
 class GoodsDetailReturnCashDialogFragment : DialogFragment() {
@@ -38,8 +38,8 @@ class GoodsDetailReturnCashDialogFragment : DialogFragment() {
             window?.attributes?.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             // With bottom-right gravity, x and y are offsets from the right and bottom edges.
             window!!.attributes?.gravity = Gravity.BOTTOM or Gravity.RIGHT
-            window!!.attributes?.y = e.a(122F)
-            window!!.attributes?.x = e.a(20F)
+            window!!.attributes?.y = ConvertUtils.dp2px(122F)
+            window!!.attributes?.x = ConvertUtils.dp2px(20F)
         }
     }
 
@@ -62,12 +62,12 @@ class GoodsDetailReturnCashDialogFragment : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val rlConsult = view?.findViewById<RelativeLayout>(R.id.rl_consult)
-        rlConsult?.setOnClickListener { w.a("跳转到小程序") }
+        rlConsult?.setOnClickListener { ToastUtils.showShort("跳转到小程序") }
     }
 
     override fun onStart() {
         // The window size is fixed before super.onStart shows the dialog.
-        dialog?.window?.setLayout(e.a(60F), e.a(60F))
+        dialog?.window?.setLayout(ConvertUtils.dp2px(60F), ConvertUtils.dp2px(60F))
         super.onStart()
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.design.activity.GiftActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
-import com.evdanix.onlineconfig.core.manager.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PopupFlags;
 import com.evdanix.puwmanager.PopupManager;
 import com.evdanix.puwmanager.PopupType;
@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity {
      * 加载并缓存主页数据
      */
     private void loadMainBanners() {
-        viewModel.loadBigMainList(this).subscribe(new Consumer<List<BigMainBean>>() {
+        viewModel.loadBigMainData(this).subscribe(new Consumer<List<BigMainBean>>() {
             @Override
             public void accept(List<BigMainBean> bigMainBeans) throws Exception {
                 // The list is cached only with two or more entries. An empty or single-entry list
@@ -278,10 +278,10 @@ public class SplashActivity extends BaseActivity {
     private void showWelcomeBanner() {
         // With no network the banner is skipped and the main page opens on the jumpIndex tab.
         if (NetworkUtils.isConnected(this)) {
-            WelcomeBannerUtil.loadBanner(this, new WelcomeBannerCallback<WelcomeBanner>() {
+            WelcomeBannerUtil.load(this, new WelcomeBannerCallback<WelcomeBanner>() {
                 @Override
                 public void onSuccess(WelcomeBanner welcomeBanner) {
-                    if (WelcomeBannerChecker.shouldShowBanner(SplashActivity.this, true)) {
+                    if (WelcomeBannerChecker.isBannerShown(SplashActivity.this, true)) {
                         WelcomeBannerFragment fragment = new WelcomeBannerFragment();
                         // The load callback can arrive after the state is saved. A plain commit
                         // would then throw, so state loss is allowed here.
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity {
                             .build("/ssxdesign/main/MainActivity")
                             .withInt("extra_select_index", 1)
                             .navigation();
-                    EventBus.getDefault().post(new PendingLiveEvent());
+                    EventBus.getDefault().postSticky(new PendingLiveEvent());
                     finish();
                     break;
                 //专题详情

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.design.activity.GiftActivity;
 import com.evdanix.duiba.luntan.config.ForumConfig;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
-import com.evdanix.onlineconfig.core.manager.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PopupFlags;
 import com.evdanix.puwmanager.PopupManager;
 import com.evdanix.puwmanager.PopupType;
@@ -46,7 +46,7 @@ import com.example.welcome_banner.WelcomeBannerUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
-import duia.duiaapp.login.core.manager.LoginManager;
+import duia.duiaapp.login.core.helper.LoginManager;
 import duia.duiaapp.login.core.view.AppExitEvent;
 import duia.duiaapp.login.core.view.PrivacyGuideDialog;
 import duia.living.sdk.core.helper.init.chain.interceptor.ChatEmojiInterceptor;
@@ -74,13 +74,13 @@ public class SplashDesignActivity extends BaseActivity {
     private Boolean isVideoPlayed;
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean showTitleBar() {
         return false;
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         Intent intent = getIntent();
         // A deep link whose path is /service opens the main screen on tab index 2. Only
         // jumpToMainWithIndex passes this index; jumpToMain does not.
@@ -100,7 +100,7 @@ public class SplashDesignActivity extends BaseActivity {
         }
         SpUtils.putBoolean(this, "updateVideoDB", true);
         VideoTransferHelper.getInstance().updateVideoSqlData();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // A banner setup failure is only logged, so the splash flow below still runs.
         try {
             WelcomeBannerUtil.init(this, UserUtils.getSkuId(this));
@@ -124,7 +124,7 @@ public class SplashDesignActivity extends BaseActivity {
         if (call != null && !call.isCanceled()) {
             call.cancel();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SplashDesignActivity extends BaseActivity {
                     // A loaded banner is shown only if the checker allows it. Otherwise, as on
                     // error or when offline, the app goes straight to the main screen at
                     // selectIndex.
-                    if (WelcomeBannerChecker.shouldShow(SplashDesignActivity.this, true)) {
+                    if (WelcomeBannerChecker.isBannerShown(SplashDesignActivity.this, true)) {
                         WelcomeBannerFragment welcomeBannerFragment = new WelcomeBannerFragment();
                         // The banner response can arrive after onSaveInstanceState.
                         // commitAllowingStateLoss avoids the IllegalStateException a plain commit
@@ -237,7 +237,7 @@ public class SplashDesignActivity extends BaseActivity {
                 case 1:
                     ARouter.getInstance().build("/ssxdesign/main/MainActivity")
                             .withInt("extra_select_index", 1).navigation();
-                    EventBus.getDefault().e(new PendingLiveEvent());
+                    EventBus.getDefault().postSticky(new PendingLiveEvent());
                     finish();
                     break;
                 case 2:
@@ -325,7 +325,7 @@ public class SplashDesignActivity extends BaseActivity {
         RxPermissions rxPermissions = new RxPermissions(this);
         // The flow continues whatever the user answers; a denied permission still leads to loading
         // data.
-        Disposable disposable = rxPermissions.c(
+        Disposable disposable = rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
         ).subscribe(new Consumer<Boolean>() {
@@ -381,7 +381,7 @@ public class SplashDesignActivity extends BaseActivity {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // aBoolean is not read here; the branch depends only on the isFirst preference.
-                boolean isFirst = SPUtils.getInstance().b("isFirst", true);
+                boolean isFirst = SPUtils.getInstance().getBoolean("isFirst", true);
                 if (!isFirst) {
                     loadWelcomeBanner();
                 } else {
@@ -390,7 +390,7 @@ public class SplashDesignActivity extends BaseActivity {
                         @Override
                         public void run() {
                             ARouter.getInstance().build("/ssx/welcome/SSXWelcomeVideoActivity").navigation();
-                            SPUtils.getInstance().a("isFirst",false);
+                            SPUtils.getInstance().put("isFirst",false);
                             finish();
                         }
                     },2000);

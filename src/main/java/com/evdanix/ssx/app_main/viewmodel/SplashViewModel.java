@@ -107,7 +107,7 @@ public class SplashViewModel extends BaseViewModel {
                         // overwrites sku and big-main id with the first entry's. An empty list
                         // gets the event but no fallback.
                         if (isChanged) {
-                            EventBus.getDefault().d(new SubjectSelectedEvent(AppointmentStore.getInstance().getSelection(context), UserUtils.getSelectedSubject(context)));
+                            EventBus.getDefault().post(new SubjectSelectedEvent(AppointmentStore.getInstance().getSelection(context), UserUtils.getSelectedSubject(context)));
                             if (bigMainBeans.size() > 0) {
                                 UserUtils.setSkuId(context, bigMainBeans.get(0).getSku());
                                 UserUtils.setBigMainId(context, bigMainBeans.get(0).getId());

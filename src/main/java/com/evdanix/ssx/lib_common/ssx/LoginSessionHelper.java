@@ -17,7 +17,7 @@ import cn.jpush.android.data.JPushLocalNotification;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.core.LoginSync;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
-import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.specialarea.SpecialAreaHelper;
 import com.evdanix.specialarea.model.bean.UserBean;
 import com.evdanix.ssx.lib_common.AppConfig;
@@ -89,14 +89,14 @@ public class LoginSessionHelper {
         PackageInfo info = null;
         for (String cn : packages) {
             try {
-                info = com.mob.b_2.c().getPackageManager().getPackageInfo(cn, PackageManager.GET_SIGNATURES);
+                info = com.mob.MobSDK.getContext().getPackageManager().getPackageInfo(cn, PackageManager.GET_SIGNATURES);
                 if (info != null) break;
             } catch (Throwable e) {
             }
         }
         // A lookup that throws counts as not installed, the same as a missing package.
         if (info == null) {
-            Toast.makeText(com.mob.b_2.c(), "client is not install or version low", Toast.LENGTH_SHORT).show();
+            Toast.makeText(com.mob.MobSDK.getContext(), "client is not install or version low", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -109,9 +109,9 @@ public class LoginSessionHelper {
      */
     public static boolean isPackageInstalled(String packageName) {
         try {
-            com.mob.b_2.c().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            com.mob.MobSDK.getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (Throwable e) {
-            Toast.makeText(com.mob.b_2.c(), "client is not install or version low", Toast.LENGTH_SHORT).show();
+            Toast.makeText(com.mob.MobSDK.getContext(), "client is not install or version low", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -176,6 +176,7 @@ public class LoginSessionHelper {
         SpecialAreaHelper.setVip(isVipForSku(context));
         AppInitializer.getInstance().applyUserSetting(context, UserUtils.getUserSetting(context, getUserId() + ""));
         UserHelper.INSTANCE.setUSERID(getUserId());
+        EventBus.getDefault().post(new com.evdanix.duiba.base_core.eventbus.LoginSuccessEvent());
 
         LoginSync.onLogin();
         //videoTransfer登录成功
@@ -334,7 +335,7 @@ public class LoginSessionHelper {
      */
     private static void startMeiqiaChat(Context mContext, String scene, String position) {
         initCustomerService(mContext);
-        com.meiqia.meiqiasdk.c.b_2.a(new MeiqiaPlugin());
+        com.meiqia.meiqiasdk.imageloader.MQImage.setImageLoader(new MeiqiaPlugin());
         XnHelper.getInstance().updateChannel(mContext, scene, position, System.currentTimeMillis() + "", UserUtils.getSkuId(mContext));
     }
 
@@ -697,5 +698,41 @@ public class LoginSessionHelper {
                 .withString("extra_url", url)
                 .withString("extra_title", "《注册协议》")
                 .navigation();
+    }
+
+    // Names the callers use for the methods above.
+    public static boolean isLogin() { return isLoggedIn(); }
+    public static boolean isSkuVip(Context context) { return isVipForSku(context); }
+    public static UserInfoEntity getUserInfo() { return getCurrentUser(); }
+    public static void toLogin(Context ctx, int sku, String scene, String position) { startLogin(ctx, sku, scene, position); }
+    public static void openLogin(Context ctx, int sku, String scene, String position) { startLogin(ctx, sku, scene, position); }
+    public static void toLoginWithExtras(Context ctx, Bundle extras, int sku, String scene, String position) { startLoginWithExtras(ctx, extras, sku, scene, position); }
+    public static void handleLogin(Context context) { onLoginSuccess(context); }
+    public static void handleLogout(Context context) { logout(context); }
+    public static void openPersonalInfo(Context context) { openUserInfo(context); }
+    public static void saveCoupon(Context context, MaxBookCouponBean coupon) { scheduleCouponReminder(context, coupon); }
+    public static ArrayList<BigMainBean> sortBigMainList(List<BigMainBean> beans) { return filterBigMainBeans(beans); }
+    public static ArrayList<BigMainBean> filterBigMainList(Context context, List<BigMainBean> beans) { return filterAndHandleBeans(context, beans); }
+    public static void reorderBigMainList(List<BigMainBean> beans) { ensureCommonSubject(beans); }
+    public static void filterSkus(List<BigMainBean> beans) { ensureCommonSubject(beans); }
+    public static void startConsult(Context context, String scene, String position) { startConsultation(context, scene, position); }
+    public static void toConsult(Context context, String scene, String position) { startConsultation(context, scene, position); }
+    public static void openConsult(Context context, String scene, String position) { startConsultation(context, scene, position); }
+    public static void startConsult(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
+    public static void jumpToConsult(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
+    public static void openSpecial(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
+    public static void jump(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
+
+    /** The current user has bought the current sku (VIP for it). */
+    public static boolean hasPurchased() { return isVipForSku(AppConfig.getInstance().getContext()); }
+
+    public static int getSkuId() { return UserUtils.getSkuId(AppConfig.getInstance().getContext()); }
+
+    /** 1 for a VIP of the current sku, 0 otherwise. */
+    public static int getUserType() { return isLoggedIn() && hasPurchased() ? 1 : 0; }
+
+    /** Opens the course list. */
+    public static void toClassList(Context context) {
+        ARouter.getInstance().build("/ssx/course/TopicCourseActivity").navigation(context);
     }
 }

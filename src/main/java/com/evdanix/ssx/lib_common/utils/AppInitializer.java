@@ -17,9 +17,9 @@ import com.blankj.utilcode.util.Utils;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.frame.CustomHomeCallBack;
-import com.evdanix.ai_class.frame.VideoRecordingBean;
-import com.evdanix.base.AdConfig;
-import com.evdanix.base.LoginChecker;
+import com.evdanix.ai_class.entity.VideoRecordingBean;
+import com.evdanix.common.AdConfig;
+import com.evdanix.login.LoginChecker;
 import com.evdanix.base.SkuPrefs;
 import com.evdanix.duiba.base_core.global.config.ApiEnvHelper;
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper;
@@ -105,6 +105,7 @@ import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFeedback;
 import pay.freelogin.WapLoginFreeUser;
 import pay.webview.BookInfo;
+import pay.webview.BookPayAgent;
 import pay.webview.PayWebActivity;
 
 /**
@@ -210,7 +211,7 @@ public class AppInitializer {
         public void onActivityDestroyed(Activity activity) {
             // The main activity class is passed by name as a string, so renaming that class means
             // updating this literal.
-            LivingJumpAppUtils.onDestoryedActivity("com.evdanix.ssx.app_ssx.ui.SSXMainActivity", activity);
+            LivingJumpAppUtils.onDestoryedActivity("com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity", activity);
         }
     };
 
@@ -525,7 +526,7 @@ public class AppInitializer {
             @Override
             public void onConfigLoaded(Map<String, String> map) {
                 Gson gson = new GsonBuilder().create();
-                LogUtils.log("onLineConfig", gson.toJson(map));
+                LogUtils2.log("onLineConfig", gson.toJson(map));
             }
         });
     }
@@ -533,7 +534,7 @@ public class AppInitializer {
      * 百度统计
      */
     public void initBaiduStat(Context context) {
-        StatService.autoTrace(context);
+        StatService.start(context);
     }
 
     /**
@@ -804,6 +805,71 @@ public class AppInitializer {
         }
     }
 
+    /**
+     * 推送：初始化极光推送，并按当前用户的推送开关设置标签
+     */
+    public void initPush(Context context, int appType) {
+        JPushInterface.init(context.getApplicationContext());
+        updatePushState(context, UserUtils.isPushEnabled(context, String.valueOf(LoginSessionHelper.getUserId())));
+    }
+
+    /**
+     * 弹窗：欢迎页与首页广告弹窗
+     */
+    public void initDialogs(Context context, int appType) {
+        initWelcomeBanner(context);
+    }
+
+    /**
+     * 推送开关变化：打开时重设标签，关闭时清空标签
+     */
+    public void updatePushState(Context context, boolean open) {
+        setJpushTags(context, open);
+    }
+
+    /**
+     * 应用用户的设置（推送开关）
+     */
+    public void applyUserSetting(Context context, boolean pushEnabled) {
+        updatePushState(context, pushEnabled);
+    }
+
+    /**
+     * 基础模块：环境、工具、接口参数、登录与用户配置
+     */
+    public void preInit(Context context, AppConfig.SdkConfig config) {
+        Application app = (Application) context.getApplicationContext();
+        initAppEnv(app);
+        initToolCore(app);
+        initApiConfig(app);
+        registerAppInfoApi();
+        initLogin(app);
+        initUserConfig(app);
+    }
+
+    /**
+     * 其余 SDK 与业务模块
+     */
+    public void init(Context context, AppConfig.SdkConfig config) {
+        Application app = (Application) context.getApplicationContext();
+        initAppModules(app, config.baiduPushKey);
+        initOnlineConfig(app, config.payAppId);
+        initPay(app, config.payAppId);
+        initMob(app, config.mobAppKey, config.mobAppSecret);
+        initXnSdk(app, config.wapPay);
+        initTongji(app, LoginSessionHelper.isLogin());
+        initStatistics(app);
+        initBaiduStat(app);
+        initSpeech(app, config.speechAppId);
+        initQbank(app);
+        initMock(app);
+        initAiClass(app);
+        initSmallVideo2(app);
+        initPthConfig(config.pthMode, app);
+        initPush(app, AppConfig.getInstance().getAppType());
+        initDialogs(app, AppConfig.getInstance().getAppType());
+    }
+
     public void setBackListener(BookBackListener backListener) {
         this.backListener = backListener;
     }
@@ -814,7 +880,7 @@ public class AppInitializer {
     }
 
     public interface BookBackListener{
-        void onBookBack(Context activity, BookInfo bookInfo);
+        void onBookBack(Context activity, BookPayAgent bookInfo);
     }
 
     /**
@@ -822,7 +888,7 @@ public class AppInitializer {
      */
     public void initAppEnv(Context context){
         // 初始化工具类
-        Utils.a();
+        Utils.getApp();
         // context must be the Application itself. Any other Context makes this cast throw
         // ClassCastException.
         Utils.init((Application) context);
@@ -858,33 +924,33 @@ public class AppInitializer {
         BridgeLoader.getProxy().initSmallVideo(new VideoInfoProvider() {
 
             @Override
-            public int getSkuId() {
+            public int getVideoType() {
                 // The saved sku id is narrowed to int.
                 return (int)SkuPrefs.getSkuId(context);
             }
 
             @Override
-            public String getNickName() {
+            public String getVideoUrl() {
                 return LoginManager.getInstance().getNickName();
             }
 
             @Override
-            public int getUserId() {
+            public int getProgress() {
                 return LoginManager.getInstance().getUserId();
             }
 
             @Override
-            public String getMobile() {
+            public String getCoverUrl() {
                 return LoginManager.getInstance().getMobile();
             }
 
             @Override
-            public boolean isLogin() {
+            public boolean isLiked() {
                 return LoginManager.getInstance().isLogin();
             }
 
             @Override
-            public boolean isVip() {
+            public boolean isPlaying() {
                 return LoginManager.getInstance().isVip();
             }
         });

@@ -26,7 +26,7 @@ import com.evdanix.library.share.selfshare.ShareCallback;
 import com.evdanix.library.share.selfshare.ShareConstants;
 import com.evdanix.library.share.selfshare.ShareModeItem;
 import com.evdanix.login.LoginChecker;
-import com.evdanix.onlineconfig.api.OnlineConfigAgent;
+import com.evdanix.onlineconfig.core.OnlineConfigAgent;
 import com.evdanix.tool_core.api.ReuseCoreApi;
 import com.evdanix.tool_core.utils.StringUtils;
 import com.evdanix.wulivideo.core.view.DuiaFlowAnimView;

@@ -31,7 +31,7 @@ public class CommentCache {
     public void removeComment(String videoId, String commentId) {
         if (commentsByVideo.containsKey(videoId)) {
             ArrayList<TSpeakRemarkEntity.CommentsBean> comments = commentsByVideo.get(videoId);
-            for (int i = 0; i < comments.size(); i++) {
+            for (int i = comments.size() - 1; i >= 0; i--) {
                 if (comments.get(i).getId().equals(commentId)) {
                     comments.remove(i);
                 }

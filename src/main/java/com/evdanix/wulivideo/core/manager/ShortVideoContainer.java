@@ -35,7 +35,7 @@ public class ShortVideoContainer {
     }
 
     public void release() {
-        shortVideoView.startPlay();
+        shortVideoView.pauseAndRewind();
         shortVideoView = null;
         container = null;
     }

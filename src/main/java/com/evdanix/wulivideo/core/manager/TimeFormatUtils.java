@@ -31,17 +31,17 @@ public class TimeFormatUtils {
         long time = (TimeHelper.getCurrentTimeMillis() - createTime) / 1000;
         System.out.println("" + time);
         if (!com.evdanix.tool_core.utils.DateUtils.isToday(createTime)) {
-            return formatTime(createTime, "");
+            return formatTime(createTime, "yyyy-MM-dd");
         } else if (time > 30 * 24 * 3600) {
-            return formatTime(createTime, "");
+            return formatTime(createTime, "yyyy-MM-dd");
         } else if (time > 24 * 3600) {
-            return formatTime(createTime, "");
+            return formatTime(createTime, "MM-dd");
         } else if (time > 3600) {
-            return time / 3600 + "";
+            return time / 3600 + "小时前";
         } else if (time > 60) {
-            return time / 60 + "";
+            return time / 60 + "分钟前";
         } else {
-            return "";
+            return "刚刚";
         }
     }
 }

@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.evdanix.library.utils.DensityHelper;
-import com.evdanix.library.utils.NetworkHelper;
+import com.evdanix.library.utils.DensityUtils;
+import com.evdanix.library.utils.NetworkUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.ImageLoader;
 import com.evdanix.tool_core.helper.ToastHelper;
@@ -218,7 +218,7 @@ public class MarkShortVideoView extends FrameLayout {
 
 
     private void bindListeners() {
-        VideoPlayerProxyHelper.getProxy().setPlayerCallback(videoView, new PlayerCallback() {
+        VideoPlayerProxyHelper.getProxy().bindView(videoView, new PlayerCallback() {
             @Override
             public void onPlaying() {
                 hideLoading();
@@ -232,7 +232,7 @@ public class MarkShortVideoView extends FrameLayout {
             }
 
             @Override
-            public void onPlayStart() {
+            public void onPrepared() {
                 hideLoading();
                 firstPicView.setVisibility(GONE);
                 ImageLoader.loadResource(loadingImage, R.color.translate);
@@ -297,7 +297,7 @@ public class MarkShortVideoView extends FrameLayout {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onLocalPath(String message) {
             }
         });
 
@@ -543,8 +543,8 @@ public class MarkShortVideoView extends FrameLayout {
         // When blocked: if online but not on Wi-Fi without mobile-data consent, the listener gets
         // onPlayBlocked; if offline, a toast is shown. Nothing starts in either case.
         if (!isPlayAllowed()) {
-            if (NetworkHelper.isConnected(AppContextHelper.getContext())) {
-                if (!NetworkHelper.isWifi(AppContextHelper.getContext()) && !allowMobileData) {
+            if (NetworkUtils.isConnected(AppContextHelper.getContext())) {
+                if (!NetworkUtils.isWifi(AppContextHelper.getContext()) && !allowMobileData) {
                     notifyPlayRequested();
                 }
             } else {
@@ -619,7 +619,7 @@ public class MarkShortVideoView extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()),
-                DensityHelper.dp2px(getContext(), shortVideoCorners), DensityHelper.dp2px(getContext(), shortVideoCorners), Path.Direction.CW);
+                DensityUtils.dp2px(getContext(), shortVideoCorners), DensityUtils.dp2px(getContext(), shortVideoCorners), Path.Direction.CW);
         // Clips every child, including the like hearts, to a rounded rectangle whose radius is
         // shortVideoCorners in dp.
         canvas.clipPath(path, Region.Op.REPLACE);
@@ -628,8 +628,8 @@ public class MarkShortVideoView extends FrameLayout {
 
     private boolean isPlayAllowed() {
         // Offline always blocks. Online, Wi-Fi or the shared mobile-data flag is required.
-        if (NetworkHelper.isConnected(AppContextHelper.getContext())) {
-            return NetworkHelper.isWifi(AppContextHelper.getContext()) || allowMobileData;
+        if (NetworkUtils.isConnected(AppContextHelper.getContext())) {
+            return NetworkUtils.isWifi(AppContextHelper.getContext()) || allowMobileData;
         } else {
             return false;
         }

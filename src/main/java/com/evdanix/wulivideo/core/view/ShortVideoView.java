@@ -173,7 +173,7 @@ public class ShortVideoView extends FrameLayout {
      * 初始化各种监听
      */
     private void initListeners() {
-        VideoPlayerProxyHelper.getProxy().bindPlayerCallback(videoView, new PlayerCallback() {
+        VideoPlayerProxyHelper.getProxy().bindView(videoView, new PlayerCallback() {
 
 
             @Override

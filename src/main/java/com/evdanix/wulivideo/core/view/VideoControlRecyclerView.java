@@ -361,7 +361,7 @@ public class VideoControlRecyclerView extends RecyclerView {
         if (context != null && !TextUtils.isEmpty(pkgName)) {
             //5.1及之前不查询任务栈
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                return com.blankj.utilcode.util.c_2.a();
+                return com.blankj.utilcode.util.AppUtils.isAppForeground();
             } else {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Only the first running task is inspected. An empty or null list means not on

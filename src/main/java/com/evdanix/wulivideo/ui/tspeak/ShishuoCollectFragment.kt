@@ -34,7 +34,7 @@ class ShishuoCollectFragment : DFragment(), ShishuoCollectView {
 
         // Cleared at creation; onDestroy posts the refresh event only if this flag was set back to
         // true in the meantime.
-        ShortVideoState.getInstance().enable = false
+        ShortVideoState.getInstance().enabled = false
 
        mPresenter = CollectListPresenter(this, context)
 
@@ -53,8 +53,8 @@ class ShishuoCollectFragment : DFragment(), ShishuoCollectView {
         val  shiShouCollectRefresh = ShiShouCollectRefresh()
         shiShouCollectRefresh.isRefresh = true
 
-        if (ShortVideoState.getInstance().enable) {
-            EventBus.getDefault().d(shiShouCollectRefresh)
+        if (ShortVideoState.getInstance().enabled) {
+            EventBus.getDefault().post(shiShouCollectRefresh)
         }
 
     }
@@ -85,20 +85,20 @@ class ShishuoCollectFragment : DFragment(), ShishuoCollectView {
             override fun onItemClick(view: View?, position: Int) {
 
                 // Type 1 items do not open the video screen.
-                if ((adapter.mDataList[position] as ShishuoCollectBean).type == 1)
+                if ((adapter.items[position] as ShishuoCollectBean).type == 1)
                     return
 
                 val i = Intent(context, MarkVideoShowActivity::class.java)
-                i.putExtra("videoId",(adapter.mDataList[position] as ShishuoCollectBean).smallVideo.id)
+                i.putExtra("videoId",(adapter.items[position] as ShishuoCollectBean).smallVideo.id)
                 val tSpeakEntity = TSpeakEntity()
-                val collectBean = adapter.mDataList[position] as ShishuoCollectBean
+                val collectBean = adapter.items[position] as ShishuoCollectBean
                 tSpeakEntity.id = collectBean.smallVideo.id.toString()
                 tSpeakEntity.ccVideoHeight=collectBean.smallVideo.ccVideoHeight
                 tSpeakEntity.ccVideoWidth=collectBean.smallVideo.ccVideoWidth
                 tSpeakEntity.collectStatus=collectBean.smallVideo.collectStatus
                 tSpeakEntity.praiseStatus=collectBean.smallVideo.praiseStatus
-                tSpeakEntity.praiseBase=collectBean.smallVideo.praiseBase.toLong()
-                tSpeakEntity.shareBase=collectBean.smallVideo.shareBase.toLong()
+                tSpeakEntity.praiseBase=collectBean.smallVideo.praiseBase
+                tSpeakEntity.shareBase=collectBean.smallVideo.shareBase
                 tSpeakEntity.praiseNum=collectBean.smallVideo.praiseNum
                 tSpeakEntity.content=collectBean.smallVideo.content
                 tSpeakEntity.lineOneImage=collectBean.smallVideo.lineOneImage

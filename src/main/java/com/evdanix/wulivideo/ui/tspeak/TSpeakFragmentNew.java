@@ -24,14 +24,14 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.evdanix.account.LoginChecker;
-import com.evdanix.library.net.NetworkUtils;
+import com.evdanix.login.LoginChecker;
+import com.evdanix.library.utils.NetworkUtils;
 import com.evdanix.library.share.ShareHelper;
 import com.evdanix.library.share.selfshare.ShareBuilder;
 import com.evdanix.library.share.selfshare.ShareIcons;
 import com.evdanix.library.share.selfshare.ShareItem;
 import com.evdanix.library.share.selfshare.ShareListener;
-import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PopupManager;
 import com.evdanix.tool_core.api.ReuseCoreApi;
 import com.evdanix.tool_core.base.DFragment;
@@ -70,8 +70,8 @@ import com.evdanix.wulivideo.ui.tspeak.contract.TSpeakContract;
 import com.evdanix.wulivideo.ui.tspeak.presenter.TSpeakPresenter;
 import com.evdanix.wulivideo_export.flags.VideoTypeFlags;
 import com.evdanix.wulivideo_export.proxy.PlaybackControl;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import duia.duiaapp.res.R;
 
@@ -237,15 +237,15 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
     public void initListener() {
         // This listener calls presenter.loadMore(). The next one reloads categories, which reload
         // videos through showCategories.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i model) {
+            public void onLoadMore(RefreshLayout model) {
                 presenter.loadMore();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i model) {
+            public void onRefresh(RefreshLayout model) {
                 presenter.loadCategories();
             }
         });
@@ -255,7 +255,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
         // is set and the cell's comment views are made visible.
         remarkDialog.setRemarkCountListener(new RemarkBottomSheetDialogFragment.RemarkCountListener() {
             @Override
-            public void onRemarkAdded(int count, TSpeakRemarkAdapter adapter) {
+            public void onCountChanged(int count, TSpeakRemarkAdapter adapter) {
                 if (commentAdapter.getComments() != null && CommentCache.getInstance().getComments(currentVideoId) != null) {
                     commentAdapter.getComments().add(0, CommentCache.getInstance().getComments(currentVideoId).get(0));
                 } else {
@@ -285,7 +285,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
         // in the preview.
         remarkDialog.setRemarksLoadedListener(new RemarkBottomSheetDialogFragment.RemarksLoadedListener() {
             @Override
-            public void onRemarkDeleted(String videoId, String commentId, TSpeakRemarkEntity.CommentsBean commentsBean, int count, TSpeakRemarkAdapter adapter) {
+            public void onRemarksLoaded(String videoId, String commentId, TSpeakRemarkEntity.CommentsBean commentsBean, int count, TSpeakRemarkAdapter adapter) {
                 ArrayList<TSpeakRemarkEntity.CommentsBean> comments = commentAdapter.getComments();
                 if (comments != null) {
                     int index = -1;
@@ -311,7 +311,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
         // that id. Example: praiseNum 7 becomes 8 with status 1 and 6 with status 0.
         remarkDialog.setRemarkActionListener(new RemarkBottomSheetDialogFragment.RemarkActionListener() {
             @Override
-            public void onRemarkPraised(String videoId, String commentId, int status) {
+            public void onTypeSelected(String videoId, String commentId, int status) {
                 ArrayList<TSpeakRemarkEntity.CommentsBean> comments = commentAdapter.getComments();
                 for (int i = 0; i < comments.size(); i++) {
                     if (comments.get(i).getId().equals(commentId)) {
@@ -401,7 +401,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
     public void onStickyEvent(VideoTypeFlags typeFlags) {
         if (typeFlags.state == VideoTypeFlags.TYPE_FULL_SCREEN) {
             videoRecyclerView.smoothScrollToPosition(0);
-            refreshLayout.d(500);
+            refreshLayout.autoRefresh(500);
             StickyEventHelper.removeSticky(VideoTypeFlags.class);
         } else if (typeFlags.state == VideoTypeFlags.TYPE_TS_COLLECT) {
             showReceiveSuccessDialog();
@@ -433,7 +433,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
                     fullScreenView.getShortVieoView().startPlay();
                 } else {
                     ShortVideoView.allowPlayOnMobile = true;
-                    videoRecyclerView.getVideoControlHelper().play();
+                    videoRecyclerView.getVideoControlHelper().continuePlay();
                 }
             }
         });
@@ -447,13 +447,13 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
      * schedule a pause.
      */
     @Override
-    public void showVideos(List<TSpeakEntity> entities) {
-        videoRecyclerView.getVideoControlHelper().releasePlayer();
+    public void showTSpeakList(List<TSpeakEntity> entities) {
+        videoRecyclerView.getVideoControlHelper().releaseCurrentControl();
         adapter.replaceEntities(entities);
         if (!needsRefresh) {
             videoRecyclerView.scrollBy(0, 0);
         } else {
-            needsRefresh = true;
+            needsRefresh = false;
         }
         if (UiUtils.hasItems(entities)) {
             videoRecyclerView.schedulePause();
@@ -461,46 +461,46 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
     }
 
     @Override
-    public void appendVideos(List<TSpeakEntity> entities) {
+    public void appendTSpeakList(List<TSpeakEntity> entities) {
         adapter.addNewEntities(entities);
     }
 
     @Override
-    public int getVideoCount() {
+    public int getCurrentPosition() {
         return adapter.getItemCount();
     }
 
     @Override
-    public void finishRefresh(boolean enable) {
-        refreshLayout.j(enable);
+    public void setLoading(boolean enable) {
+        refreshLayout.finishRefresh(enable);
     }
 
     @Override
-    public void finishLoadMore(boolean enable) {
-        refreshLayout.k(enable);
+    public void setRefreshing(boolean enable) {
+        refreshLayout.finishLoadMore(enable);
     }
 
     @Override
-    public void showLoading() {
+    public void showEmptyView() {
         progressLayout.showLoading();
     }
 
     @Override
-    public void showError() {
+    public void hideEmptyView() {
         progressLayout.showError(retryClickListener);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
-    public void showEmpty() {
+    public void showError() {
         progressLayout.showEmpty();
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
-    public void showContent() {
+    public void onResume2() {
         progressLayout.showContent();
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     /**
@@ -508,7 +508,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
      * integer, so it must hold plain digits.
      */
     @Override
-    public void onShareSuccess(String videoId, int count, int position) {
+    public void showSearchResult(String videoId, int count, int position) {
         adapter.incrementShareCount(videoId, count);
         RecyclerView.ViewHolder viewHolder = videoRecyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder != null && viewHolder instanceof TSpeakAdapter.ViewHolder) {
@@ -536,15 +536,15 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
      * undoes these steps in reverse.
      */
     @Override
-    public void onFullScreenClick(final TSpeakAdapter.ViewHolder viewHolder, String videoId, ShortVideoView shortVideoView, final RelativeLayout container) {
+    public void onVideoDetached(final TSpeakAdapter.ViewHolder viewHolder, String videoId, ShortVideoView shortVideoView, final RelativeLayout container) {
         if (fullScreenView.getVisibility() == View.VISIBLE) {
             fullScreenView.exitFullScreen();
         } else {
             PopupManager.getInstance().pausePopups();
             videoRecyclerView.setLayoutFrozen(true);
             videoRecyclerView.enterTransition(viewHolder);
-            refreshLayout.b(false);
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
             ((PlaybackControl) getActivity()).pause();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -552,7 +552,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
             fullScreenView.setShortVideoView(shortVideoView);
             // The transition is anchored on tp_view_stance inside the tapped cell, so the cell
             // must still be bound when this runs.
-            EasyTransitionOptions4View options = EasyTransitionOptions4View.of(null, viewHolder.rootLayout.findViewById(R.id.tp_view_stance));
+            EasyTransitionOptions4View options = EasyTransitionOptions4View.of(null, viewHolder.itemView.findViewById(R.id.tp_view_stance));
             FullScreenTransition.prepare(fullScreenView, options);
             FullScreenTransition.setExitCallback(new FullScreenTransition.ExitCallback() {
                 @Override
@@ -573,12 +573,12 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
                     // Clearing the callback before the player is restarted means one exit runs
                     // this block only once.
                     FullScreenTransition.clearExitCallback();
-                    videoRecyclerView.getVideoControlHelper().resetPlayer();
-                    videoRecyclerView.getVideoControlHelper().play();
+                    videoRecyclerView.getVideoControlHelper().clearTemporary();
+                    videoRecyclerView.getVideoControlHelper().continuePlay();
                     ((PlaybackControl) getActivity()).resume();
                     videoRecyclerView.exitTransition(viewHolder);
-                    refreshLayout.b(true);
-                    refreshLayout.c(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setEnableRefresh(true);
                     videoRecyclerView.setLayoutFrozen(false);
                     PopupManager.getInstance().resumePopups();
                 }
@@ -590,7 +590,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
      * Non-VIP users are sent to login instead of collecting.
      */
     @Override
-    public void onCollectClick(final TSpeakEntity entity, final int praise) {
+    public void onCollectChanged(final TSpeakEntity entity, final int praise) {
         if (!ExportConfigManager.getInstance().isVip()) {
             LoginLauncher.startLogin("other", "r_dspplzc_otherregister");
             return;
@@ -710,7 +710,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
      * as an int.
      */
     @Override
-    public void onPraiseClick(TSpeakEntity entity, int praise) {
+    public void onPraiseChanged(TSpeakEntity entity, int praise) {
         if (ExportConfigManager.getInstance().isVip()) {
             presenter.praise(Integer.parseInt(entity.getId()), praise);
         } else {
@@ -727,7 +727,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
      * Comment likes go to the presenter and to local storage whether or not the user is VIP.
      */
     @Override
-    public void onCommentPraiseClick(int index, TSpeakRemarkEntity.CommentsBean entity, int praise) {
+    public void onCommentItemClick(int index, TSpeakRemarkEntity.CommentsBean entity, int praise) {
         presenter.checkStatus("" + entity.getId(), "" + ExportConfigManager.getInstance().getUserId(), praise);
 
         if (praise == 0) {
@@ -743,17 +743,17 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
      * They must be set before the dialog reports a change.
      */
     @Override
-    public void onCommentClick(TSpeakEntity entity, TSpeakRemarkEntity.CommentsBean commentsBean, int index, RecyclerView recyclerView, NTspeakHomeCommentAdapter adapter, int levelCount) {
+    public void onReplyClick(TSpeakEntity entity, TSpeakRemarkEntity.CommentsBean commentsBean, int index, RecyclerView recyclerView, NTspeakHomeCommentAdapter adapter, int levelCount) {
         commentAdapter = adapter;
         currentPosition = index;
         currentVideoId = "" + commentsBean.getVideoId();
         remarkDialog.show(getFragmentManager(), "remark");
-        remarkDialog.setReplyShareEnabled(entity.getReplyShareState() == 1);
-        remarkDialog.showRemarks("" + commentsBean.getVideoId());
+        remarkDialog.setShowReplyShare(entity.getReplyShareState() == 1);
+        remarkDialog.setVideoId("" + commentsBean.getVideoId());
     }
 
     @Override
-    public void onRemarkClick(TSpeakEntity entity, int index, NTspeakHomeCommentAdapter adapter, boolean isReply) {
+    public void onCommentButtonClick(TSpeakEntity entity, int index, NTspeakHomeCommentAdapter adapter, boolean isReply) {
         // Replying needs VIP; just viewing remarks does not.
         if (isReply && !ExportConfigManager.getInstance().isVip()) {
             LoginLauncher.startLogin("other", "r_dspplzc_otherregister");
@@ -763,27 +763,27 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
         currentPosition = index;
         currentVideoId = "" + entity.getId();
         remarkDialog.show(getFragmentManager(), "remark");
-        remarkDialog.setReplyShareEnabled(entity.getReplyShareState() == 1);
+        remarkDialog.setShowReplyShare(entity.getReplyShareState() == 1);
         if (isReply) {
-            remarkDialog.showReplyInput("" + entity.getId(), "", "", 0);
+            remarkDialog.showInputDialog("" + entity.getId(), "", "", 0);
         } else {
-            remarkDialog.showRemarks("" + entity.getId());
+            remarkDialog.setVideoId("" + entity.getId());
         }
     }
 
     @Override
-    public boolean isVisibleToUser() {
+    public boolean isLoading() {
         return getUserVisibleHint();
     }
 
     @Override
-    public void setNoMoreData(boolean enable) {
-        refreshLayout.i(enable);
+    public void setEmptyVisible(boolean enable) {
+        refreshLayout.setNoMoreData(enable);
     }
 
     @Override
-    public void releasePlayer() {
-        videoRecyclerView.getVideoControlHelper().releasePlayer();
+    public void onRetry() {
+        videoRecyclerView.getVideoControlHelper().releaseCurrentControl();
     }
 
     /**
@@ -808,7 +808,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
 
             groupAdapter.setData(categoryEntities, presenter.categoryId);
         } else {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -883,7 +883,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
             return;
         }
         if (!NetworkUtils.isWifiConnected(AppContextHelper.getContext()) && NetworkUtils.isNetworkConnected(AppContextHelper.getContext())) {
-            videoRecyclerView.getVideoControlHelper().pause();
+            videoRecyclerView.getVideoControlHelper().pauseAll();
             showNoWifiDialog();
         }
     }

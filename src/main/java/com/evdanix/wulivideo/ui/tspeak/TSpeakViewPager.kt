@@ -13,7 +13,7 @@ import com.evdanix.wulivideo.helper.BridgingHelper
 import com.evdanix.wulivideo.ui.tspeak.adapter.TSpeakGroupAdapter
 import com.evdanix.wulivideo.ui.tspeak.contract.TSpeakContract
 import com.evdanix.wulivideo.ui.tspeak.presenter.TSpeakPresenter2
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import duia.duiaapp.wulivideo.R
 import kotlinx.android.synthetic.main.tp_vp_fragment_tspeak.*
 
@@ -67,8 +67,8 @@ class TSpeakViewPager
     {
         // The cast throws if the fragment is not attached.
         val activity = activity as Activity
-        h.a(activity)
-                .c(false)
+        ImmersionBar.with(activity)
+                .statusBarDarkFont(false)
         presenter = TSpeakPresenter2(this, activity)
         categories = arrayListOf()
     }

@@ -258,8 +258,8 @@ class KMarkVideoShowActivity : AppCompatActivity(), TSpeakContract.TSpeakItemLis
 
         })
         markVideoView.setShortVideoListener(object : MarkShortVideoView.ShortVideoListener {
-            override fun onVideoCompleted() {
-                TODO("not implemented")
+            override fun onPlayComplete() {
+                // The view loops the video by itself; nothing else happens at the end of a pass.
             }
 
             override fun onResumeRequested() {
@@ -297,13 +297,13 @@ class KMarkVideoShowActivity : AppCompatActivity(), TSpeakContract.TSpeakItemLis
         })
         remarkFragment.setRemarkCountListener(object : RemarkBottomSheetDialogFragment.RemarkCountListener {
             // The new total reported by the dialog replaces the discussion count shown here.
-            override fun onRemarkCountChanged(i: Int, remarkAdapter: TSpeakRemarkAdapter) {
+            override fun onCountChanged(i: Int, remarkAdapter: TSpeakRemarkAdapter) {
                 remarkAdapter.notifyDataSetChanged()
                 discussCountText.text = i.toString()
             }
         })
         remarkFragment.setRemarksLoadedListener(object : RemarkBottomSheetDialogFragment.RemarksLoadedListener {
-            override fun onRemarkUpdated(remarkId: String, content: String, reply: TSpeakRemarkEntity.CommentsBean, whichItem: Int, adapter: TSpeakRemarkAdapter) {
+            override fun onRemarksLoaded(remarkId: String, content: String, reply: TSpeakRemarkEntity.CommentsBean, whichItem: Int, adapter: TSpeakRemarkAdapter) {
                 adapter.notifyDataSetChanged()
                 discussCountText.text = whichItem.toString()
             }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.library.util.NetworkUtils;
-import com.evdanix.tool_core.base.BaseDialogHelper;
+import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
@@ -130,8 +130,8 @@ public class MarkVideoShowActivity extends DActivity implements TSpeakContract.T
     void applyStatusBarLayout() {
         titleBar.setVisibility(AnimShareHelper.isPortrait(this) ? View.VISIBLE : View.GONE);
         mImmersionBar
-                .c(false)
-                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR).a();
+                .statusBarDarkFont(false)
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MarkVideoShowActivity extends DActivity implements TSpeakContract.T
             }
 
             @Override
-            public void onVideoCompleted() {
+            public void onPlayComplete() {
 
             }
 
@@ -224,7 +224,7 @@ public class MarkVideoShowActivity extends DActivity implements TSpeakContract.T
         });
         remarkDialog.setRemarkCountListener(new RemarkBottomSheetDialogFragment.RemarkCountListener() {
             @Override
-            public void onRemarkCountChanged(int remarkCount, TSpeakRemarkAdapter adapter) {
+            public void onCountChanged(int remarkCount, TSpeakRemarkAdapter adapter) {
                 adapter.notifyDataSetChanged();
                 discussCountText.setText(remarkCount + "");
             }
@@ -238,7 +238,7 @@ public class MarkVideoShowActivity extends DActivity implements TSpeakContract.T
         });
         remarkDialog.setRemarkActionListener(new RemarkBottomSheetDialogFragment.RemarkActionListener() {
             @Override
-            public void onRemarkAction(final String ids, final String all, final int position) {
+            public void onTypeSelected(final String ids, final String all, final int position) {
 
             }
         });
@@ -269,26 +269,26 @@ public class MarkVideoShowActivity extends DActivity implements TSpeakContract.T
         }
         if (declaredWidth > declaredHeight) {
             fullScreenButton.setVisibility(View.VISIBLE);
-            shortVideoView.setVideoSize(0, declaredWidth, declaredHeight);
+            shortVideoView.setOrientationOrigin(0, declaredWidth, declaredHeight);
         } else {
             fullScreenButton.setVisibility(View.GONE);
-            shortVideoView.setVideoSize(1, declaredWidth, declaredHeight);
+            shortVideoView.setOrientationOrigin(1, declaredWidth, declaredHeight);
         }
         if (shortVideoView.getOrientation() == 1) {
             // Whichever side limits the fit fills the screen, and the other side is scaled to keep
             // the aspect ratio.
-            if (width * 1.0 / height > shortVideoView.videoWidth / shortVideoView.videoHeight) {
-                params.width = (int) (height / shortVideoView.videoHeight * shortVideoView.videoWidth);
+            if (width * 1.0 / height > shortVideoView.originX / shortVideoView.originY) {
+                params.width = (int) (height / shortVideoView.originY * shortVideoView.originX);
                 params.height = height;
             } else {
                 params.width = width;
-                params.height = (int) (width / shortVideoView.videoWidth * shortVideoView.videoHeight);
+                params.height = (int) (width / shortVideoView.originX * shortVideoView.originY);
             }
         } else {
             // Width fills the screen. For example, on a 1080-wide screen a 1920x1080 video gets
             // 1080*1080/1920 = 607.
             params.width = width;
-            params.height = (int) (width * shortVideoView.videoHeight / shortVideoView.videoWidth);
+            params.height = (int) (width * shortVideoView.originY / shortVideoView.originX);
         }
 
         shortVideoView.setLayoutParams(params);

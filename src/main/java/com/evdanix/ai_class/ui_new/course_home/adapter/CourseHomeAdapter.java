@@ -27,7 +27,7 @@ import com.evdanix.ai_class.ui_new.course_home.model.TcpItem;
 import com.evdanix.ai_class.ui_new.course_home.model.TitleItem;
 import com.evdanix.ai_class.ui_new.course_home.other.AiCourseHomeBannerView;
 import com.evdanix.ai_class.ui_new.course_home.other.SafeLinearLayoutManager;
-import com.evdanix.common.LoginChecker;
+import com.evdanix.login.LoginChecker;
 import com.evdanix.common.SkuHelper;
 import com.evdanix.mock.entity.AIMockStatisticRequestEntity;
 import com.evdanix.textdown.TextDownBean;
@@ -260,7 +260,7 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
                         point = Integer.parseInt(scoreStr.substring(scoreStr.length() - 1));
                     }
                     if (point == 0) {
-                        holder.mockScoreNumText.setText((int) mockExamRecordBean.getScore() + "");
+                        holder.mockScoreNumText.setText(Math.round(mockExamRecordBean.getScore()) + "");
                     } else {
                         holder.mockScoreNumText.setText((int) mockExamRecordBean.getScore() + "." + point);
                     }
@@ -363,7 +363,7 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
                         // With no TextDownBean the icon shows not downloaded. State 1 shows
                         // downloaded, and every other state shows downloading.
                         if (textDown != null) {
-                            if (textDown.getDownloadState() == 1) {
+                            if (textDown.getDownState() == 1) {
                                 holder.mockVideoImage1.setImageResource(R.drawable.ai_service_courseware_downloaded);
                             } else {
                                 ImageLoader.loadResource(holder.mockVideoImage1, R.drawable.ai_service_courseware_downloading);

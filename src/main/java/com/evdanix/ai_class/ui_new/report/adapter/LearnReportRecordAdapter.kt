@@ -53,6 +53,8 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
     }
 
+    override fun getItemViewType(position: Int): Int = viewType
+
     override fun getItemCount(): Int {
         return dataList.size
     }
@@ -81,7 +83,7 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 val data = dataList[position] as UploadBean
                 holder.titleView.text = data.title
                 holder.contentView.text = data.chapterName + "-" + data.lectureName
-                val percent = VideoTransferHelper.getInstance().getVideposition(data.progress, data.videoLength) / 1000
+                val percent = VideoTransferHelper.getInstance().getVideposition(data.videoId, data.classId) / 1000
                 holder.stateView.text = "观看至" + TimeFormatUtils.formatTime(percent)
             }
             is QbankViewHolder -> {
@@ -195,7 +197,7 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     // A score with a leading "0" is cut at the decimal point, so "0.0" is shown as
                     // "0".
                     if (score.startsWith("0")) {
-                        score = score.substring(0, score.indexOf("."))
+                        score = score.substringBefore(".")
                         "得分${score}分"
                     } else {
                         "得分${bean.userScore}分"

@@ -70,18 +70,18 @@ import com.evdanix.duiba.luntan.util.CountFormatter
 import com.evdanix.duiba.luntan.util.HtmlUtils
 import com.evdanix.duiba.luntan.voiceplay.VoicePlayManager
 import com.evdanix.library.share.ShareUtil
-import com.evdanix.library.util.DensityUtils
-import com.evdanix.library.util.NetworkUtils
+import com.evdanix.library.utils.DensityUtils
+import com.evdanix.library.utils.NetworkUtils
 import com.evdanix.library.util.SystemUtils
-import com.evdanix.library.util.ToastUtils
-import com.evdanix.onlineconfig.api.OnlineConfigAgent
+import com.evdanix.tool_core.helper.ToastHelper as ToastUtils
+import com.evdanix.onlineconfig.core.OnlineConfigAgent
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.example.liangchi.animation.TopicDetailScaleTextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.mars.xlog.Log
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import org.greenrobot.eventbus.EventBus
@@ -681,12 +681,12 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
     }
 
     fun finishLoadMore(isFail:Boolean){
-        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).b(isFail)
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).setEnableLoadMore(isFail)
 
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
-        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).g()
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).autoLoadMore()
     }
 
     /**
@@ -841,6 +841,24 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
         findViewById<LinearLayout>(R.id.lt_activity_topic_detail_opration_layout).visibility=View.GONE
     }
 
+    override fun showPage(pageType: Int) {
+        val substitute = BaseSubstituteEnum.values().getOrNull(pageType)
+        if (substitute != null) showSubstituteView(substitute, { reLoadWapPage(buildTopicUrl()) }) else hideSubstituteView()
+    }
+
+    override fun setItemVisible(visible: Boolean, itemPosition: Int) {
+        findViewById<LinearLayout>(R.id.lt_activity_topic_detail_opration_layout).getChildAt(itemPosition)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun setRefreshing(refreshing: Boolean) {
+        if (refreshing) findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).autoRefresh()
+        else findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishRefresh()
+    }
+
+    override fun setEmptyVisible(visible: Boolean) {
+        if (visible) showSubstituteView(BaseSubstituteEnum.noData, { reLoadWapPage(buildTopicUrl()) }) else hideSubstituteView()
+    }
+
     @Subscribe
     fun onloginSuccessEvent(loginSuccess: LoginSuccessEvent) {
 
@@ -940,7 +958,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
      * 保存电台声音播放需要的信息
      ====================*/
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.putString("playId", VoicePlayManager.getPlayId())
         outState?.putString("playUrl", VoicePlayManager.getPlayUrl())
@@ -1019,7 +1037,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
 
         override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
             Log.e(topicDetailActivity.getLogTag(), "shouldOverrideUrlLoading @Deprecated String url = $url")
-            if (url == null) return super.shouldOverrideUrlLoading(webView, url)
+            if (url == null) return super.shouldOverrideUrlLoading(webView, url as String?)
             //表示url是电话号码或者邮箱
             if (url.startsWith("mailto:")|| url.startsWith("tel:")) return true
             // 跳转地址直接在当前WebView中加载

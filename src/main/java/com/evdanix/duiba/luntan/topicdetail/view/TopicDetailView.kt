@@ -18,7 +18,7 @@ interface TopicDetailView {
     fun reLoadWapPage(url:String? = null)
     fun setRefreshing(refreshing:Boolean)
     fun setEmptyVisible(visible:Boolean)
-    fun isValidTopic(url:String):Boolean
+    fun isValidTopic(url:String?):Boolean
     fun getContext(): Context
     /**
      * Returns an RxLifecycle activity, so callers can bind Rx streams to its lifecycle.
@@ -26,8 +26,12 @@ interface TopicDetailView {
     fun getActivity(): RxAppCompatActivity
     fun getPresenter():BasePresenter
     fun getTopicId():Long
-    fun getWapUrl():String
+    fun getWapUrl():String?
     fun getHeaderLayout():LinearLayout
     fun getFooterLayout():LinearLayout
     fun getTitleView():TextView
+    fun onPraiseSuccess(upNum: Int)
+    fun setCollect(isCollect: Boolean)
+    fun updateCollectUi(isCollect: Boolean)
+    fun updatePraiseUi(isPraise: Boolean, upNum: Int)
 }

@@ -23,7 +23,7 @@ import com.evdanix.ssx.lib_common.utils.DateUtils;
 import com.evdanix.ssx.lib_common.utils.DensityUtils;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.ssx.lib_common.utils.ToastUtils;
-import com.evdanix.ssx.lib_common.utils.transform.RoundedCornersTransform;
+import com.evdanix.ssx.lib_common.utils.glide.RoundedCornersTransform;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -111,8 +111,8 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               // and end times.
               EventBus.getDefault()
                   .post(new AppointmentSuccessEvent(classes.get(position).getId(), classes.get(position).getTitle(),
-                      classes.get(position).getStartDate() + DateUtils.formatTime(classes.get(position).getStartTime()),
-                      classes.get(position).getStartDate() + DateUtils.formatTime(classes.get(position).getEndTime())));
+                      classes.get(position).getStartDate() + DateUtils.timeToMillis(classes.get(position).getStartTime()),
+                      classes.get(position).getStartDate() + DateUtils.timeToMillis(classes.get(position).getEndTime())));
               // The booked flag and the count are changed on the shared bean, so the card switches
               // to the booked icon and shows one more booking without a reload. A second tap only
               // shows the toast.

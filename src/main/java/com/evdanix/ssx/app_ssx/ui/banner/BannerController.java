@@ -25,7 +25,7 @@ import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
 import com.evdanix.ssx.lib_common.utils.glide.RoundedCornersTransform;
-import com.evdanix.ssx.lib_common.wxapi.MiniProgramHelper;
+import com.evdanix.ssx.lib_common.wxapi.MiniProgramLauncher;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.listener.OnBannerListener;
@@ -128,8 +128,8 @@ public class BannerController implements OnBannerListener {
                     .withString("title", advertisingVo.getTitle())//消息标题
                     .withString("htmlUrl", htlmUrl)//跳转url
                     .withInt("htmlID", advertisingVo.getId())
-                    .withInt("", advertisingVo.getSku())
-                    .withString("", advertisingVo.getImage())
+                    .withInt("sku", advertisingVo.getSku())
+                    .withString("imgurl", advertisingVo.getImage())
                     .withBoolean("showConsult", true)//是否显示客服系统
                     .withString("msgType", "")
                     .navigation();
@@ -145,14 +145,14 @@ public class BannerController implements OnBannerListener {
         } else if (4 == type) {//4、操作类型为页面-跳转APP-专题Id路由
             LoginSessionHelper.openSpecial(context, "other", "", advertisingVo.getTypeContent());
         } else if (5 == type) {//5、操作类型为页面-跳转APP-push路径路由
-            PushNavigator.navigate(context, advertisingVo.getTypeContent());
+            PushNavigator.handleMessageTarget(context, advertisingVo.getTypeContent());
         } else if (6 == type) {//6、操作类型为文本
             ARouter.getInstance().build("/ssx/web/WebMessageShowActivity")
                     .withString("title", advertisingVo.getTitle())//消息标题
                     .withString("htmlUrl", advertisingVo.getTypeContent())//跳转url
                     .withInt("htmlID", advertisingVo.getId())
-                    .withInt("", advertisingVo.getSku())
-                    .withString("", advertisingVo.getImage())
+                    .withInt("sku", advertisingVo.getSku())
+                    .withString("imgurl", advertisingVo.getImage())
                     .withString("msgType", "")
                     .withBoolean("showConsult", true)//是否显示客服系统
                     .navigation();
@@ -160,12 +160,12 @@ public class BannerController implements OnBannerListener {
             if (LoginSessionHelper.isLoggedIn()) {
                 String url = advertisingVo.getTypeContent();
                 if (url.contains("pages/index/classify?type=")) {
-                    MiniProgramHelper.open(context, "", url);
+                    MiniProgramLauncher.open(context, "", url);
                 } else {
                     url += UserUtils.getSkuId(context);
                     url += "&appType=" + AppConfig.getInstance().getAppType();
                     url += "&userId=" + LoginSessionHelper.getUserId();
-                    MiniProgramHelper.open(context, "", url);
+                    MiniProgramLauncher.open(context, "", url);
                 }
             } else {
                 if (context instanceof AppCompatActivity) {

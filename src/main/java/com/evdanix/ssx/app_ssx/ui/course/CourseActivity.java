@@ -59,7 +59,7 @@ public class CourseActivity extends BaseActivity {
     public void showCourseFragment() {
         courseFragment = TopicCourseFragment.newInstance(entryType);
         getSupportFragmentManager().beginTransaction().replace(AppResource.Id.ssx_fragment_content, courseFragment,
-                CourseFragment.class.getSimpleName()).commit();
+                TopicCourseFragment.class.getSimpleName()).commit();
         entryType = -1;
     }
 }

@@ -26,7 +26,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.BaseCourseBean;
 import com.evdanix.ssx.lib_common.ssx.bean.CourseBannerBean;
 import com.evdanix.ssx.lib_common.ssx.bean.GoodsBean;
 import com.evdanix.ssx.lib_common.ssx.bean.PubicClassBean;
-import com.evdanix.ssx.lib_common.ui.adapter.UnknownViewHolder;
+import com.evdanix.ssx.app_ssx.adapters.home.UnknownViewHolder;
 import com.evdanix.ssx.lib_common.ui.widget.CircleImageView;
 import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 import com.evdanix.ssx.lib_common.utils.DensityUtils;
@@ -251,8 +251,8 @@ public class CourseAdapter extends RecyclerView.Adapter {
                     courseHolder.livingIcon.setVisibility(View.VISIBLE);
                     courseHolder.liveTime.setVisibility(View.GONE);
                     courseHolder.liveDes.setVisibility(View.VISIBLE);
-                    DraweeController controller = Fresco.a().a(UriUtil.getUriForResourceId(AppResource.DrawableRes.ssx_living))
-                            .b(true).k();
+                    DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(UriUtil.getUriForResourceId(AppResource.DrawableRes.ssx_living))
+                            .setAutoPlayAnimations(true).build();
                     courseHolder.livingIcon.setController(controller);
                     courseHolder.liveDes.setText(AppResource.StringIds.ssx_living);
 

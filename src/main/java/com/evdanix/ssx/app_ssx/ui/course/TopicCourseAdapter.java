@@ -23,7 +23,7 @@ import com.evdanix.ssx.lib_common.recyclerview.RecyclerItemListener;
 import com.evdanix.ssx.lib_common.ssx.bean.BaseCourseBean;
 import com.evdanix.ssx.lib_common.ssx.bean.CourseBannerBean;
 import com.evdanix.ssx.lib_common.ssx.bean.GoodsBean;
-import com.evdanix.ssx.lib_common.ui.adapter.UnknownViewHolder;
+import com.evdanix.ssx.app_ssx.adapters.home.UnknownViewHolder;
 import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.ssx.lib_common.utils.WeekUtils;
@@ -146,7 +146,7 @@ public class TopicCourseAdapter extends RecyclerView.Adapter {
                     View view = LayoutInflater.from(context).inflate(AppResource.LayoutIds.ssx_item_teachers, null, false);
                     ImageView avatar = view.findViewById(AppResource.Id.ssx_teachers_avatar);
                     TextView teacherName = view.findViewById(AppResource.Id.ssx_teachers_name);
-                    ImageLoader.with(context).load(ImageUrlUtils.getFullUrl(bean.getSmallImg())).a(AppResource.DrawableRes.ssx_avatar_pla).l().into(avatar);
+                    ImageLoader.with(context).load(ImageUrlUtils.getFullUrl(bean.getSmallImg())).placeholder(AppResource.DrawableRes.ssx_avatar_pla).dontAnimate().into(avatar);
                     // Falls back to the user name when the nickname is empty, then strips every
                     // "老师", e.g. "王老师" becomes "王".
                     teacherName.setText((TextUtils.isEmpty(bean.getNickName()) ? bean.getUserName() : bean.getNickName()).replace("老师", ""));//去掉【老师】

@@ -28,11 +28,11 @@ import com.evdanix.ssx.lib_common.ui.state.StateView;
 import com.evdanix.ssx.lib_common.ui.base.BaseFragment;
 import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -45,7 +45,7 @@ import pay.freelogin.WapJumpUtils;
 /**
  * 主题课程
  */
-public class TopicCourseFragment extends BaseFragment implements RecyclerItemListener<BaseCourseBean>, StateLayoutListener.StateLayoutCallback, StateLayout.StateCallback, d_2 {
+public class TopicCourseFragment extends BaseFragment implements RecyclerItemListener<BaseCourseBean>, StateLayoutListener.StateLayoutCallback, StateLayout.Listener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private ClassicsFooter footer;
@@ -108,15 +108,15 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
         adapter.setItemClickListener(this);
 
         refreshLayout = view.findViewById(AppResource.Id.ssx_srl_topic_course);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
 
         footer = view.findViewById(AppResource.Id.ssx_footer);
-        footer.a(true);
-        footer.b(10.0F);
+        footer.setNoMoreData(true);
+        footer.setTextSizeTitle(10.0F);
 
         header = view.findViewById(AppResource.Id.ssx_header);
-        header.b(10.0F);
-        header.a(10.0F);
+        header.setTextSizeTitle(10.0F);
+        header.setTextSizeTime(10.0F);
 
         contentLayout = view.findViewById(AppResource.Id.ssx_fl_content);
 
@@ -128,7 +128,7 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
         stateLayout.setEmptyView(new StateView(LayoutInflater.from(getContext()).inflate(AppResource.LayoutIds.ssx_load_nothing_view, null, false),
                 AppResource.Id.ssx_nothing_msg, AppResource.Id.ssx_nothing_img, this));
 
-        stateLayout.setCallback(this);
+        stateLayout.setListener(this);
         stateLayout.setState(0);
 
         // Arguments must be non-null here, so create the fragment through newInstance.
@@ -147,7 +147,7 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
     }
 
     private void loadGoods() {
-        homeVM.getGoodsList(UserUtils.getSkuId(getContext()), 1)
+        homeVM.getCourseGoods(UserUtils.getSkuId(getContext()), 1)
                 .subscribe(new ObserverWrapper<List<GoodsBean>>(new Consumer<List<GoodsBean>>() {
                     @Override
                     public void accept(List<GoodsBean> goodsBeans) throws Exception {
@@ -158,7 +158,7 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
                         items.clear();
                         items.addAll(goodsBeans);
                         adapter.setItems(items);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         finishLoading();
                     }
                 }, new Consumer() {
@@ -190,7 +190,7 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
      * because setBanner adds nothing to an empty list.
      */
     private void finishLoading() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         if (stateLayout.getState() != 0) {
             stateLayout.setState(0);
         }
@@ -219,7 +219,7 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
      * connected and 2 when offline.
      */
     private void showLoadError() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         if (2 == stateLayout.getState() || 1 == stateLayout.getState()) {
             if (retryRequested) {
                 NetworkUtils.openNetworkSettings(getActivity());
@@ -253,21 +253,21 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
     }
 
     @Override
-    public void a_(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Each refresh reloads both goods and banners.
         loadData();
     }
 
     @Override
-    public void onRetry(int state) {
+    public void onStateViewClick(int state) {
         // Marks the next failure as user-initiated, so showLoadError may open the network
         // settings.
         retryRequested = true;
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onContentViewCreated() {
+    public void onShowContent() {
         // The list view exists only once the state layout creates the content view, so the adapter
         // is attached here rather than in initView.
         recyclerView = (RecyclerView) contentLayout.findViewById(AppResource.Id.ssx_rv_topic_course);
@@ -277,17 +277,17 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
     }
 
     @Override
-    public void onLoadingViewCreated() {
+    public void onShowLoading() {
 
     }
 
     @Override
-    public void onEmptyViewCreated() {
+    public void onShowNothing() {
 
     }
 
     @Override
-    public void onErrorViewCreated() {
+    public void onShowError() {
 
     }
 }

@@ -14,7 +14,7 @@ import com.evdanix.ssx.app_ssx.ui.home.controller.HomeContentPresenter;
 import com.evdanix.ssx.lib_common.ssx.event.AppointmentSuccessEvent;
 import com.evdanix.ssx.lib_common.ssx.event.ClassStartedEvent;
 import com.evdanix.ssx.lib_common.ssx.event.LoginEvent;
-import com.evdanix.ssx.lib_common.ssx.event.QbankChapterEvent;
+import com.evdanix.ssx.lib_common.ssx.event.ChapterTestEvent;
 import com.evdanix.ssx.lib_common.ssx.event.SwitchSkuEvent;
 import com.evdanix.ssx.lib_common.ssx.event.SwitchSubjectEvent;
 import com.evdanix.ssx.lib_common.ui.base.BaseFragment;
@@ -52,12 +52,12 @@ public class HomeContentFragment extends BaseFragment implements HomeContentCont
         recyclerView = (RecyclerView) contentView.findViewById(AppResource.id.rv_home_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         presenter = new HomeContentPresenter(this, this);
-        adapter = new HomeAdapter(presenter.getHomeItems(), getActivity());
+        adapter = new HomeAdapter(presenter.buildHomeItems(), getActivity());
         recyclerView.setAdapter(adapter);
         // With no view cache, rows that scroll off screen go to the recycled pool and are rebound
         // when they come back.
         recyclerView.setItemViewCacheSize(0);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter.refresh();
     }
 
@@ -77,7 +77,7 @@ public class HomeContentFragment extends BaseFragment implements HomeContentCont
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -85,10 +85,10 @@ public class HomeContentFragment extends BaseFragment implements HomeContentCont
         Log.d("onSkuSelectEvent", new Gson().toJson(event));
         // Area state 1 enables the area; any other value disables it. The flag is set before the
         // home data is cleared and reloaded.
-        presenter.setAreaEnabled(event.getSkuInfo().getAreaState() == 1);
-        presenter.clearHomeData();
+        presenter.setSpecialEnabled(event.getSkuInfo().getAreaState() == 1);
+        presenter.clearForumData();
         presenter.refresh();
-        presenter.onSkuChanged(event.getSkuInfo());
+        presenter.handleMainData(event.getSkuInfo());
     }
 
     @Subscribe
@@ -100,7 +100,7 @@ public class HomeContentFragment extends BaseFragment implements HomeContentCont
                 // With count 1 and initial delay 0, intervalRange emits its single value right
                 // away on RxJava's computation scheduler. The 500 ms period never elapses, so this
                 // refresh runs off the posting thread.
-                presenter.refreshClassInfo(UserUtils.getSkuId(getContext()));
+                presenter.loadLiveCourses(UserUtils.getSkuId(getContext()));
             }
         });
         ToastUtils.showToast(getContext(), "\u9884\u7ea6\u6210\u529f", 0);
@@ -112,14 +112,14 @@ public class HomeContentFragment extends BaseFragment implements HomeContentCont
         Observable.intervalRange(0L, 1L, 0L, 500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) throws Exception {
-                presenter.refreshClassInfo(UserUtils.getSkuId(getContext()));
+                presenter.loadLiveCourses(UserUtils.getSkuId(getContext()));
             }
         });
     }
 
     @Subscribe
     public void onSwitchSubject(SwitchSubjectEvent event) {
-        presenter.clearSubjectData();
+        presenter.clearVideoCourses();
         if (recyclerView.getLayoutManager() != null) {
             recyclerView.getLayoutManager().scrollToPosition(0);
         }
@@ -141,7 +141,7 @@ public class HomeContentFragment extends BaseFragment implements HomeContentCont
             e.printStackTrace();
         } finally {
             // Subject data reloads whether parsing succeeded or not.
-            presenter.loadSubjectData();
+            presenter.loadHomeData();
         }
     }
 
@@ -151,12 +151,12 @@ public class HomeContentFragment extends BaseFragment implements HomeContentCont
     }
 
     @Subscribe
-    public void onQbankChapterEvent(QbankChapterEvent event) {
-        presenter.onQbankChapterChanged(event);
+    public void onQbankChapterEvent(ChapterTestEvent event) {
+        presenter.onChapterClick(event);
     }
 
     @Override
-    public void refreshItem(int position) {
+    public void notifyItemChanged(int position) {
         // A non-null payload routes the update to the payload form of onBindViewHolder.
         adapter.notifyItemChanged(position, Integer.valueOf(1));
     }

@@ -49,10 +49,10 @@ import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.ssx.lib_common.utils.TextSizeUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -74,7 +74,7 @@ import pay.freelogin.WapJumpUtils;
  * the subject list and the floating advertising icon.
  */
 public class HomeNewFragment extends TabBaseFragment implements View.OnClickListener, PopupWindow.OnDismissListener,
-        d_2 {
+        OnRefreshListener {
     private TextView subjectTitle;
     private SmartRefreshLayout refreshLayout;
     private ClassicsHeader header;
@@ -106,7 +106,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         super.initView(view);
         subjectTitle = (TextView) view.findViewById(AppResource.id.ssx_home_tv_current_subject);
         refreshLayout = (SmartRefreshLayout) view.findViewById(AppResource.id.ssx_home_refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         loadingLayout = (ConstraintLayout) view.findViewById(AppResource.id.cl_ssx_loading);
         wxJumpImage = (CircleImageView) view.findViewById(AppResource.id.ssx_civ_home_jump_wxp_dialog);
         skuSwitcherIcon = (ImageView) view.findViewById(AppResource.id.ssx_home_ic_nav_sku_switcher);
@@ -115,8 +115,8 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         mainContainer = (FrameLayout) view.findViewById(AppResource.id.fl_main_container);
         loadingGif = (ImageView) view.findViewById(AppResource.id.iv_gif_ssx_home_loading);
         header = (ClassicsHeader) view.findViewById(AppResource.id.ssx_home_header);
-        header.b(10.0F);
-        header.a(10.0F);
+        header.setTextSizeTitle(10.0F);
+        header.setTextSizeTime(10.0F);
         moreSkuIcon = (ImageView) view.findViewById(AppResource.id.ssx_home_iv_nav_more_sku);
         wechatIcon = (ImageView) view.findViewById(AppResource.id.ssx_home_iv_nav_wechat);
         Glide.with(view).asGif().load(Integer.valueOf(AppResource.raw.ssx_home_loading)).into(loadingGif);
@@ -125,10 +125,10 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         clockinIcon.setOnClickListener(this);
         wxJumpImage.setOnClickListener(this);
         // 点击科目名称或更多按钮时打开科目切换页，一秒内只响应一次
-        com.jakewharton.rxbinding2.a.a_2.a(moreSkuIcon).mergeWith(com.jakewharton.rxbinding2.a.a_2.a(subjectTitle))
+        com.jakewharton.rxbinding2.view.RxView.clicks(moreSkuIcon).mergeWith(com.jakewharton.rxbinding2.view.RxView.clicks(subjectTitle))
                 .throttleFirst(1L, TimeUnit.SECONDS).subscribe(unit -> onSwitchSubjectClicked(unit));
         wechatIcon.setOnClickListener(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // 应用类型为 8 时额外加载普通话首页
         if (AppConfig.getInstance().getAppType() == 8) {
             if (pthFragment != null) {
@@ -197,7 +197,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
      * one-second throttle window. subjects is empty until the first SwitchSkuEvent fills it.
      */
     private void onSwitchSubjectClicked(Object unit) throws Exception {
-        EventBus.getDefault().e(new SubjectListEvent(subjects));
+        EventBus.getDefault().postSticky(new SubjectListEvent(subjects));
         SwitchSubjectActivity.start(getContext());
         if (getActivity() != null) {
             getActivity().overridePendingTransition(AppResource.anim.ani_activity_top_in, 0);
@@ -222,7 +222,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkuSelect(SwitchSkuEvent event) {
         NetworkUtils.updateNetworkState(getContext());
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         loadingLayout.setVisibility(View.GONE);
         // subjects is cleared and refilled from the new SKU. SKU, name and group id are saved
         // before switchSubject runs.
@@ -271,7 +271,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStopRefresh(StopRefreshEvent stopRefreshEvent) {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -295,7 +295,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         // Only the first advertisement is used. An empty list makes map throw
         // IndexOutOfBoundsException, which reaches the Throwable consumer and hides the float
         // icon.
-        viewModel.getAdvertising(AppConfig.getInstance().getAppType(), skuId, 20)
+        viewModel.getAdvertisings(AppConfig.getInstance().getAppType(), skuId, 20)
                 .map(new Function<List<AdvertisingVo>, AdvertisingVo>() {
                     @Override
                     public AdvertisingVo apply(List<AdvertisingVo> list) throws Exception {
@@ -328,7 +328,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         // The icon shows for logged-out users and when the check fails; only a false answer hides
         // it.
         if (LoginSessionHelper.isLogin()) {
-            viewModel.isActivityAvailable(activityId).subscribe(new ObserverWrapper(new Consumer<Boolean>() {
+            viewModel.queryFlag(activityId).subscribe(new ObserverWrapper(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean visible) throws Exception {
                     updateFloatPicture(visible.booleanValue());
@@ -352,11 +352,11 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         // overrides the icon image; when it is empty, the bundled mipmap is used.
         if (advertising != null && visible) {
             wxJumpImage.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).load(ImageUrlUtils.getFullUrl(advertising.getImage())).d().l().preload();
+            ImageLoader.with(getContext()).load(ImageUrlUtils.getFullUrl(advertising.getImage())).centerCrop().dontAnimate().preload();
             String floatPicture = OnlineConfigAgent.getInstance().getConfigParams(getContext(), "HOME_FLOAT_PICTURE");
             if (!TextUtils.isEmpty(floatPicture)) {
-                ImageLoader.with(getContext()).load(floatPicture).a(AppResource.mipmap.ssx_btn_home_sus_live)
-                        .d().l().into(wxJumpImage);
+                ImageLoader.with(getContext()).load(floatPicture).placeholder(AppResource.mipmap.ssx_btn_home_sus_live)
+                        .centerCrop().dontAnimate().into(wxJumpImage);
             } else {
                 wxJumpImage.setImageResource(AppResource.mipmap.ssx_btn_home_sus_live);
             }
@@ -367,11 +367,11 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
 
     // 下拉刷新
     @Override
-    public void a_(i layout) {
+    public void onRefresh(RefreshLayout layout) {
         // The overlay shown here is hidden again by onSkuSelect or switchSubject, not by
         // onStopRefresh.
         loadingLayout.setVisibility(View.VISIBLE);
-        EventBus.getDefault().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override
@@ -390,10 +390,10 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
                         PopupFlags.Page.HOME_FRAGMENT);
             }
         } else if (id == AppResource.id.ssx_home_ic_nav_sku_switcher) {
-            EventBus.getDefault().d(new SkuSwitchClickEvent());
+            EventBus.getDefault().post(new SkuSwitchClickEvent());
         } else if (id == AppResource.id.ssx_home_iv_nav_xn) {
             MobclickAgent.onEvent(getContext(), "syzixun");
-            PushNavigator.openConsultation(getActivity().getApplicationContext(), getFragmentManager());
+            PushNavigator.showWechatIdDialog(getActivity().getApplicationContext(), getFragmentManager());
         } else if (id == AppResource.id.ssx_home_iv_nav_clockin) {
             if (LoginSessionHelper.isLogin()) {
                 clockinBanner.show(getContext());
@@ -432,7 +432,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
             } else {
                 getChildFragmentManager().beginTransaction().show(contentFragment).commitNowAllowingStateLoss();
             }
-            EventBus.getDefault().d(new SwitchSubjectEvent(subjects.get(position).getTikuSubjectId(),
+            EventBus.getDefault().post(new SwitchSubjectEvent(subjects.get(position).getTikuSubjectId(),
                     subjects.get(position).getSubjectId()));
         }
         // Also hides an overlay left visible by a pull-to-refresh.
@@ -449,11 +449,11 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onTabSelected(int position) {}
+    public void onTabEnter(int position) {}
 
     @Override
-    public void onTabUnselected(int position) {}
+    public void onTabExit(int position) {}
 
     @Override
-    public void onTabReselected(int position) {}
+    public void onTabReenter(int position) {}
 }

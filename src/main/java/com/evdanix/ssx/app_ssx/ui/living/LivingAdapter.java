@@ -19,7 +19,7 @@ import com.evdanix.ssx.lib_common.recyclerview.RecyclerItemListener;
 import com.evdanix.ssx.lib_common.ssx.bean.BaseCourseBean;
 import com.evdanix.ssx.lib_common.ssx.bean.CourseBannerBean;
 import com.evdanix.ssx.lib_common.ssx.bean.PubicClassBean;
-import com.evdanix.ssx.lib_common.ui.adapter.UnknownViewHolder;
+import com.evdanix.ssx.app_ssx.adapters.home.UnknownViewHolder;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.ssx.lib_common.utils.WeekUtils;
 import com.youth.banner.Banner;

@@ -37,11 +37,11 @@ import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 import com.evdanix.ssx.lib_common.utils.DateUtils;
 import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LivingFragment extends TabBaseFragment implements RecyclerItemListener<BaseCourseBean>, StateLayoutListener.StateLayoutCallback, StateLayout.Listener, d_2 {
+public class LivingFragment extends TabBaseFragment implements RecyclerItemListener<BaseCourseBean>, StateLayoutListener.StateLayoutCallback, StateLayout.Listener, OnRefreshListener {
     //刷新标记：-1无需刷新
     private int refreshFlag = -1;
     private SSXHomeVM homeVM;
@@ -79,13 +79,13 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //清理掉所有缓存的数据
@@ -116,7 +116,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void logintEvent(LoginEvent event) {
         refreshFlag = 0;
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     //启动直播广播需要刷新直播状态
@@ -146,14 +146,14 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
         });
 
         refreshLayout = view.findViewById(R.id.ssx_srl_living);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
 
         footer = view.findViewById(R.id.ssx_footer);
-        footer.a(true);
-        footer.b(10);
+        footer.setNoMoreData(true);
+        footer.setTextSizeTitle(10);
         header = view.findViewById(R.id.ssx_header);
-        header.b(10);
-        header.a(10);
+        header.setTextSizeTitle(10);
+        header.setTextSizeTime(10);
         contentLayout = view.findViewById(R.id.ssx_fl_content);
         stateLayout = new StateLayout(contentLayout, R.id.ssx_rv_living);
         stateLayout.setErrorView(new StateView(LayoutInflater.from(getContext()).inflate(R.layout.ssx_load_net_error_view, null, false), R.id.ssx_net_error_msg, R.id.ssx_net_error_img, this));
@@ -180,7 +180,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
                 dataList.clear();
                 dataList.addAll(courseBeans);
                 adapter.setItems(dataList);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 updateStateView();
                 //检查是否有待启动直播，没有则不做处理
                 startPendingLive();
@@ -211,7 +211,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
 
 
     private void updateStateView() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // Returns to state 0 first, then switches to 1 only when the adapter has no rows at all,
         // banner included.
         if (stateLayout.getState() != 0) {
@@ -224,7 +224,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
 
 
     private void showLoadError() {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // While state 1 or 2 is showing, a failure raises only a network tip, and only after the
         // user has tapped a state view once.
         if (2 == stateLayout.getState() || 1 == stateLayout.getState()) {
@@ -268,7 +268,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
                     currentItem.setSubscribeNum(currentItem.getSubscribeNum() + 1);
                     adapter.updateItem(currentItem, position);
                     // Start and end are each the start date plus the converted start or end time.
-                    EventBus.a().d(new AppointmentSuccessEvent(currentItem.getId(), currentItem.getTitle(), currentItem.getStartDate() + DateUtils.timeToMillis(currentItem.getStartTime()), currentItem.getStartDate() + DateUtils.timeToMillis(currentItem.getEndTime())));
+                    EventBus.getDefault().post(new AppointmentSuccessEvent(currentItem.getId(), currentItem.getTitle(), currentItem.getStartDate() + DateUtils.timeToMillis(currentItem.getStartTime()), currentItem.getStartDate() + DateUtils.timeToMillis(currentItem.getEndTime())));
                     //本地保存预约
                     AppointmentStore.getInstance().saveAppointment(getContext(), String.valueOf(LoginSessionHelper.getUserId()), currentItem.getId());
                 } else {
@@ -290,7 +290,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
     }
 
     @Override
-    public void a_(i refreshLayoutArgs) {
+    public void onRefresh(RefreshLayout refreshLayoutArgs) {
         refreshData();
     }
 
@@ -299,7 +299,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
         // From now on, failures while the empty or error view is showing also raise the network
         // tip.
         netErrorShown = true;
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -330,10 +330,10 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
 
     public void startPendingLive() {
         //尝试寻找未启动直播
-        PendingLiveEvent stickyEvent = EventBus.a().a(PendingLiveEvent.class);
+        PendingLiveEvent stickyEvent = EventBus.getDefault().getStickyEvent(PendingLiveEvent.class);
         if (stickyEvent != null) {
             //移除以免下次被执行
-            EventBus.a().f(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
             PubicClassBean candidate = null;
             // Only the first class in list order with state 1 and a live id is started; the
             // pending request is spent even if none qualifies.
@@ -360,14 +360,14 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
     public void onTabEnter(int index) {
         // A pending live request forces a refresh, so that after loading startPendingLive can act
         // on it.
-        PendingLiveEvent stickyEvent = EventBus.a().a(PendingLiveEvent.class);
+        PendingLiveEvent stickyEvent = EventBus.getDefault().getStickyEvent(PendingLiveEvent.class);
         if (stickyEvent != null) {
             refreshFlag = 1;
         }
         // refreshLayout is null until initView runs; in that case the flag is kept for a later
         // entry.
         if (refreshFlag != -1 && refreshLayout != null) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             refreshFlag = -1;
         }
     }
@@ -377,6 +377,6 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
     public void onTabReenter(int index) {
         Log.e("on Tab living", "onReenter");
         if (refreshLayout != null)
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
     }
 }

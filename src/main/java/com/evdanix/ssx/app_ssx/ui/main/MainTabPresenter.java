@@ -219,7 +219,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
                     dialog.setOnMessageClickListener(new OnMessageClickListener() {
                         @Override
                         public void onClick(View v, JpushMessageEntity messageEntity) {
-                            PushNavigator.navigate(activity, messageEntity, homeTag);
+                            PushNavigator.handlePushMessage(activity, messageEntity, homeTag);
                             JPushInterface.clearAllNotifications(activity);
                         }
                     });
@@ -414,7 +414,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
             if(currentTab != 2){
                 // Tab 3 maps to fragment 2. For example, currentTab 0 calls fragments[0].onHide
                 // and currentTab 3 calls fragments[2].onHide.
-                fragments.get(currentTab == 3 ? 2 : currentTab).onHide(0);
+                fragments.get(currentTab == 3 ? 2 : currentTab).onTabExit(0);
             }
         } else {
             // Position 3 maps to index 2; positions 0 and 1 map to themselves.
@@ -426,9 +426,9 @@ public class MainTabPresenter implements MainContract.MainPresenter {
             //取消上一页面调用onHide()
             if(currentTab != 2){
                 if(currentTab == 3){
-                    fragments.get(2).onHide(0);
+                    fragments.get(2).onTabExit(0);
                 }else {
-                    fragments.get(currentTab).onHide(0);
+                    fragments.get(currentTab).onTabExit(0);
                 }
             }
             //判断本页面是onShow()还是onSelected()
@@ -436,9 +436,9 @@ public class MainTabPresenter implements MainContract.MainPresenter {
                 // currentTab equals tabPosition when the same tab is shown again, such as
                 // returning from the shop tab, which never updates currentTab. A real switch calls
                 // onSelected instead.
-                fragment.onShow(0);
+                fragment.onTabReenter(0);
             }else {
-                fragment.onSelected(0);
+                fragment.onTabEnter(0);
             }
 
             // Updated only after the previous fragment has been told onHide, because that step
@@ -471,7 +471,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
         // count result and any error are ignored.
         showNoticePermission(activity);
         addCalendarReminder(event);
-        mainViewModel.refreshCount(event.getCourseId(), 0)
+        mainViewModel.refreshCount(UserUtils.getSku(activity), LoginSessionHelper.getUserId())
                 .subscribe(new ObserverWrapper<>(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
@@ -502,7 +502,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
             // Here the permissions are only requested, and the result is ignored. The reminder is
             // added on a later appointment, once both permissions are granted.
             new RxPermissions(activity)
-                    .d(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                    .requestEach(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {

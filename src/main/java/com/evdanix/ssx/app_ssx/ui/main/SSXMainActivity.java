@@ -137,7 +137,7 @@ public class SSXMainActivity extends BaseActivity implements
             // entryType blocks it for this instance too.
             entryType = 0;
             registerDialogShown = true;
-            LoginSessionHelper.startChatting(this, UserUtils.getSku(this), "other", "r_ydyzc_otherregister");
+            LoginSessionHelper.toLogin(this, UserUtils.getSku(this), "other", "r_ydyzc_otherregister");
         }
         // Reset here and incremented in every onResume. The first resume after creation gives 1
         // and the next gives 2, which showNoticePermissionIfNeeded checks for.
@@ -268,10 +268,10 @@ public class SSXMainActivity extends BaseActivity implements
         com.evdanix.onlineconfig.core.OnlineConfigAgent.getInstance().update(this);
         // The new sku is stored before switchTab, reloadSku and scheduleStartReminders, since the
         // last reads it back through UserUtils.getSku.
-        UserUtils.setSku(getApplicationContext(), event.getBean().getSku());
-        UserUtils.setSkuId(getApplicationContext(), event.getBean().getId());
-        com.evdanix.record.SkuRecorder.recordSkuName(getApplicationContext(), event.getBean().getSkuName());
-        presenter.switchTab(event.getBean().getSku());
+        UserUtils.setSku(getApplicationContext(), event.getSkuInfo().getSku());
+        UserUtils.setBigMainId(getApplicationContext(), event.getSkuInfo().getId());
+        com.evdanix.record.SkuRecorder.recordSkuName(getApplicationContext(), event.getSkuInfo().getSkuName());
+        presenter.switchTab(event.getSkuInfo().getSku());
         presenter.reloadSku();
         homeVM.scheduleStartReminders(UserUtils.getSku(this)).subscribe(new ObserverWrapper<List<PubicClassBean>>(new Consumer<List<PubicClassBean>>() {
             @Override

@@ -38,7 +38,7 @@ import pay.webview.PayWebActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.config.ConfigHelper;
-import com.evdanix.onlineconfig.manager.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 
 /**
  * 功能模块：我的页面

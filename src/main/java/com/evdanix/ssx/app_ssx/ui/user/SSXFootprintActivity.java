@@ -20,8 +20,8 @@ import com.evdanix.ssx.lib_common.ui.state.StateLayoutListener;
 import com.evdanix.ssx.lib_common.ui.state.StateView;
 import com.evdanix.ssx.lib_common.ui.base.BaseActivity;
 import com.evdanix.ssx.lib_common.utils.NetworkUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 功能模块：足迹
  */
-public class SSXFootprintActivity extends BaseActivity implements View.OnClickListener , StateLayoutListener.StateLayoutCallback, StateLayout.OnRefreshListener {
+public class SSXFootprintActivity extends BaseActivity implements View.OnClickListener , StateLayoutListener.StateLayoutCallback, StateLayout.Listener {
 
     private TextView titleView;
     private SmartRefreshLayout refreshLayout;
@@ -59,11 +59,11 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         titleView.setText("我的足迹");
 
         refreshLayout = (SmartRefreshLayout) findViewById(AppResource.Id.ssx_foot_print);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
 
         footer = (ClassicsFooter) findViewById(AppResource.Id.ssx_footer);
-        footer.a(true);
-        footer.b(10.0F);
+        footer.setNoMoreData(true);
+        footer.setTextSizeTitle(10.0F);
 
         contentLayout = (FrameLayout) findViewById(AppResource.Id.ssx_fl_content);
         stateLayout = new StateLayout(contentLayout, AppResource.Id.ssx_rv_footprint);
@@ -78,7 +78,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         StateView nothingStateView = new StateView(nothingView,AppResource.Id.ssx_nothing_msg,AppResource.Id.ssx_nothing_img,this);
         stateLayout.setEmptyView(nothingStateView);
 
-        stateLayout.setOnRefreshListener(this);
+        stateLayout.setListener(this);
         // Starts in the content state (0) until the first data arrives.
         stateLayout.setState(0);
 
@@ -149,7 +149,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showContent(){
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // The state is reset to content first, then switched to empty when the adapter has no
         // items. An empty list therefore ends in state 1.
         if(stateLayout.getState() != 0){
@@ -163,7 +163,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
 
     // 状态：0 内容，1 无数据，2 网络错误
     private void showError(){
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // Already empty or in error: only show the network tip, and only after a refresh failure.
         // From content: keep the old items and toast if there are any. Otherwise go to empty when
         // connected, or to network error when offline.
@@ -190,24 +190,24 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRetryNetwork() {
+    public void onShowError() {
 
     }
 
     @Override
-    public void onRetryLoad() {
+    public void onShowLoading() {
 
     }
 
     @Override
-    public void onRefreshError(int errorCode) {
+    public void onStateViewClick(int errorCode) {
         // Records that a refresh failed, so showError reports later failures.
         refreshRequested = true;
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onShowNothing() {
 
     }
 

@@ -191,13 +191,13 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 
         // A null list, an empty list or an error all hide the banner card, so an empty carousel is
         // never shown.
-        bannerVM.getAdvertisements(AppConfig.getInstance().getSkuCode(), UserUtils.getSku(getContext()), 3).subscribe(new ObserverWrapper(new Consumer<List<AdvertisingVo>>() {
+        bannerVM.getBanners(AppConfig.getInstance().getSkuCode(), UserUtils.getSku(getContext()), 3).subscribe(new ObserverWrapper(new Consumer<List<AdvertisingVo>>() {
 
             @Override
             public void accept(List<AdvertisingVo> advertisingVos) throws Exception {
                 if (advertisingVos != null && advertisingVos.size() > 0) {
                     bannerLayout.setVisibility(View.VISIBLE);
-                    bannerController.setData(advertisingVos);
+                    bannerController.showBanners(advertisingVos);
                 } else {
                     bannerLayout.setVisibility(View.GONE);
                 }
@@ -307,12 +307,12 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         // banner.
         enterType = 0;
         loadBanner();
-        if (1 == loginEvent.getType()) {
+        if (1 == loginEvent.getState()) {
             //登录
             showLoggedIn();
             LoginSessionHelper.handleLogin(getContext());
             loadAnswerCount();
-        } else if (2 == loginEvent.getType()) {
+        } else if (2 == loginEvent.getState()) {
             //登出
             showLoggedOut();
             LoginSessionHelper.handleLogout(getContext());

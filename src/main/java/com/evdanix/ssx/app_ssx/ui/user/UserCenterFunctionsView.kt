@@ -21,7 +21,7 @@ class UserCenterFunctionsView : ConstraintLayout {
      * must be made in all three, or the view will differ depending on whether it is created in
      * code or inflated from XML.
      */
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context!!) {
         // Inflating first attaches the layout to this view. The findViewById below finds the
         // RecyclerView only after this call.
         View.inflate(this.context, AppResource.LayoutIds.ssx_layout_user_center_functions, this)
@@ -60,7 +60,7 @@ class UserCenterFunctionsView : ConstraintLayout {
     /**
      * Used when the view is inflated from XML. It has the same body as the first constructor.
      */
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         View.inflate(this.context, AppResource.LayoutIds.ssx_layout_user_center_functions, this)
         val manager = GridLayoutManager(this.context, 4)
         val rv = findViewById<RecyclerView>(AppResource.Id.ssx_rv_function_item)
@@ -88,7 +88,7 @@ class UserCenterFunctionsView : ConstraintLayout {
     /**
      * Same body as the first constructor, with a default style attribute added.
      */
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr) {
         View.inflate(this.context, AppResource.LayoutIds.ssx_layout_user_center_functions, this)
         val manager = GridLayoutManager(this.context, 4)
         val rv = findViewById<RecyclerView>(AppResource.Id.ssx_rv_function_item)

@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.evdanix.tool_core.utils.UiUtils;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import duia.duiaapp.res.R;
 
@@ -28,7 +28,7 @@ public class TPRefreshHeaderNewView extends ConstraintLayout implements RefreshH
     private ImageView stateImage;
     private CircleRefreshView loadingView;
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.a;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
 
     public TPRefreshHeaderNewView(Context context) {
         super(context);
@@ -76,7 +76,7 @@ public class TPRefreshHeaderNewView extends ConstraintLayout implements RefreshH
 
         // The stored int is used directly as an array index, so an out-of-range value throws
         // ArrayIndexOutOfBoundsException.
-        spinnerStyle = SpinnerStyle.f[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, spinnerStyle.g)];
+        spinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, spinnerStyle.ordinal)];
 
         // A color of 0 means "not set", so each color is only passed on when it is nonzero.
         int primaryColor = ta.getColor(R.styleable.ClassicsHeader_srlPrimaryColor, 0);
@@ -95,7 +95,7 @@ public class TPRefreshHeaderNewView extends ConstraintLayout implements RefreshH
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class TPRefreshHeaderNewView extends ConstraintLayout implements RefreshH
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Shows the loading image.
         Glide.with(context).load(R.drawable.tp_nqbank_iv_refresh_loading).into(stateImage);
     }

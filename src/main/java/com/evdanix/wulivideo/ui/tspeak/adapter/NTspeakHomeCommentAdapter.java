@@ -19,7 +19,7 @@ import com.evdanix.library.utils.DensityUtils;
 import com.evdanix.library.utils.NetworkUtils;
 import com.evdanix.tool_core.helper.ImageLoader;
 import com.evdanix.tool_core.helper.ToastHelper;
-import com.evdanix.tool_core.utils.ImageUrlUtils;
+import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.wulivideo.core.manager.DisplayUtils;
 import com.evdanix.wulivideo.core.manager.LikeStorage;
 import com.evdanix.wulivideo.core.view.CenteredImageSpan2;

@@ -17,9 +17,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.library.utils.DensityUtil;
+import com.evdanix.library.utils.DensityUtils;
 import com.evdanix.library.utils.NetworkUtils;
-import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.tool_core.base.ClickCallbacks;
 import com.evdanix.tool_core.helper.ViewClickHelper;
 import com.evdanix.tool_core.utils.UiUtils;
@@ -172,7 +172,7 @@ public class TSpeakAdapter extends RecyclerView.Adapter<TSpeakAdapter.ViewHolder
         // For non-VIP users, praise status comes from local LikeStorage. It overwrites the
         // entity's value on every bind.
         if (!ExportConfigManager.getInstance().isVip()) {
-            if (LikeStorage.getInstance().isCommentLiked(activity, entity.getId())) {
+            if (LikeStorage.getInstance().isLiked(activity, entity.getId())) {
                 entity.setPraiseStatus(1);
             } else {
                 entity.setPraiseStatus(0);
@@ -318,14 +318,14 @@ public class TSpeakAdapter extends RecyclerView.Adapter<TSpeakAdapter.ViewHolder
         if (videoHeight > videoWidth) {
             viewHolder.videoView.setOrientationRatio(1, videoWidth, videoHeight);
             ViewGroup.LayoutParams layoutParams = viewHolder.videoContainer.getLayoutParams();
-            layoutParams.width = (int) DensityUtil.dip2px(activity, 247);
+            layoutParams.width = (int) DensityUtils.dip2px(activity, 247);
             layoutParams.height = (int) (layoutParams.width / videoWidth * videoHeight);
             viewHolder.videoContainer.setLayoutParams(layoutParams);
         } else {
             // Landscape or square video: the width is the screen width minus 15dp on each side.
             // Example: 1080px at density 3 gives 990px wide, and 16:9 gives 556px high.
             viewHolder.videoView.setOrientationRatio(0, videoWidth, videoHeight);
-            int padding = (int) DensityUtil.dip2px(activity, 15);
+            int padding = (int) DensityUtils.dip2px(activity, 15);
             ViewGroup.LayoutParams layoutParams = viewHolder.videoContainer.getLayoutParams();
             layoutParams.width = DisplayUtils.getScreenWidth(activity) - padding * 2;
             layoutParams.height = (int) (layoutParams.width * videoHeight / videoWidth);

@@ -22,7 +22,7 @@ import com.evdanix.library.utils.NetworkUtils;
 import com.evdanix.tool_core.base.ClickCallbacks;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.helper.ViewClickHelper;
-import com.evdanix.tool_core.utils.ImageUrlUtils;
+import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.wulivideo.core.manager.LikeStorage;
 import com.evdanix.wulivideo.core.manager.TimeFormatUtils;
 import com.evdanix.wulivideo.core.model.KeyValue;
@@ -32,8 +32,8 @@ import com.evdanix.wulivideo.helper.ExportConfigManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.DraweeView;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
@@ -81,8 +81,8 @@ public class TSpeakRemarkAdapter extends RecyclerView.Adapter {
                 // The height is 30dp in pixels; for example, density 3.0 gives 90px.
                 refreshFooter.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDisplayMetrics().density * 30)));
                 refreshFooter.onStateChanged(null, RefreshState.Loading, RefreshState.Loading);
-                refreshFooter.b(12.0f);
-                refreshFooter.b(null, 0, 0);
+                refreshFooter.setTextSizeTitle(12.0f);
+                refreshFooter.onStartAnimator(null, 0, 0);
                 holder = new FooterViewHolder(refreshFooter);
                 break;
             case 0:
@@ -107,7 +107,7 @@ public class TSpeakRemarkAdapter extends RecyclerView.Adapter {
                     remarkHolder.shareLayout.setVisibility(View.GONE);
                 }
                 // The old controller is passed in so a recycled avatar view can reuse it.
-                DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(ImageUrlUtils.getImageUrl(comment.getReplyUserPicUrl())).a(true).setOldController(remarkHolder.avatar.getController()).build();
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(ImageUrlUtils.getImageUrl(comment.getReplyUserPicUrl())).setTapToRetryEnabled(true).setOldController(remarkHolder.avatar.getController()).build();
                 remarkHolder.avatar.setController(controller);
                 if (comment.getReplyType() == 1) {
                     SpannableStringBuilder ssb;
@@ -247,7 +247,7 @@ public class TSpeakRemarkAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         KeyValue keyValue = new KeyValue(String.valueOf(comment.getVideoId()),comment.getId());
-                        EventBus.getDefault().d(keyValue);
+                        EventBus.getDefault().post(keyValue);
                     }
                 });
 
@@ -270,7 +270,7 @@ public class TSpeakRemarkAdapter extends RecyclerView.Adapter {
                         footerHolder.footer.findViewById(R.id.srl_classics_progress).setVisibility(View.GONE);
                         {
                             footerHolder.footer.onStateChanged(null, RefreshState.Loading, RefreshState.LoadFinish);
-                            footerHolder.footer.a(true);
+                            footerHolder.footer.setNoMoreData(true);
                         }
                         break;
 

@@ -148,7 +148,7 @@ public class CommentPresenter {
      */
     public void togglePraise(final String commentId, final String commentUserId, final int checkStatus, final int position) {
         ServiceGenerator.getService(VideoApi.class).updatePraise(commentId, commentUserId, checkStatus)
-                .compose(lifecycle.<NumResultEntity>bindToLifecycle())
+                .compose(lifecycle.<BaseModel<NumResultEntity>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<NumResultEntity>() {
@@ -171,7 +171,7 @@ public class CommentPresenter {
      * Page 1 replaces the list and resets the count from the server. Later pages only append.
      */
     public void loadComments(final String videoId, String userId, final int page) {
-        ServiceGenerator.getService(VideoApi.class).getCommentList(videoId, userId, page).compose(RxSchedulers.<BaseModel<TSpeakRemarkEntity>>compose()).subscribe(new Consumer<BaseModel<TSpeakRemarkEntity>>() {
+        ServiceGenerator.getService(VideoApi.class).getCommentList(videoId, userId, page).compose(RxSchedulers.<TSpeakRemarkEntity>compose()).subscribe(new Consumer<BaseModel<TSpeakRemarkEntity>>() {
 
             @Override
             public void accept(BaseModel<TSpeakRemarkEntity> model) throws Exception {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.evdanix.library.util.NetworkUtils;
-import com.evdanix.library.util.PreferenceUtils;
+import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.library.prefs.PrefsUtils;
 import com.evdanix.tool_core.helper.ApiHostHelper;
 import com.evdanix.tool_core.helper.HttpCacheHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -76,8 +76,8 @@ public class TSpeakPresenter {
         if (cachedFlag ^ ExportConfigManager.getInstance().isVip()) {
             needsRefresh = true;
         }
-        if (PreferenceUtils.getBoolean(activity, "duiaShishuo", "shishuoRefresh", false)) {
-            PreferenceUtils.getBoolean(activity, "duiaShishuo", "shishuoRefresh", false);
+        if (PrefsUtils.getBoolean(activity, "duiaShishuo", "shishuoRefresh", false)) {
+            PrefsUtils.getBoolean(activity, "duiaShishuo", "shishuoRefresh", false);
             needsRefresh = true;
         }
         if (needsRefresh) {
@@ -159,13 +159,13 @@ public class TSpeakPresenter {
 
     private void loadFromCache() {
         // The URL and parameters must match what HttpCacheHelper stored, or readCache will not
-        // find the entry. The page and category are both fixed at 1 here.
+        // find the entry. The page is fixed at 1 and the category is the one the live request uses.
         String postUrl = ApiHostHelper.getBaseUrl() + "smaliVideo/list";
         Map<String, String> params = new HashMap<>();
         params.put("skuId", String.valueOf(ExportConfigManager.getInstance().getSkuId()));
         params.put("userId", String.valueOf(ExportConfigManager.getInstance().getUserId()));
         params.put("currentPage", String.valueOf(1));
-        params.put("categoryId", String.valueOf(1));
+        params.put("categoryId", String.valueOf(categoryId));
         String fullUrl = HttpCacheHelper.buildUrl(postUrl, params);
         // A missing cache entry or unparsable JSON ends in the catch, which hides the empty view.
         try {

@@ -25,10 +25,16 @@ public class ClassDowningBean {
      * Defaults to false, so a new item starts unselected.
      */
     private boolean onCheck;//是否选中
+    private int teacherId;
+    private String downUrl;
 
     public void setDownType(int downType) {
         this.downType = downType;
     }
+
+    public void setTeacherId(int teacherId) { this.teacherId = teacherId; }
+
+    public void setDownUrl(String downUrl) { this.downUrl = downUrl; }
 
     public int getStatus() {
         return status;

@@ -33,7 +33,7 @@ public interface CacheRepository {
      * @param skuId sku的id
      * @return 下载任务列表
      */
-    List<DownloadTask> loadSkuFiles(String skuId);
+    List<? extends DownloadTask> loadSkuFiles(String skuId);
 
     /**
      * 删除缓存

@@ -88,7 +88,7 @@ public class OfflineCacheLoader implements CacheRepository {
                 cacheDownBean.setCountVideo(count);
                 if(cacheDownBean.getCountVideo() +
                         cacheDownBean.getCountTextbook() +
-                        cacheDownBean.getCountTextbook() > 0){// 数量之和大于0才进行添加
+                        cacheDownBean.getCountCourse() > 0){// 数量之和大于0才进行添加
                     dataList.add(cacheDownBean);
                 }
             }
@@ -395,7 +395,7 @@ public class OfflineCacheLoader implements CacheRepository {
                         countNum++;
                     }
                     if (countNum > 0) {
-                        classItem = new CacheDownBean();
+                        if (classItem == null) classItem = new CacheDownBean();
                         classItem.setCountTextbook(countNum);
                         classItem.setItemName(listTextbook.get(0).getClassName());
                         classItem.setItemImg(listTextbook.get(0).getClassImg());

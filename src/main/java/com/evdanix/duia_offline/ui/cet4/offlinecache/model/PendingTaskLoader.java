@@ -28,15 +28,15 @@ public class PendingTaskLoader implements ClassDowningRepository {
                         && !(downTaskEntity.getType() == 20 && downTaskEntity.getDownState() == 12)
                         && !(((downTaskEntity.getType() == 99) && (downTaskEntity.getDownState() == 400)))){
                     ClassDowningBean classDowningBean = new ClassDowningBean();
-                    classDowningBean.setType(downTaskEntity.getType());
+                    classDowningBean.setDownType(downTaskEntity.getType());
                     classDowningBean.setChapterName(downTaskEntity.getChapterName());
                     classDowningBean.setCourseName(downTaskEntity.getCourseName());
-                    classDowningBean.setFilePath(downTaskEntity.getFilePath());
+                    classDowningBean.setFileName(downTaskEntity.getFilePath());
                     classDowningBean.setTeacherId(downTaskEntity.getTeacherId());
                     classDowningBean.setDownUrl(downTaskEntity.getDownUrl());
-                    classDowningBean.setDownloadedSize(downTaskEntity.getDownloadedSize());
-                    classDowningBean.setTotalSize(downTaskEntity.getTotalSize());
-                    classDowningBean.setDownState(downTaskEntity.getDownState());
+                    classDowningBean.setStart(downTaskEntity.getDownloadedSize());
+                    classDowningBean.setEnd(downTaskEntity.getTotalSize());
+                    classDowningBean.setStatus(downTaskEntity.getDownState());
                     dataList.add(classDowningBean);
                 }
             }

@@ -30,7 +30,7 @@ public class SkuFilePresenter {
      */
     public void loadSkuFiles(String skuId) {
         // skuId is passed through unchanged, and loading runs on the calling thread.
-        List<DownloadTask> downloadTasks = repository.getTasks(skuId);
+        List<? extends DownloadTask> downloadTasks = repository.getTasks(skuId);
         view.showSkuFiles(downloadTasks);
     }
 

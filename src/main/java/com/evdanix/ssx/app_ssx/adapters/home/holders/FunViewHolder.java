@@ -20,7 +20,7 @@ import com.evdanix.mock.MockHelper;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.specialarea.view.activity.RecordsActivity;
 import com.evdanix.ssx.app_ssx.AppResource;
-import com.evdanix.ssx.app_ssx.live.LiveNavigator;
+import com.evdanix.ssx.app_ssx.navigation.LiveNavigator;
 import com.evdanix.ssx.app_ssx.adapters.home.IconView;
 import com.evdanix.ssx.app_ssx.adapters.home.ShineView;
 import com.evdanix.ssx.app_ssx.ui.SpecialAreaActivity;
@@ -33,7 +33,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.FunCenterBean;
 import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 import com.evdanix.ssx.lib_common.utils.DensityUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
-import com.evdanix.ssx.lib_common.wxapi.WxApiHelper;
+import com.evdanix.ssx.lib_common.wxapi.MiniProgramLauncher;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
@@ -226,7 +226,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
             learnedDaysText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginSessionHelper.startChatting(learnedDaysText.getContext(), UserUtils.getUserId(learnedDaysText.getContext()),  "home_page", "r_syzcwz_homeregister");
+                    LoginSessionHelper.toLogin(learnedDaysText.getContext(), UserUtils.getSkuId(learnedDaysText.getContext()),  "home_page", "r_syzcwz_homeregister");
                 }
             });
         }
@@ -277,7 +277,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
                 public void onClick(View v) {
                     // The redirect flag is set before leaving for the shop.
                     AppointmentStore.getInstance().mallRedirect = true;
-                    WapJumpUtils.jumpToBookShop(context, String.valueOf(UserUtils.getUserId(context)), "other");
+                    WapJumpUtils.jumpToBookShop(context, String.valueOf(UserUtils.getSkuId(context)), "other");
                 }
             });
         }
@@ -312,7 +312,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
             forumIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WxApiHelper.launchMiniProgram(context,
+                    MiniProgramLauncher.open(context,
                             "YOUR_MINI_PROGRAM_ID",
                             "pages/index/classify?type=14"
                     );
@@ -332,25 +332,25 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
                                 MockHelper.getInstance().startMock(
                                         context,
                                         0,
-                                        UserUtils.getUserId(context)
+                                        UserUtils.getSkuId(context)
                                 );
                             }else {
                                 MockHelper.getInstance().startMockWithLimit(
                                         context,
                                         0,
-                                        UserUtils.getUserId(context)
+                                        UserUtils.getSkuId(context)
                                 );
                             }
                         }else {
                             MockHelper.getInstance().startMockWithoutConfig(
                                     context,
                                     0,
-                                    UserUtils.getUserId(context)
+                                    UserUtils.getSkuId(context)
                             );
                         }
                     }
                 }else {
-                    LoginSessionHelper.startChatting(context, UserUtils.getUserId(context), "home_page", "r_syzcwz_homeregister");
+                    LoginSessionHelper.toLogin(context, UserUtils.getSkuId(context), "home_page", "r_syzcwz_homeregister");
                 }
             }
         });
@@ -383,25 +383,25 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
                                     MockHelper.getInstance().startMock(
                                             context,
                                             1,
-                                            UserUtils.getUserId(context)
+                                            UserUtils.getSkuId(context)
                                     );
                                 }else {
                                     MockHelper.getInstance().startMockWithLimit(
                                             context,
                                             1,
-                                            UserUtils.getUserId(context)
+                                            UserUtils.getSkuId(context)
                                     );
                                 }
                             }else {
                                 MockHelper.getInstance().startMockWithoutConfig(
                                         context,
                                         1,
-                                        UserUtils.getUserId(context)
+                                        UserUtils.getSkuId(context)
                                 );
                             }
                         }
                     }else {
-                        LoginSessionHelper.startChatting(context, UserUtils.getUserId(context), "home_page", "r_syzcwz_homeregister");
+                        LoginSessionHelper.toLogin(context, UserUtils.getSkuId(context), "home_page", "r_syzcwz_homeregister");
                     }
                 }
             });

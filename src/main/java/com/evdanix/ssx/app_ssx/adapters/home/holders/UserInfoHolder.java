@@ -43,12 +43,15 @@ public class UserInfoHolder extends AbsHolder<Integer> implements View.OnClickLi
             // The tap does nothing once logged in. It only starts the login session, tagged with
             // its source labels.
             if (!LoginManager.getInstance().isLogin()) {
-                LoginSessionHelper.startChatting(view.getContext(), UserUtils.getLoginSource(view.getContext()), "home_page", "r_syzcwz_homeregister");
+                LoginSessionHelper.toLogin(view.getContext(), UserUtils.getLoginSource(view.getContext()), "home_page", "r_syzcwz_homeregister");
             }
         }
     }
 
-    protected UserInfoHolder() {
-        super(null);
+    public UserInfoHolder(View itemView) {
+        super(itemView);
+        greetingText = itemView.findViewById(AppResource.Id.tv_home_greeting);
+        studyDaysText = itemView.findViewById(AppResource.Id.tv_home_learned_days);
+        studyDaysText.setOnClickListener(this);
     }
 }

@@ -15,7 +15,7 @@ import com.evdanix.duiba.base_core.http.OnHttpResponseListenner;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralTop3;
-import com.evdanix.mock.MockManager;
+import com.evdanix.mock.MockHelper;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PopupFlags;
 import com.evdanix.puwmanager.PopupManager;
@@ -35,7 +35,7 @@ import com.evdanix.ssx.app_ssx.viewmodel.SSXInspirationVM;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.rx.ObserverWrapper;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
-import com.evdanix.ssx.lib_common.ssx.event.ChapterClickEvent;
+import com.evdanix.ssx.lib_common.ssx.event.ChapterTestEvent;
 import com.evdanix.ssx.lib_common.ssx.bean.AdvertisingVo;
 import com.evdanix.ssx.lib_common.ssx.bean.BaseHomeBean;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
@@ -53,7 +53,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.VideoCourses;
 import com.evdanix.ssx.lib_common.utils.HomeCacheUtils;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
-import com.evdanix.tool_core.base.BaseDialogHelper;
+import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 import duia.duiaapp.login.core.helper.LoginManager;
 
@@ -208,7 +208,7 @@ public class HomeContentPresenter {
         loadForumTopics(classId);
     }
 
-    public void loadBuyRecords() {
+    public void refresh() {
         // Threads are switched explicitly here so that the notifyItemChanged calls run on the main
         // thread.
         homeViewModel.getRecentBuyRecords(UserUtils.getSkuId(fragment.getContext()))
@@ -277,7 +277,7 @@ public class HomeContentPresenter {
         }
     }
 
-    public void onChapterClick(ChapterClickEvent event) {
+    public void onChapterClick(ChapterTestEvent event) {
         // Only the pair chapterId -1 with chapterType 2 opens the chapter list. Every other event
         // opens the level-2 chapter with the given id, including -1 with another type.
         if (event.getChapterId() == -1 && event.getChapterType() == 2) {
@@ -313,7 +313,7 @@ public class HomeContentPresenter {
     }
 
     private void loadAdvertisings(int subjectId, int skuId) {
-        homeViewModel.getAdvertisings(subjectId, skuId, 1)
+        homeViewModel.getAdvertisings(AppConfig.getInstance().getAppType(), skuId, 1)
                 .subscribe(new ObserverWrapper<>(new Consumer<List<AdvertisingVo>>() {
                     @Override
                     public void accept(List<AdvertisingVo> advertisingVos) throws Exception {
@@ -413,7 +413,7 @@ public class HomeContentPresenter {
                     funCenter.getT().setHasForum(true);
                     contentView.notifyItemChanged(1);
                 } else {
-                    forumData.getT().setTopicBeans(null);
+                    forumData.getT().setHot3Beans(null);
                     contentView.notifyItemChanged(6);
                 }
                 // The hot topics are cached per classId whatever the result, and handleFailure
@@ -437,7 +437,7 @@ public class HomeContentPresenter {
                     funCenter.getT().setHasForum(true);
                     contentView.notifyItemChanged(1);
                 } else {
-                    forumData.getT().setTopicBeans(null);
+                    forumData.getT().setHot3Beans(null);
                     contentView.notifyItemChanged(6);
                 }
             }
@@ -484,7 +484,7 @@ public class HomeContentPresenter {
             @Override
             public void onResult(PapersEntity papersEntity) {
                 if (papersEntity != null && papersEntity.getPapers() != null) {
-                    List<PapersEntity.PapersBean> papersBeans = papersEntity.getPapers();
+                    List<PapersEntity.Papers> papersBeans = papersEntity.getPapers();
                     if (papersBeans.size() > 0) {
                         qbankData.getT().setJmyt(papersEntity.getPapers());
                         contentView.notifyItemChanged(4);
@@ -544,7 +544,7 @@ public class HomeContentPresenter {
     private void loadVideoCourses(int subjectId) {
         // Subject 8 queries with the alternate sku id; every other subject uses the current sku
         // id.
-        homeViewModel.getVideoCoursesBySubject(subjectId, subjectId == 8 ? UserUtils.getAlternateSkuId(fragment.getContext()) : UserUtils.getSkuId(fragment.getContext()), UserUtils.getUserId(fragment.getContext()))
+        homeViewModel.getVideoCoursesBySubject(subjectId == 8 ? UserUtils.getAlternateSkuId(fragment.getContext()) : UserUtils.getSkuId(fragment.getContext()), AppConfig.getInstance().getAppType(), String.valueOf(subjectId))
                 .subscribe(new ObserverWrapper<>(new Consumer<List<VideoCourses>>() {
                     @Override
                     public void accept(List<VideoCourses> videoCoursesList) throws Exception {
@@ -614,7 +614,7 @@ public class HomeContentPresenter {
     }
 
     public void clearVideoCourses() {
-        contentView.notifyItemChanged(4);
+        contentView.notifyItemChanged(3);
         funCenter.getT().setVideoCourses(null);
         contentView.notifyItemChanged(1);
     }
@@ -828,13 +828,13 @@ public class HomeContentPresenter {
             if (type == 0) {
                 if (mockConfig.getMock() == 1) {
                     if (mockConfig.getMockLimit() == 1) {
-                        MockManager.getInstance().startMockLimited(fragment.getContext(), 0, UserUtils.getSkuId(fragment.getContext()));
+                        MockHelper.getInstance().startMockWithLimit(fragment.getContext(), 0, UserUtils.getSkuId(fragment.getContext()));
                     } else {
-                        MockManager.getInstance().startMock(fragment.getContext(), 0, UserUtils.getSkuId(fragment.getContext()));
+                        MockHelper.getInstance().startMock(fragment.getContext(), 0, UserUtils.getSkuId(fragment.getContext()));
                     }
                 } else {
                     if (LoginSessionHelper.isLogin()) {
-                        MockManager.getInstance().startMockTrial(fragment.getContext(), 0, UserUtils.getSkuId(fragment.getContext()));
+                        MockHelper.getInstance().startMockWithoutConfig(fragment.getContext(), 0, UserUtils.getSkuId(fragment.getContext()));
                     } else {
                         LoginSessionHelper.toLogin(fragment.getContext(), UserUtils.getSkuId(fragment.getContext()),
                                 "home_page", "r_syzcwz_homeregister");
@@ -843,13 +843,13 @@ public class HomeContentPresenter {
             } else if (type == 1) {
                 if (mockConfig.getMock() == 1) {
                     if (mockConfig.getMockLimit() == 1) {
-                        MockManager.getInstance().startMockLimited(fragment.getContext(), 1, UserUtils.getSkuId(fragment.getContext()));
+                        MockHelper.getInstance().startMockWithLimit(fragment.getContext(), 1, UserUtils.getSkuId(fragment.getContext()));
                     } else {
-                        MockManager.getInstance().startMock(fragment.getContext(), 1, UserUtils.getSkuId(fragment.getContext()));
+                        MockHelper.getInstance().startMock(fragment.getContext(), 1, UserUtils.getSkuId(fragment.getContext()));
                     }
                 } else {
                     if (LoginSessionHelper.isLogin()) {
-                        MockManager.getInstance().startMockTrial(fragment.getContext(), 1, UserUtils.getSkuId(fragment.getContext()));
+                        MockHelper.getInstance().startMockWithoutConfig(fragment.getContext(), 1, UserUtils.getSkuId(fragment.getContext()));
                     } else {
                         LoginSessionHelper.toLogin(fragment.getContext(), UserUtils.getSkuId(fragment.getContext()),
                                 "home_page", "r_syzcwz_homeregister");

@@ -1,0 +1,28 @@
+package com.evdanix.ai_class.entity;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Generated;
+import org.greenrobot.greendao.annotation.Id;
+
+@Entity
+public class TBookRecordEntity {
+    @Id(autoincrement = true)
+    private Long id;
+
+    @Generated(hash = 1)
+    public TBookRecordEntity() {
+    }
+
+    @Generated(hash = 2)
+    public TBookRecordEntity(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

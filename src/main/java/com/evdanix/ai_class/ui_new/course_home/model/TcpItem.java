@@ -1,0 +1,34 @@
+package com.evdanix.ai_class.ui_new.course_home.model;
+
+/**
+ * A row of the class plan list (server JSON).
+ */
+public class TcpItem {
+    private String title;
+    private String content;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

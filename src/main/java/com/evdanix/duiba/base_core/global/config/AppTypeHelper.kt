@@ -1,0 +1,5 @@
+package com.evdanix.duiba.base_core.global.config
+
+object AppTypeHelper {
+    var APP_TYPE: Int = 0
+}

@@ -1,0 +1,10 @@
+package com.evdanix.duiba.luntan.giftgiving
+
+import android.content.Context
+import com.evdanix.onlineconfig.core.OnlineConfigAgent
+
+/** Whether gift giving (打赏) on radio topics is open: online config "bangGiftGivingOpen" = "1". */
+class GiftGivingConfig {
+    fun isOpen(context: Context): Boolean =
+        OnlineConfigAgent.getInstance().getConfigParams(context, "bangGiftGivingOpen") == "1"
+}

@@ -1,0 +1,7 @@
+package com.evdanix.library.share.selfshare;
+
+/**
+ * The ShareBuilder under the name AnimShareHelper uses.
+ */
+public class SelfShareBuilder extends ShareBuilder {
+}

@@ -1,0 +1,7 @@
+package com.evdanix.library.share.selfshare;
+
+/**
+ * The ShareListener under the name SelfShareBuilder callers use.
+ */
+public interface ShareCallback extends ShareListener {
+}

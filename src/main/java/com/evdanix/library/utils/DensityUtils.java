@@ -1,0 +1,20 @@
+package com.evdanix.library.utils;
+
+import android.content.Context;
+
+/**
+ * dp to px with the display density, under the names the callers use.
+ */
+public class DensityUtils {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+}

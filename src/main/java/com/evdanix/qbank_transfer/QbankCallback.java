@@ -1,0 +1,7 @@
+package com.evdanix.qbank_transfer;
+
+public interface QbankCallback<T> {
+    void onSuccess(T t);
+
+    void onFailure();
+}

@@ -1,0 +1,17 @@
+package com.evdanix.ssx.lib_common.ssx.bean;
+
+/**
+ * 商城接口的响应外壳。
+ */
+public class OrderBaseModel<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+    public T getData() { return data; }
+    public void setData(T data) { this.data = data; }
+}

@@ -1,0 +1,22 @@
+package com.evdanix.ssx.lib_common.ssx.event;
+
+/**
+ * 题库章节点击：类型 1 章节、2 全部；chapterId 为 -1 表示全部。
+ */
+public class ChapterClickEvent {
+    private final int chapterType;
+    private final long chapterId;
+
+    public ChapterClickEvent(int chapterType, long chapterId) {
+        this.chapterType = chapterType;
+        this.chapterId = chapterId;
+    }
+
+    public int getChapterType() {
+        return chapterType;
+    }
+
+    public long getChapterId() {
+        return chapterId;
+    }
+}

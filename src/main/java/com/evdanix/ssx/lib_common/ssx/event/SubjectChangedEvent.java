@@ -1,0 +1,22 @@
+package com.evdanix.ssx.lib_common.ssx.event;
+
+/**
+ * 切换了科目：题库科目 id 和科目 id。
+ */
+public class SubjectChangedEvent {
+    private final String tikuSubjectId;
+    private final String subjectId;
+
+    public SubjectChangedEvent(String tikuSubjectId, String subjectId) {
+        this.tikuSubjectId = tikuSubjectId;
+        this.subjectId = subjectId;
+    }
+
+    public String getTikuSubjectId() {
+        return tikuSubjectId;
+    }
+
+    public String getSubjectId() {
+        return subjectId;
+    }
+}

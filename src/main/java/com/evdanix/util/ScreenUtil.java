@@ -1,0 +1,12 @@
+package com.evdanix.util;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸（像素）。
+ */
+public class ScreenUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,311 @@
+package com.evdanix.video.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.videotransfer.VideoDownloadService;
+import com.evdanix.videotransfer.callback.CourseDownloadCallback;
+import com.evdanix.videotransfer.callback.DownloadListener;
+import com.evdanix.videotransfer.entity.DownLoadCourse;
+import com.evdanix.videotransfer.entity.DownLoadVideo;
+import com.evdanix.videotransfer.entity.DownloadInfoBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The video module's download store (VideoDownloadService, loaded by name through
+ * VideoTransferProxyHelper): the download queue, the courses and the downloaded videos, kept as
+ * JSON in SharedPreferences "video_download". Queue states are raw: 0 waiting, 1 downloading,
+ * 2 paused, 3 failed, 4 finished. A sku or flag of 0 or less means every sku.
+ */
+public class t implements VideoDownloadService {
+
+    private static final String QUEUE = "queue", COURSES = "courses", VIDEOS = "videos";
+    private DownloadListener downloadListener;
+
+    private SharedPreferences prefs() {
+        return AppContextHelper.getContext().getSharedPreferences("video_download", Context.MODE_PRIVATE);
+    }
+
+    private <T> List<T> load(String key, Type type) {
+        List<T> list = new Gson().fromJson(prefs().getString(key, "[]"), type);
+        return list == null ? new ArrayList<T>() : list;
+    }
+
+    private void store(String key, List<?> list) {
+        prefs().edit().putString(key, new Gson().toJson(list)).apply();
+    }
+
+    private List<DownloadInfoBean> queue() {
+        return load(QUEUE, new TypeToken<List<DownloadInfoBean>>() {}.getType());
+    }
+
+    private List<DownLoadCourse> courses() {
+        return load(COURSES, new TypeToken<List<DownLoadCourse>>() {}.getType());
+    }
+
+    private List<DownLoadVideo> videos() {
+        return load(VIDEOS, new TypeToken<List<DownLoadVideo>>() {}.getType());
+    }
+
+    private static DownloadInfoBean find(List<DownloadInfoBean> queue, String videoId) {
+        for (DownloadInfoBean bean : queue) {
+            if (bean.getVideoId() != null && bean.getVideoId().equals(videoId)) return bean;
+        }
+        return null;
+    }
+
+    @Override
+    public void setDownloadListener(DownloadListener downloader, int flag) {
+        downloadListener = downloader;
+    }
+
+    @Override
+    public void startDownload(DownloadInfoBean info, DownloadListener downloader, int currentVideoId) {
+        downloadListener = downloader;
+        List<DownloadInfoBean> list = new ArrayList<>();
+        list.add(info);
+        addDownloads(list);
+        if (downloader != null) downloader.onSuccess();
+    }
+
+    @Override
+    public void saveVideos(List<DownLoadVideo> list) {
+        List<DownLoadVideo> all = videos();
+        for (DownLoadVideo video : list) {
+            for (Iterator<DownLoadVideo> it = all.iterator(); it.hasNext(); ) {
+                if (it.next().getVideoId() == video.getVideoId()) it.remove();
+            }
+            all.add(video);
+        }
+        store(VIDEOS, all);
+    }
+
+    @Override
+    public List<DownLoadVideo> getFinishedVideos(int courseId) {
+        return getVideosByCourse(courseId, -1);
+    }
+
+    @Override
+    public void saveCourses(List<DownLoadCourse> list) {
+        List<DownLoadCourse> all = courses();
+        for (DownLoadCourse course : list) {
+            for (Iterator<DownLoadCourse> it = all.iterator(); it.hasNext(); ) {
+                if (it.next().getCourseId() == course.getCourseId()) it.remove();
+            }
+            all.add(course);
+        }
+        store(COURSES, all);
+    }
+
+    @Override
+    public void addDownloads(List<DownloadInfoBean> infos) {
+        List<DownloadInfoBean> queue = queue();
+        for (DownloadInfoBean info : infos) {
+            if (find(queue, info.getVideoId()) == null) queue.add(info);
+        }
+        store(QUEUE, queue);
+    }
+
+    @Override
+    public List<DownloadInfoBean> getDownloadingList(int sku) {
+        List<DownloadInfoBean> result = new ArrayList<>();
+        for (DownloadInfoBean bean : queue()) {
+            if (bean.getStateInte() != 4 && (sku <= 0 || bean.getSkuId() == sku)) result.add(bean);
+        }
+        return result;
+    }
+
+    @Override
+    public void startCourseDownload(boolean isRetry, int sku, int courseId, int videoId, String userToken, String mTitle, CourseDownloadCallback callback) {
+        DownloadInfoBean bean = new DownloadInfoBean();
+        bean.setSkuId(sku);
+        bean.setCourseId(courseId);
+        bean.setVideoId(String.valueOf(videoId));
+        bean.setTitle(mTitle);
+        List<DownloadInfoBean> queue = queue();
+        DownloadInfoBean old = find(queue, bean.getVideoId());
+        if (old != null && isRetry) old.setStateInte(0);
+        if (old == null) queue.add(bean);
+        store(QUEUE, queue);
+        if (callback != null) callback.onResult(0, null);
+    }
+
+    @Override
+    public void updateDownloadStatus(int downloadStatus, int videoId, int skuId) {
+        List<DownloadInfoBean> queue = queue();
+        DownloadInfoBean bean = find(queue, String.valueOf(videoId));
+        if (bean != null) {
+            bean.setStateInte(downloadStatus);
+            store(QUEUE, queue);
+        }
+    }
+
+    @Override
+    public void clearDownloads() {
+        store(QUEUE, new ArrayList<>());
+    }
+
+    @Override
+    public List<DownLoadCourse> getCourses(int sku) {
+        List<DownLoadCourse> result = new ArrayList<>();
+        for (DownLoadCourse course : courses()) {
+            if (sku <= 0 || course.getSkuId() == sku) result.add(course);
+        }
+        return result;
+    }
+
+    @Override
+    public List<DownLoadVideo> getVideosByCourse(int courseId, int videoId) {
+        List<DownLoadVideo> result = new ArrayList<>();
+        for (DownLoadVideo video : videos()) {
+            if (video.getCourseId() == courseId && (videoId < 0 || video.getVideoId() == videoId)) result.add(video);
+        }
+        return result;
+    }
+
+    @Override
+    public void removeCourse(int classId) {
+        List<DownLoadCourse> all = courses();
+        for (Iterator<DownLoadCourse> it = all.iterator(); it.hasNext(); ) {
+            if (it.next().getCourseId() == classId) it.remove();
+        }
+        store(COURSES, all);
+        deleteVideos(getVideosByCourse(classId, -1));
+    }
+
+    @Override
+    public void addDownload(boolean isMagicTalkCourse, int classId, int videoId, int flag, String videoName, String extraInfo, CourseDownloadCallback callback) {
+        List<DownloadInfoBean> queue = queue();
+        if (find(queue, String.valueOf(videoId)) != null) {
+            if (callback != null) callback.onResult(1, "已在下载列表中");
+            return;
+        }
+        DownloadInfoBean bean = new DownloadInfoBean();
+        bean.setCourseId(classId);
+        bean.setVideoId(String.valueOf(videoId));
+        bean.setTitle(videoName);
+        bean.setExtraInfo(extraInfo);
+        queue.add(bean);
+        store(QUEUE, queue);
+        if (callback != null) callback.onResult(0, null);
+    }
+
+    @Override
+    public void enqueueCourses(List<DownLoadCourse> list) {
+        List<DownloadInfoBean> queue = queue();
+        List<DownloadInfoBean> first = new ArrayList<>();
+        for (DownLoadCourse course : list) {
+            for (Iterator<DownloadInfoBean> it = queue.iterator(); it.hasNext(); ) {
+                DownloadInfoBean bean = it.next();
+                if (bean.getCourseId() == course.getCourseId()) {
+                    first.add(bean);
+                    it.remove();
+                }
+            }
+        }
+        first.addAll(queue);
+        store(QUEUE, first);
+    }
+
+    @Override
+    public void enqueueVideos(List<DownloadInfoBean> list) {
+        List<DownloadInfoBean> queue = queue();
+        List<DownloadInfoBean> first = new ArrayList<>();
+        for (DownloadInfoBean wanted : list) {
+            DownloadInfoBean bean = find(queue, wanted.getVideoId());
+            if (bean != null) {
+                queue.remove(bean);
+                bean.setSelected(wanted.getSelected());
+                if (bean.getStateInte() != 4) bean.setStateInte(0);
+                first.add(bean);
+            }
+        }
+        first.addAll(queue);
+        store(QUEUE, first);
+    }
+
+    @Override
+    public void startAll(DownloadListener listener, int flag) {
+        List<DownloadInfoBean> queue = queue();
+        for (DownloadInfoBean bean : queue) {
+            if (bean.getStateInte() == 2 || bean.getStateInte() == 3) bean.setStateInte(0);
+        }
+        store(QUEUE, queue);
+        if (listener != null) listener.onSuccess();
+    }
+
+    @Override
+    public void stopAll(int flag) {
+        List<DownloadInfoBean> queue = queue();
+        for (DownloadInfoBean bean : queue) {
+            if (bean.getStateInte() == 0 || bean.getStateInte() == 1) bean.setStateInte(2);
+        }
+        store(QUEUE, queue);
+    }
+
+    @Override
+    public void changeDownloadState(DownloadInfoBean bean, DownloadListener listener, int flag) {
+        List<DownloadInfoBean> queue = queue();
+        DownloadInfoBean stored = find(queue, bean.getVideoId());
+        if (stored == null) {
+            if (listener != null) listener.onFailure("404");
+            return;
+        }
+        stored.setStateInte(bean.getStateInte());
+        store(QUEUE, queue);
+        if (listener != null) listener.onSuccess();
+        if (downloadListener != null && downloadListener != listener) downloadListener.onSuccess();
+    }
+
+    @Override
+    public List<DownloadInfoBean> getDownloadList(int flag) {
+        return queue();
+    }
+
+    @Override
+    public List<DownLoadCourse> getCourseList(int flag) {
+        return courses();
+    }
+
+    @Override
+    public List<DownLoadCourse> getDownLoadCourses(int flag) {
+        return getCourses(flag);
+    }
+
+    @Override
+    public List<DownLoadVideo> getDownLoadVideos(int courseId, int diccodeId) {
+        List<DownLoadVideo> result = new ArrayList<>();
+        for (DownLoadVideo video : getVideosByCourse(courseId, -1)) {
+            if (video.getDiccodeId() == diccodeId) result.add(video);
+        }
+        return result;
+    }
+
+    @Override
+    public void deleteVideos(List<DownLoadVideo> list) {
+        List<DownLoadVideo> all = videos();
+        for (DownLoadVideo video : list) {
+            for (Iterator<DownLoadVideo> it = all.iterator(); it.hasNext(); ) {
+                if (it.next().getVideoId() == video.getVideoId()) it.remove();
+            }
+        }
+        store(VIDEOS, all);
+    }
+
+    /**
+     * Opens the module's player on the course's downloaded videos (played from the cache).
+     */
+    @Override
+    public void openCourseVideos(int diccodeId, int courseId, int skuId) {
+        List<DownLoadVideo> list = getDownLoadVideos(courseId, diccodeId);
+        int videoId = list.isEmpty() ? 0 : list.get(0).getVideoId();
+        new VideoHelper().gotoVideoPlay(false, false, 0, courseId, videoId, skuId, 1);
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.ad_banner
+
+interface IParentViewControl {
+    fun onBannerShow()
+    fun onBannerHide()
+}

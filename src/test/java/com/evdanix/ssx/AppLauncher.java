@@ -1,0 +1,105 @@
+package com.evdanix.ssx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.ApiServer;
+
+/**
+ * The start command (src/build/start.sh): starts the API stand-in server and the launcher activity under
+ * Robolectric, taps the views named in -Dtaps=id,id,... (resource entry names), follows started activities,
+ * prints the screen and writes target/screens/&lt;n&gt;.png after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        ApiServer server = ApiServer.start(0).useAsApiHost();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+        activity = settle(activity);
+        show(activity, 0);
+        String taps = System.getProperty("taps", "");
+        int step = 1;
+        for (String id : taps.split(",")) {
+            if (id.trim().isEmpty()) continue;
+            int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
+            View v = res == 0 ? null : activity.findViewById(res);
+            System.out.println(v == null ? "no view with id " + id : "tap " + id);
+            if (v != null) v.performClick();
+            activity = settle(activity);
+            show(activity, step++);
+        }
+        server.stop();
+    }
+
+    /** Runs the looper (with delayed tasks) and follows an activity that was started. */
+    private static Activity settle(Activity activity) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+            }
+        }
+        return activity;
+    }
+
+    private static void show(Activity activity, int step) throws Exception {
+        System.out.println("== screen " + step + ": " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        print(root, "  ");
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(dir, step + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   picture: " + png.getPath());
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) line.append(" \"").append(((TextView) v).getText()).append('"');
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+}
