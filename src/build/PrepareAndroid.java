@@ -34,6 +34,10 @@ public class PrepareAndroid {
     static final List<String> JETIFY = Arrays.asList("com.alibaba.arouter-api", "com.alibaba.android.vlayout",
             "io.github.scwang90.", "com.trello.rxlifecycle2.rxlifecycle-components", "com.baidu.mobstat.mtj-sdk");
 
+    /** Libraries whose Java 7 class files carry no stack map frames (shrunk without preverification): marked Java 6,
+     *  so that the JVM verifies them the old way instead of refusing them. */
+    static final List<String> NO_FRAMES = Arrays.asList("com.baidu.mobstat.mtj-sdk");
+
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
 
     public static void main(String[] args) throws Exception {
@@ -64,6 +68,7 @@ public class PrepareAndroid {
                     deleteTree(exploded);
                     if (name.endsWith(".jar")) {
                         unzip(input, classes, true);
+                        if (NO_FRAMES.stream().anyMatch(name::startsWith)) markJava6(input, classes);
                         Files.createDirectories(exploded);
                     } else {
                         unzip(input, exploded, false);
@@ -183,6 +188,20 @@ public class PrepareAndroid {
                 Path f = dest.resolve(n);
                 Files.createDirectories(f.getParent());
                 copy(in, f);
+            }
+        }
+    }
+
+    static void markJava6(Path jar, Path classes) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (!e.getName().endsWith(".class")) continue;
+                Path f = classes.resolve(e.getName());
+                byte[] b = Files.readAllBytes(f);
+                if (b[7] == 51) {
+                    b[7] = 50;
+                    Files.write(f, b);
+                }
             }
         }
     }

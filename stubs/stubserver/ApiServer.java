@@ -301,7 +301,16 @@ public final class ApiServer {
     /** The start command's server: java stubserver.ApiServer [port]. */
     public static void main(String[] args) throws Exception {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("API stand-in at " + s.url());
+        System.out.println("API stand-in at " + s.url() + "  (point the app at it: -Dapp.api.host=" + s.url() + "; stop with Ctrl-C)");
+        for (JsonElement e : s.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            System.out.println("  user " + u.get("id") + " " + u.get("username").getAsString() + ": mobile " + u.get("mobile").getAsString()
+                    + " password " + u.get("password").getAsString() + " vip skus " + u.get("vipSkus"));
+        }
+        for (JsonElement e : s.list("skus")) {
+            JsonObject k = e.getAsJsonObject();
+            System.out.println("  sku " + k.get("id") + " " + k.get("skuName").getAsString() + " (forum group " + k.get("groupId") + ")");
+        }
         Thread.currentThread().join();
     }
 }

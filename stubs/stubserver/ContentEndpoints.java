@@ -1,5 +1,5 @@
 // Stand-in backend (see ApiServer): short videos with comments, likes and collects; the forum (topics, replies, praise,
-// collect, gifts); class lists and learning records; tracking and task reports. Each answer is computed from the data.
+// collect, gifts); classes and learning records; reports (tracking, statistics, tasks); online config, welfare, notices. Each answer is computed from the data.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -428,57 +428,65 @@ final class ContentEndpoints {
         return o;
     }
 
-    // ---- classes, learning records, tracking, tasks (tool_core BaseModel envelope) ----
+    // ---- classes, learning records, tracking, config, notices (tool_core BaseModel envelope) ----
     private static void classes(ApiServer s) {
-        s.route("/classRecord/class/list", r -> s.where("classes", "userId", r.num("userId")));
-        s.route("/classRecord/course/extra", r -> {
+        s.route("/classList/getUserClassList", r -> s.where("classes", "userId", Endpoints.user(s, r, "userId").get("id").getAsLong()));
+        s.route("/classCourse/getExtraInfo", r -> {
             for (JsonObject e : s.where("courseExtras", "courseId", r.num("courseId"))) {
                 if (Endpoints.same(e, "classStudentId", r.num("classStudentId"))) return e;
             }
             throw new ApiServer.Refusal("no extra info for this course");
         });
-        // records uploaded as a JSON array (field records) for the user; download answers the student's records
-        // changed since the time
-        for (String kind : new String[]{"video", "courseware"}) {
-            String list = kind + "Records";
-            s.route("/classRecord/" + kind + "/upload", r -> {
+        // a class's home: its banners, services and tips, its mock exams and its courses (only for the class's student)
+        s.route("/classHome/getHomeInfo", r -> {
+            JsonObject cls = null;
+            for (JsonObject c : s.where("classes", "classId", r.num("classId"))) if (Endpoints.same(c, "userId", r.num("userId"))) cls = c;
+            if (cls == null || !Endpoints.same(cls, "classStudentId", r.num("classStudentId"))) throw new ApiServer.Refusal("not a student of this class");
+            JsonObject home = s.first("classHomes", "classId", r.num("classId"));
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"banners", "services", "tcps"}) o.add(k, home != null && home.has(k) ? home.get(k) : new JsonArray());
+            o.add("mockExams", s.tree(s.where("mockExams", "classId", r.num("classId"))));
+            List<JsonObject> courses = s.where("classCourses", "classId", r.num("classId"));
+            courses.sort(Comparator.comparingLong(c -> c.get("courseDate").getAsLong()));
+            o.add("courses", s.tree(courses));
+            return o;
+        });
+        s.route("/classNews/list", r -> s.where("classNews", "userId", r.num("userId")));
+        // learning records uploaded as a JSON array (field jsonArray) for the user; download answers the student's
+        // records changed since the time
+        for (String kind : new String[]{"classRecord", "coursewareRecord"}) {
+            String list = kind.equals("classRecord") ? "videoRecords" : "coursewareRecords";
+            s.route("/" + kind + "/upload", r -> {
                 Endpoints.user(s, r, "userId");
-                JsonArray records = JsonParser.parseString(r.str("records").isEmpty() ? "[]" : r.str("records")).getAsJsonArray();
+                JsonArray records = JsonParser.parseString(r.str("jsonArray").isEmpty() ? "[]" : r.str("jsonArray")).getAsJsonArray();
                 for (JsonElement e : records) {
                     JsonObject rec = e.getAsJsonObject();
-                    rec.addProperty("userId", r.num("userId"));
                     if (!rec.has("updateTime")) rec.addProperty("updateTime", System.currentTimeMillis());
+                    rec.remove("needUpload");
                     s.list(list).add(rec);
                 }
                 return String.valueOf(records.size());
             });
-            s.route("/classRecord/" + kind + "/download", r -> {
+            s.route("/" + kind + "/download", r -> {
                 List<JsonObject> out = new ArrayList<>();
-                for (JsonElement e : s.list(list)) {
-                    JsonObject rec = e.getAsJsonObject();
-                    boolean mine = Endpoints.same(rec, "studentId", r.num("studentId")) || Endpoints.same(rec, "userId", r.num("studentId"));
-                    if (mine && rec.get("updateTime").getAsLong() >= r.num("time")) out.add(rec);
+                for (JsonObject rec : s.where(list, "studentId", r.num("studentId"))) {
+                    if (!rec.has("updateTime") || rec.get("updateTime").getAsLong() >= r.num("time")) out.add(rec);
                 }
                 return out;
             });
         }
-        s.route("/classRecord/mock/statistic", r -> {
-            JsonObject o = new JsonObject();
-            for (java.util.Map.Entry<String, String> e : r.params.entrySet()) o.addProperty(e.getKey(), e.getValue());
-            s.list("tracking").add(o);
-            return String.valueOf(s.list("tracking").size());
-        });
-        // page-time and click tracking: JSON body {"track": Base64(JSON)}, stored decoded
+        // reports: mock statistics (JSON body), page-time and click tracking (JSON body {"track": Base64(JSON)}),
+        // consultation statistics (form); each is stored, the answer is the count stored
+        s.route("/mock/statistic", r -> report(s, "mockStatistic", r.json()));
         for (String kind : new String[]{"activityTime", "oclick"}) {
             s.route("/track/v2/" + kind, r -> {
                 String b64 = r.json().has("track") ? r.json().get("track").getAsString() : "";
-                String text = new String(Base64.getDecoder().decode(b64.trim()), StandardCharsets.UTF_8);
-                JsonObject o = new JsonObject();
-                o.addProperty("kind", kind);
-                o.add("track", text.isEmpty() ? new JsonObject() : JsonParser.parseString(text));
-                s.list("tracking").add(o);
-                return String.valueOf(s.list("tracking").size());
+                String text = new String(Base64.getMimeDecoder().decode(b64), StandardCharsets.UTF_8);
+                return report(s, kind, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text));
             });
+        }
+        for (String kind : new String[]{"startup", "consultation"}) {
+            s.route("/xnTongji/" + kind, r -> report(s, "xn-" + kind, s.tree(r.params)));
         }
         s.route("/task/complete", r -> {
             Endpoints.user(s, r, "userId");
@@ -492,5 +500,26 @@ final class ContentEndpoints {
             s.list("tasks").add(t);
             return s.where("tasks", "userId", r.num("userId")).size();
         });
+        s.route("/onlineConfig/params", r -> s.data.getAsJsonObject("onlineConfig"));
+        // the sku's new-user welfare (none: no data)
+        s.route("/welfare/newUser", r -> s.first("welfare", "sku", r.num("skuId")));
+        // the sku's pop-up notice for this audience (vip 1: vip or all; 0: nonvip or all); none: no data
+        s.route("/notice/popupMessage", r -> {
+            for (JsonObject n : s.where("notices", "sku", r.num("skuId"))) {
+                String a = n.get("audience").getAsString();
+                if (a.equals("all") || a.equals(r.num("vip") == 1 ? "vip" : "nonvip")) return n;
+            }
+            return null;
+        });
+    }
+
+    private static String report(ApiServer s, String kind, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("kind", kind);
+        o.add("value", value);
+        s.list("tracking").add(o);
+        int n = 0;
+        for (JsonElement e : s.list("tracking")) if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) n++;
+        return String.valueOf(n);
     }
 }

@@ -370,6 +370,8 @@ final class Endpoints {
             o.addProperty("startDate", today + day * DAY);
             boolean booked = userId > 0 && booking(s, userId, l.get("id").getAsLong()) != null;
             o.addProperty("appointment", booked);
+            o.add("skuId", l.get("sku"));
+            o.add("state", l.get("states"));
             out.add(o);
         }
         out.sort(Comparator.comparingLong((JsonObject o) -> o.get("startDate").getAsLong()).thenComparingInt(o -> o.get("sortIndex").getAsInt()));
@@ -378,7 +380,15 @@ final class Endpoints {
 
     private static List<JsonObject> goods(ApiServer s, long sku, long courseType) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject g : s.where("goods", "sku", sku)) if (courseType < 0 || ApiServer.same(g.get("courseType"), courseType)) out.add(g);
+        for (JsonObject g : s.where("goods", "sku", sku)) {
+            if (courseType >= 0 && !ApiServer.same(g.get("courseType"), courseType)) continue;
+            JsonObject o = g.deepCopy();  // with the names the courses module reads (CourseGoodsBean)
+            o.add("coverUrl", g.get("appCoverUrl"));
+            o.add("price", g.get("realPrice"));
+            o.add("buyNum", g.get("enrollNum"));
+            o.addProperty("special", g.get("activityType").getAsInt() == 1);
+            out.add(o);
+        }
         out.sort(Comparator.comparingInt(o -> o.get("sortIndex").getAsInt()));
         return out;
     }

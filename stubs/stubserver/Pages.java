@@ -67,6 +67,14 @@ final class Pages {
             JsonObject c = r.num("commentId") > 0 ? s.first("comments", "id", r.num("commentId")) : null;
             return page(v.get("title").getAsString(), r, c == null ? "" : "<blockquote>" + ApiServer.Page.esc(c.get("replyContent").getAsString()) + "</blockquote>");
         });
+        // the mock exam page (MockHelper): the sku's mock state and the mode asked for
+        s.route("/mock/index", r -> {
+            JsonObject c = s.first("mockConfigs", "sku", r.num("skuId"));
+            boolean open = c != null && c.get(r.num("type") == 1 ? "estimate" : "mock").getAsInt() == 1;
+            return page(r.num("type") == 1 ? "Score estimate" : "Mock exam", r, "<p class=\"state\">" + (open ? "open" : "closed") + "</p>");
+        });
+        // in-app H5 pages linked from the data (banners, ads, class services, welfare)
+        s.route("/h5/*", r -> page("Page " + r.path.substring(r.path.indexOf("/h5/") + 4), r, ""));
         s.route("/qbank/page/*", r -> {
             String name = r.path.substring(r.path.indexOf("/qbank/page/") + "/qbank/page/".length());
             return page("Question bank: " + name, r, "");

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,7 +46,9 @@ public class AppLauncher {
         for (String id : taps.split(",")) {
             if (id.trim().isEmpty()) continue;
             int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
-            View v = res == 0 ? null : activity.findViewById(res);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            View v = res == 0 ? null : dialog != null && dialog.isShowing() && dialog.findViewById(res) != null
+                    ? dialog.findViewById(res) : activity.findViewById(res);
             System.out.println(v == null ? "no view with id " + id : "tap " + id);
             if (v != null) v.performClick();
             activity = settle(activity);
@@ -74,6 +77,11 @@ public class AppLauncher {
         System.out.println("== screen " + step + ": " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root, "  ");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  (dialog on top)");
+            print(dialog.getWindow().getDecorView(), "    ");
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
