@@ -36,7 +36,7 @@ public class PrepareAndroid {
 
     /** Libraries whose Java 7 class files carry no stack map frames (shrunk without preverification): marked Java 6,
      *  so that the JVM verifies them the old way instead of refusing them. */
-    static final List<String> NO_FRAMES = Arrays.asList("com.baidu.mobstat.mtj-sdk");
+    static final List<String> NO_FRAMES = Arrays.asList("com.baidu.mobstat.mtj-sdk", "com.umeng.umsdk.common");
 
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
 
@@ -50,7 +50,8 @@ public class PrepareAndroid {
         Files.createDirectories(cache);
 
         List<Path> resDirs = new ArrayList<>();
-        String stamp = listing(aarRoot);
+        // a change of this step's own rules unpacks again
+        String stamp = listing(aarRoot) + Files.readString(base.resolve("src/build/PrepareAndroid.java")).hashCode();
         Path stampFile = cache.resolve("stamp");
         boolean unpack = !Files.exists(stampFile) || !Files.readString(stampFile).equals(stamp)
                 || !Files.exists(target.resolve("classes"));
@@ -74,6 +75,7 @@ public class PrepareAndroid {
                         unzip(input, exploded, false);
                         Path jar = exploded.resolve("classes.jar");
                         if (Files.exists(jar)) unzip(jar, classes, true);
+                        if (Files.exists(jar) && NO_FRAMES.stream().anyMatch(name::startsWith)) markJava6(jar, classes);
                         Path libs = exploded.resolve("libs");
                         if (Files.isDirectory(libs)) for (Path j : sorted(libs)) if (j.toString().endsWith(".jar")) unzip(j, classes, true);
                         Path res = exploded.resolve("res");

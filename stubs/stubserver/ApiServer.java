@@ -236,7 +236,7 @@ public final class ApiServer {
         byte[] out;
         String type = "application/json; charset=utf-8";
         int status = 200;
-        if (handler == null || "/".equals(path)) {
+        if (handler == null) {
             status = 404;
             out = envelope(-1, "no such endpoint: " + path, null);
         } else {

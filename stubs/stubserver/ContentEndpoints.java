@@ -154,7 +154,7 @@ final class ContentEndpoints {
     }
 
     /** A video as the list shows it: the user's praise/collect status, the live comment count and the pinned comment. */
-    private static JsonObject videoView(ApiServer s, JsonObject v, long userId) {
+    static JsonObject videoView(ApiServer s, JsonObject v, long userId) {
         JsonObject o = v.deepCopy();
         long id = v.get("id").getAsLong();
         o.addProperty("id", String.valueOf(id));
@@ -174,7 +174,7 @@ final class ContentEndpoints {
         return o;
     }
 
-    private static JsonObject num(int n, JsonObject video) {
+    static JsonObject num(int n, JsonObject video) {
         JsonObject o = new JsonObject();
         o.addProperty("num", n);
         o.addProperty("praiseBase", video == null ? 0 : video.get("praiseBase").getAsInt());

@@ -43,6 +43,8 @@ final class Endpoints {
         qbank(s);
         ContentEndpoints.register(s);
         Pages.register(s);
+        TdesignEndpoints.register(s);
+        TvideoEndpoints.register(s);
     }
 
     // ---- KeTang / SSX ----
@@ -58,14 +60,15 @@ final class Endpoints {
         s.route("/appBanner/findBannerList", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : s.where("banners", "sku", r.num("skuId"))) {
-                if (ApiServer.same(b.get("position"), r.num("position")) && (r.num("platform") == 0 || ApiServer.same(b.get("platform"), r.num("platform")))) out.add(b);
+                if ((r.num("position") == 0 || ApiServer.same(b.get("position"), r.num("position"))) && (r.num("platform") == 0 || ApiServer.same(b.get("platform"), r.num("platform")))) out.add(b);
             }
             return out;
         });
         s.route("/appBanner/clickRecord", r -> String.valueOf(bump(need(s.first("banners", "id", r.num("id")), "no such banner"), "clicks", 1)));
         s.route("/appVideo/findCourseList", r -> s.where("videoCourses", "sku", r.num("skuId")));
         s.route("/live/findToday", r -> lives(s, r.num("skuId"), 0, 0, r.num("userId")));
-        s.route("/live/findRecent", r -> lives(s, r.num("skuId"), 0, r.params.containsKey("day") ? r.num("day") : 7, r.num("userId")));
+        // asked without a user (SSX's SsxApi.getRecentLives, merged with /live/findToday): the coming days after today only
+        s.route("/live/findRecent", r -> lives(s, r.num("skuId"), r.params.containsKey("userId") ? 0 : 1, r.params.containsKey("day") ? r.num("day") : 7, r.num("userId")));
         // type 1 books the live class for the user, any other type cancels; answers the class's new subscribe count
         s.route("/live/getSubscribeNum", r -> {
             long userId = user(s, r, "userId").get("id").getAsLong();
@@ -371,7 +374,7 @@ final class Endpoints {
             boolean booked = userId > 0 && booking(s, userId, l.get("id").getAsLong()) != null;
             o.addProperty("appointment", booked);
             o.add("skuId", l.get("sku"));
-            o.add("state", l.get("states"));
+            o.addProperty("state", booked ? 1 : 0);  // state 1: the user booked it (PublicClassBean)
             out.add(o);
         }
         out.sort(Comparator.comparingLong((JsonObject o) -> o.get("startDate").getAsLong()).thenComparingInt(o -> o.get("sortIndex").getAsInt()));

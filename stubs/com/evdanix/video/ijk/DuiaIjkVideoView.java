@@ -1,4 +1,4 @@
-// Stand-in for the ijkplayer-based video view (not served): a FrameLayout that takes the URL and plays it on a clock (no decoder), reporting prepared, playing, progress, paused and completed to its listener.
+// Stand-in for the ijkplayer-based video view (not served): a FrameLayout that takes the URL (or a video id, whose stream the real player resolves itself) and plays it on a clock (no decoder), reporting prepared, playing, progress, paused and completed to its listener.
 package com.evdanix.video.ijk;
 
 import android.content.Context;
@@ -107,7 +107,7 @@ public class DuiaIjkVideoView extends FrameLayout {
 
     /** Prepares first (asynchronously, like a player) when needed, then plays. */
     public void start() {
-        if (dataSource == null) {
+        if (dataSource == null && videoId == null) {
             if (listener != null) listener.onError();
             return;
         }

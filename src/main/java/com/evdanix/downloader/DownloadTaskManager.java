@@ -90,10 +90,8 @@ public class DownloadTaskManager {
         if (!tasks.containsKey(task.getTaskId())) return;
         File target = new File(task.getFilePath());
         File part = new File(task.getFilePath() + ".part");
-        Call call = client.newCall(new Request.Builder().url(task.getDownUrl()).build());
-        calls.put(task.getTaskId(), call);
         task.setTaskState(DownloadTask.STATE_DOWNLOADING);
-        try (Response response = call.execute()) {
+        try (Response response = call(task).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("HTTP " + response.code());
             }
@@ -122,6 +120,13 @@ public class DownloadTaskManager {
             task.setTaskState(DownloadTask.STATE_ERROR);
             if (tasks.remove(task.getTaskId()) != null) post(listener, task, 2, e.getMessage());
         }
+    }
+
+    /** The request of the task (a malformed url throws inside the download's try, so it fails like any error). */
+    private Call call(DownloadTask task) {
+        Call call = client.newCall(new Request.Builder().url(task.getDownUrl()).build());
+        calls.put(task.getTaskId(), call);
+        return call;
     }
 
     private void post(final DownloadListener listener, final DownloadTask task, final int what, final String message) {

@@ -1,5 +1,7 @@
 package com.evdanix.ai_class.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
@@ -11,6 +13,8 @@ public class VideoRecordingBean {
     private int classId;
     private Long classScheduleCourseId;
     private int studentId;
+    // uploaded records (RecordUploadEntity) name it watchProgress; downloaded ones come back so
+    @SerializedName(value = "progress", alternate = {"watchProgress"})
     private int progress;
     private int videoLength;
     private int maxProgress;

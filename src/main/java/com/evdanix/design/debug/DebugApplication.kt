@@ -10,7 +10,7 @@ import com.evdanix.duiba.base_core.api.fresco.FrescoApi
 import com.evdanix.ssx.lib_common.AppConfig
 import com.evdanix.ssx.lib_common.utils.AppInitializer
 
-class DebugApplication :Application() {
+open class DebugApplication :Application() {
     override fun onCreate() {
         // Base Application setup runs first; Fresco is initialized once per process, at startup.
         super.onCreate()

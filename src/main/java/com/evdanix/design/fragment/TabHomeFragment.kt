@@ -803,9 +803,8 @@ class TabHomeFragment : BaseFragment() {
             .subscribe(Consumer<Any> { data ->
                 val postPublicBeans = data as List<PostGeneralBean>
                 srl_refresh.finishLoadMore(true)
-                if (postPublicBeans.size < 4) {
-                    srl_refresh.setNoMoreData(false)
-                }
+                // A page shorter than 4 is the last one; a full page (e.g. after a refresh) allows more.
+                srl_refresh.setNoMoreData(postPublicBeans.size < 4)
                 // Only the first page re-binds postList to the adapter and decides whether the
                 // title shows. An empty first page hides it.
                 if (postPage == 1) {

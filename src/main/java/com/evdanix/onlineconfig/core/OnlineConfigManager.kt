@@ -27,10 +27,10 @@ class OnlineConfigManager private constructor() {
     }
 
     private var listener: OnlineConfigListener? = null
-    private var lastFetch = 0L
 
     companion object {
         private const val PREFS = "online_config"
+        private const val FETCH_PREFS = "online_config_fetch"
         private val instance = OnlineConfigManager()
 
         @JvmStatic
@@ -53,9 +53,12 @@ class OnlineConfigManager private constructor() {
 
     private fun fetch(context: Context?, force: Boolean) {
         val prefs = prefs(context) ?: return
+        // the time of the last fetch is kept with the cache, on the device
+        val fetched = (context ?: AppContextHelper.getContext())!!.applicationContext.getSharedPreferences(FETCH_PREFS, Context.MODE_PRIVATE)
         val now = System.currentTimeMillis()
+        val lastFetch = fetched.getLong("lastFetch", 0L)
         if (!force && lastFetch != 0L && now - lastFetch < OnlineConfigSettings.updateInterval) return
-        lastFetch = now
+        fetched.edit().putLong("lastFetch", now).apply()
         ServiceGenerator.getService(OnlineConfigService::class.java).params()
             .compose(RxSchedulers.compose())
             .subscribe(object : BaseObserver<Map<String, String>>() {
@@ -67,7 +70,7 @@ class OnlineConfigManager private constructor() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    lastFetch = 0L
+                    fetched.edit().remove("lastFetch").apply()
                 }
             })
     }

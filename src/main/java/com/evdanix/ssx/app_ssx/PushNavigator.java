@@ -199,6 +199,8 @@ public class PushNavigator {
             QbankTransferHelper.toHomePage();
         } else if (position.equals("SSXCommunity")) {
             Intent intentForum = new Intent(context, ForumHomeActivity.class);
+            // Reached from the push receiver too, whose context is no activity.
+            if (!(context instanceof Activity)) intentForum.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentForum);
         } else if (position.equals("SSXNewWelfare")) {
 

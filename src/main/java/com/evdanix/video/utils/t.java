@@ -276,7 +276,12 @@ public class t implements VideoDownloadService {
 
     @Override
     public List<DownLoadCourse> getDownLoadCourses(int flag) {
-        return getCourses(flag);
+        // a course counts as downloaded while it still has downloaded videos
+        List<DownLoadCourse> result = new ArrayList<>();
+        for (DownLoadCourse course : getCourses(flag)) {
+            if (!getVideosByCourse(course.getCourseId(), -1).isEmpty()) result.add(course);
+        }
+        return result;
     }
 
     @Override

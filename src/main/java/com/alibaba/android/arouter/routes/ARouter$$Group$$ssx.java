@@ -3,6 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.evdanix.ssx.app_main.setting.SettingActivity;
+import com.evdanix.ssx.app_main.splash.GuideActivity;
 import com.evdanix.ssx.app_ssx.ui.SpecialAreaActivity;
 import com.evdanix.ssx.app_ssx.ui.collection.MyInvitationActivity;
 import com.evdanix.ssx.app_ssx.ui.course.CourseActivity;
@@ -22,5 +24,8 @@ public class ARouter$$Group$$ssx implements IRouteGroup {
     atlas.put("/ssx/user/MyInvitationActivity", RouteMeta.build(RouteType.ACTIVITY, MyInvitationActivity.class, "/ssx/user/myinvitationactivity", "ssx", null, -1, -2147483648));
     atlas.put("/ssx/home/planning/PlanningActivity", RouteMeta.build(RouteType.ACTIVITY, PlanningActivity.class, "/ssx/home/planning/planningactivity", "ssx", null, -1, -2147483648));
     atlas.put("/ssx/course/TopicCourseActivity", RouteMeta.build(RouteType.ACTIVITY, CourseActivity.class, "/ssx/course/topiccourseactivity", "ssx", null, -1, -2147483648));
+    atlas.put("/ssx/welcome/SSXWelcomeVideoActivity", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class, "/ssx/welcome/ssxwelcomevideoactivity", "ssx", null, -1, -2147483648));
+    atlas.put("/ssx/welcome/SSXGuideUserInfoActivity", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class, "/ssx/welcome/ssxguideuserinfoactivity", "ssx", null, -1, -2147483648));
+    atlas.put("/ssx/user/SSXSettingActivity", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/ssx/user/ssxsettingactivity", "ssx", null, -1, -2147483648));
   }
 }

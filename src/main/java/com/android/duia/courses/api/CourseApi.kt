@@ -19,7 +19,7 @@ interface CourseApi {
     @POST("/live/findRecent")
     fun findRecent(@Field("skuId") skuId: Int, @Field("day") day: Int, @Field("userId") userId: Int): Observable<BaseModel<List<PublicClassBean>>>
 
-    /** type 1 books the class, 0 cancels; answers the class's new booking count. */
+    /** type 0 books the class, 1 cancels (as the design feed books); answers the class's new booking count. */
     @FormUrlEncoded
     @POST("/live/getSubscribeNum")
     fun subscribe(@Field("liveCourseId") liveCourseId: Long, @Field("type") type: Int, @Field("userId") userId: Int): Observable<BaseModel<Int>>

@@ -22,12 +22,15 @@ class CourseNotice {
     companion object {
 
         private var viewModel: CourseNoticeViewModel? = null
+        private var owner: java.lang.ref.WeakReference<FragmentActivity>? = null
 
         /**
-         * Callable repeatedly: with no view model held, initViewModel creates it, fetches and
-         * attaches the observer; otherwise today's public classes are only refetched.
+         * Callable repeatedly: with no view model held (or one of another, older activity),
+         * initViewModel creates it, fetches and attaches the observer; otherwise today's public
+         * classes are only refetched.
          */
         fun show(activity: FragmentActivity) {
+            if (owner?.get() !== activity) viewModel = null
             viewModel?.fetchTodayPublicClasses(SkuHelper.getSkuId(activity).toInt())
                 ?: initViewModel(activity);
         }
@@ -36,6 +39,7 @@ class CourseNotice {
             // The view model is scoped to this activity but kept in a static field, so later calls
             // reuse this first instance.
             viewModel = ViewModelProvider(activity).get(CourseNoticeViewModel::class.java);
+            owner = java.lang.ref.WeakReference(activity)
             viewModel!!.fetchTodayPublicClasses(SkuHelper.getSkuId(activity).toInt())
             // Each update of my class list rebuilds the notice; public classes are read from the
             // view model's current value at that moment.

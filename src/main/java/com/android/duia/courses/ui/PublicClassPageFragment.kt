@@ -69,7 +69,7 @@ class PublicClassPageFragment : BaseFragment(), PublicClassListAdapter.OnPublicC
             CourseEvents.login(context)
             return
         }
-        disposables.add(CourseApiClient.service().subscribe(publicClass.id.toLong(), 1, LoginChecker.getUserId().toInt()).payload()
+        disposables.add(CourseApiClient.service().subscribe(publicClass.id.toLong(), 0, LoginChecker.getUserId().toInt()).payload()
             .subscribe({
                 publicClass.state = 1
                 publicClass.appointment = true

@@ -218,8 +218,8 @@ public class SplashDesignActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViewModel() {
+        super.initViewModel();
         viewModel = ViewModelProviders.of(this).get(SplashViewModel.class);
     }
 

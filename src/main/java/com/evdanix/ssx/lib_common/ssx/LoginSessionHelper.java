@@ -197,6 +197,8 @@ public class LoginSessionHelper {
      * its callback.
      */
     public static void logout(Context context) {
+        // Already signed out: ends here, so a LoginEvent(2) subscriber that logs out again (UserCenterFragment) doesn't loop.
+        if (!loggedIn && !LoginManager.getInstance().isLogin()) return;
         LoginModel.getInstance().logout(new LoginModel.LogoutCallback() {
             @Override
             public void onSuccess() {

@@ -38,7 +38,10 @@ public class UserUtils {
     public static int getParentSkuId(Context context) { return getSku(context); }
     public static int getSecondarySkuId(Context context) { return getSku(context); }
     public static int getAlternateSkuId(Context context) { return getSku(context); }
-    public static void setGroupId(Context context, int groupId) { SpUtils.putInt(context, "ssx_group_id", groupId); }
+    public static void setGroupId(Context context, int groupId) {
+        SpUtils.putInt(context, "ssx_group_id", groupId);
+        com.evdanix.duiba.base_core.global.config.SkuHelper.INSTANCE.setGROUP_ID(groupId);  // the forum's group follows
+    }
     public static int getSelectedSku(Context context) { return SpUtils.getInt(context, "selected_sku", -1); }
     public static void saveSelectedSku(Context context, int sku) { SpUtils.putInt(context, "selected_sku", sku); }
     public static int getBigMainId(Context context) { return SpUtils.getInt(context, "big_main_id", -1); }

@@ -117,6 +117,9 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               // to the booked icon and shows one more booking without a reload. A second tap only
               // shows the toast.
               classes.get(position).setAppointment(true);
+              // Saved like the live tab's booking (LivingFragment), so the reload after the event keeps it.
+              com.evdanix.ssx.lib_common.utils.AppointmentStore.getInstance().saveAppointment(context,
+                  String.valueOf(com.evdanix.ssx.lib_common.ssx.LoginSessionHelper.getUserId()), classes.get(position).getId());
               classes.get(position).setSubscribeNum(classes.get(position).getSubscribeNum() + 1);
               notifyDataSetChanged();
               return;

@@ -1,0 +1,31 @@
+package com.evdanix.design.debug;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.lang.reflect.Field;
+
+/**
+ * The Application under test (Robolectric takes Test&lt;Application&gt; from the same package): ARouter and
+ * LocalBroadcastManager keep state in statics that outlive one test's Application, so they start afresh for each one.
+ */
+public class TestDebugApplication extends DebugApplication {
+    @Override
+    public void onCreate() {
+        ARouter.openDebug();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (RuntimeException notStartedYet) {
+            // the first test of the run: nothing to reset
+        }
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

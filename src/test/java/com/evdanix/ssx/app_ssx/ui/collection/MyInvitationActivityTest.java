@@ -1,0 +1,32 @@
+package com.evdanix.ssx.app_ssx.ui.collection;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.evdanix.ssx.R;
+import com.evdanix.ssx.TestApp;
+import com.evdanix.ssx.app_ssx.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInvitationActivityTest {
+
+    /** User 12 posted topic 1702 and collected topic 1704: the posts tab shows the first, the collections tab the second. */
+    @Test
+    public void bothTabsListTheUsersTopics() {
+        Screens.mainAfterSignIn("13800000001", "secret1");  // the sku (and its forum group 101) is chosen there
+        MyInvitationActivity a = Robolectric.buildActivity(MyInvitationActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        TestApp.waitFor("my posts", () -> Screens.withText(root, "Looking for a study group (evenings)") != null);
+        assertNull(Screens.withText(root, "Sign-in challenge: 21 days"));
+        a.findViewById(R.id.ssx_my_collect).performClick();
+        TestApp.waitFor("my collections", () -> Screens.withText(root, "Sign-in challenge: 21 days") != null);
+        assertNull(Screens.withText(root, "Looking for a study group (evenings)"));
+    }
+}

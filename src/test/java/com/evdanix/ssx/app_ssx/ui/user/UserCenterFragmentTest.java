@@ -1,0 +1,79 @@
+package com.evdanix.ssx.app_ssx.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.evdanix.ssx.R;
+import com.evdanix.ssx.TestApp;
+import com.evdanix.ssx.app_ssx.Screens;
+import com.evdanix.ssx.app_ssx.ui.collection.MyInvitationActivity;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.ssx.app_ssx.ui.share.SSXShareActivity;
+import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+import pay.webview.PayWebActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class UserCenterFragmentTest {
+
+    private static View selfTab(SSXMainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tl_ssx_tabs)).getTabAt(3).view.performClick();
+        return main.findViewById(R.id.fl_ssx_pages_container);
+    }
+
+    @Test
+    public void showsTheUserAndOpensItsFunctions() {
+        SSXMainActivity main = Screens.mainAfterSignIn("13800000001", "secret1");
+        View self = selfTab(main);
+        android.widget.TextView posts = main.findViewById(R.id.ssx_tv_invitation_num);
+        TestApp.waitFor("the footprints and counters", () -> Screens.withText(self, "Accounting full course") != null && "5".contentEquals(posts.getText()));
+        List<String> texts = Screens.texts(self);
+        // header, post counter (server: 5 views of the user's posts), coupon card, the three latest footprints
+        assertEquals("Lin", texts.get(0));
+        assertEquals("5", texts.get(texts.indexOf("帖子") - 1));
+        assertTrue(texts.contains("Book coupon 10"));
+        int footprints = texts.indexOf("浏览足迹");
+        assertEquals(List.of("Accounting workbook (book)", "Tax law sprint", "Accounting full course"), texts.subList(footprints + 1, footprints + 4));
+
+        Screens.tap(self, "我的帖子");
+        assertEquals(MyInvitationActivity.class.getName(), Screens.nextStarted(main));
+        Screens.tap(self, "我的订单");
+        assertEquals(PayWebActivity.class.getName(), Screens.nextStarted(main));
+        Screens.tap(self, "浏览足迹");
+        assertEquals(SSXFootprintActivity.class.getName(), Screens.nextStarted(main));
+        Screens.tap(self, "推荐给好友");
+        assertEquals(SSXShareActivity.class.getName(), Screens.nextStarted(main));
+    }
+
+    /** Signed out: the header offers sign-in, and the user's own lists refuse until then. */
+    @Test
+    public void signedOutOffersSignInAndGatesTheUsersLists() {
+        Screens.mainAfterSignIn("13800000001", "secret1");
+        LoginSessionHelper.logout(RuntimeEnvironment.getApplication());
+        SSXMainActivity main = Robolectric.buildActivity(SSXMainActivity.class).setup().get();
+        View self = selfTab(main);
+        TestApp.waitFor("the functions", () -> Screens.withText(self, "我的帖子") != null);
+        assertNull(Screens.withText(self, "Lin"));
+        Screens.tap(self, "我的帖子");
+        assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(main));
+        main.findViewById(R.id.ssx_ll_unlogin).performClick();
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(main));
+    }
+}
