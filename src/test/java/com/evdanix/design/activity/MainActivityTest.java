@@ -24,6 +24,7 @@ import com.evdanix.design.fragment.CourseFragment;
 import com.evdanix.design.fragment.HomeFragment;
 import com.evdanix.design.fragment.MineFragment;
 import com.evdanix.design.fragment.NewForumHomeFragment;
+import com.evdanix.design.fragment.TabHomeFragment;
 import com.evdanix.design.fragment.VideoFragment;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.ssx.TestApp;
@@ -37,12 +38,14 @@ import com.evdanix.wulivideo_export.bridge.BridgeLoader;
 import duia.duiaapp.login.core.helper.LoginManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -53,6 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /** A2: the design main shell, started as the splash leaves it (sku list cached through the splash's own call). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
 
     @Before
     public void signedOut() {
@@ -72,13 +76,31 @@ public class MainActivityTest {
         TestApp.waitFor("the sku list", cached::get);
     }
 
-    /** Opens /ssxdesign/main/MainActivity on the given tab, as the splash leaves it. */
+    /** Opens /ssxdesign/main/MainActivity on the given tab, as the splash leaves it, and waits for the home feed. */
     public static MainActivity open(int selectIndex) {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, MainActivity.class).putExtra("extra_select_index", selectIndex);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TestApp.waitFor("the home feed", () -> a.findViewById(R.id.rv_content) != null);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        OPENED.add(shell);
+        MainActivity a = shell.get();
+        TestApp.waitFor("the home feed", () -> a.findViewById(R.id.stl_tab) != null && loaded((TabHomeFragment) home(a).getTabFragments().get(0))
+                && a.findViewById(R.id.stl_tab).getVisibility() == View.VISIBLE);
         return a;
+    }
+
+    private static boolean loaded(TabHomeFragment feed) {
+        return feed.getLiveLoaded() && feed.getVideoLoaded() && feed.getSystemLoaded() && feed.getPostsLoaded();
+    }
+
+    /** Destroys the shells a test opened, so their EventBus subscribers do not answer the next tests' events. */
+    @After
+    public void close() {
+        closeShells();
+    }
+
+    public static void closeShells() {
+        for (ActivityController<MainActivity> shell : OPENED) shell.pause().stop().destroy();
+        OPENED.clear();
     }
 
     public static MainActivity start(int selectIndex) {

@@ -1,15 +1,14 @@
 package com.evdanix.design.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.ssx.TestApp;
 import com.evdanix.wulivideo.VideoScreens;
-import com.evdanix.wulivideo_export.bridge.BridgeLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +25,18 @@ public class MainVideoTabTest {
         VideoScreens.signOut();
     }
 
-    /** D3: the video tab's badge counts the server's videos newer than the last visit; tapping the tab clears it and shows the feed. */
+    /** D3: the video tab shows the feed and keeps the screen on while it is shown; another tab lets it sleep again. */
     @Test
-    public void videoTabBadgeCountsNewVideosAndTabShowsFeed() {
-        VideoScreens.initApp();
-        BridgeLoader.getProxy().saveLastRequestTime(1, 1797200000000L); // last visit: before videos 1402 and 1403
+    public void videoTabShowsFeedAndKeepsScreenOnWhileShown() {
         MainActivity main = VideoScreens.startMain();
-        TextView badge = main.findViewById(R.id.video_num);
-        TestApp.waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("2", badge.getText().toString());
         RecyclerView feed = VideoScreens.openVideoTab(main);
-        assertEquals(View.GONE, badge.getVisibility());
         assertEquals("Keep debits on the left.", ((TextView) VideoScreens.row(feed, 0).findViewById(R.id.tp_tv_content)).getText().toString());
+        assertTrue(keepsScreenOn(main));
+        main.findViewById(R.id.image_forum).performClick();
+        assertEquals(false, keepsScreenOn(main));
+    }
+
+    static boolean keepsScreenOn(MainActivity main) {
+        return (main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 }

@@ -11,9 +11,11 @@ import android.view.View;
 import com.evdanix.design.R;
 import com.evdanix.design.activity.ForumDianTaiActivity;
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.ssx.TestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** B3: the category row of the home tab: the radio entry and the server's labels. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAdapterTest {
+
+    @After
+    public void close() {
+        MainActivityTest.closeShells();
+    }
 
     @Test
     public void radioOpensTheRadioForumAndALabelItsTopics() {

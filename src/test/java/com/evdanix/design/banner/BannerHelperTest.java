@@ -13,6 +13,7 @@ import com.evdanix.common.AdConfig;
 import com.evdanix.design.R;
 import com.evdanix.design.activity.GiftActivity;
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.design.adapter.NoScrollViewPager;
 import com.evdanix.design.viewmodel.BannerVM;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
@@ -21,6 +22,7 @@ import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 import com.evdanix.ssx.lib_common.ssx.bean.AdvertisingVo;
 import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class BannerHelperTest {
     @Before
     public void signedOut() {
         LoginSessionHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        MainActivityTest.closeShells();
     }
 
     /** The home banners as the home tab asks the server for them. */

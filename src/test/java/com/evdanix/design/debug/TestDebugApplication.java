@@ -4,11 +4,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 /**
- * The Application under test (Robolectric takes Test&lt;Application&gt; from the same package): ARouter and
- * LocalBroadcastManager keep state in statics that outlive one test's Application, so they start afresh for each one.
+ * The Application under test (Robolectric takes Test&lt;Application&gt; from the same package): ARouter,
+ * LocalBroadcastManager and the default EventBus keep state in statics that outlive one test's Application (screens of
+ * an earlier test stay subscribed), so they start afresh for each one.
  */
 public class TestDebugApplication extends DebugApplication {
     @Override
@@ -23,6 +26,10 @@ public class TestDebugApplication extends DebugApplication {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            LocalBroadcastManager.getInstance(this);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

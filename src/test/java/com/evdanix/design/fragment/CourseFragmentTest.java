@@ -45,6 +45,7 @@ public class CourseFragmentTest {
     @Before
     public void setUp() {
         server = TestApp.server();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());  // bound to this test's app, before an earlier test's screens touch it
         LoginSessionHelper.logout(RuntimeEnvironment.getApplication());
     }
 

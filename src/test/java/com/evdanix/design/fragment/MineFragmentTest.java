@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evdanix.design.R;
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.design.activity.MyPostActivity;
 import com.evdanix.design.activity.VideoCollectActivity;
 import com.evdanix.design.bean.TopicMessage;
@@ -27,6 +28,7 @@ import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,11 @@ public class MineFragmentTest {
     @Before
     public void signedOut() {
         LoginSessionHelper.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        MainActivityTest.closeShells();
     }
 
 
@@ -73,13 +80,17 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void gatedRowsAskToSignInWhenSignedOut() {
+    public void gatedRowsAskToSignInWhenSignedOutOthersOpen() {
         MainActivity a = start(4);
         assertEquals(View.GONE, a.findViewById(R.id.mine_recycler).getVisibility());
         for (int row : new int[]{R.id.mine_collect, R.id.mine_cache, R.id.mine_order, R.id.mine_coupon, R.id.mine_message_layout, R.id.mine_head}) {
             assertEquals(LoginActivity.class.getName(), tap(a, row));
         }
         assertEquals(AdNotifyActivity.class.getName(), tap(a, R.id.mine_notice_layout));
+        a.findViewById(R.id.mine_feedback_layout).performClick();
+        assertEquals("意见反馈", started(a).getStringExtra("extra_title"));
+        a.findViewById(R.id.mine_favourable_layout).performClick();
+        assertTrue(started(a).getDataString().startsWith("market://details?id="));
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.duia.courses.model.BannerBean;
 import com.android.duia.courses.model.BroadCastEvent;
+import com.android.duia.courses.model.CourseGoodsBean;
 import com.android.duia.courses.ui.CourseEvents;
 import com.evdanix.design.activity.MainActivity;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
@@ -38,6 +39,7 @@ public class CourseReceiversTest {
 
     private static MainActivity mainShell() {
         TestApp.server();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());  // bound to this test's app, before an earlier test's screens touch it
         Context app = RuntimeEnvironment.getApplication();
         OnlineConfigManager.getInstance().update(app);
         AtomicBoolean cached = new AtomicBoolean();
@@ -64,13 +66,20 @@ public class CourseReceiversTest {
     }
 
     @Test
-    public void courseBroadcastsOpenSignInAndBannerPages() {
+    public void courseBroadcastsOpenSignInGoodsAndBannerPages() {
         MainActivity main = mainShell();
         while (next() != null) ;
         CourseEvents.INSTANCE.login(main);
         TestApp.waitFor("sign-in", () -> {
             Intent i = next();
             return i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        });
+        CourseGoodsBean goods = new CourseGoodsBean();
+        goods.setId(301);
+        CourseEvents.INSTANCE.openGoods(main, goods);
+        TestApp.waitFor("the goods page", () -> {
+            Intent i = next();
+            return i != null && String.valueOf(i.getStringExtra("url")).contains("/wap/goods/detail?comId=301");
         });
         BannerBean banner = new BannerBean();
         banner.setId(202);

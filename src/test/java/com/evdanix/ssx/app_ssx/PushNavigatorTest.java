@@ -53,7 +53,6 @@ public class PushNavigatorTest {
     @Test
     public void eachMessageTypeOpensItsScreen() {
         TestApp.signIn("13800000001", "secret1");
-        Screens.rebindRouter();
         assertTrue(has(open("3", "301"), "PayWebActivity", "/wap/goods/detail?comId=301"));
         assertTrue(has(open("4", "book"), "PayWebActivity", "/wap/book/shop?skuId="));
         assertTrue(has(open("6", "303"), "PayWebActivity", "/wap/book/detail?comId=303"));

@@ -8,13 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$ssx;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$ssxdesign;
+import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.live.ModuleRegistry;
 import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 
 import org.robolectric.Robolectric;
@@ -30,28 +27,16 @@ public final class Screens {
 
     /** Signs in as the given user and opens the main activity the sign-in screen starts. */
     public static SSXMainActivity mainAfterSignIn(String mobile, String password) {
-        rebindRouter();
         // bookings of an earlier test stay in memory (the store outlives the Application): dropped as at sign-out
         AppointmentStore.getInstance().clear();
+        // the live module's tracking of the resumed activity, as the SDK init after the splash registers it (AppInitializer.initAppModules)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ModuleRegistry.getLifecycleCallbacks("com.evdanix.design.activity.MainActivity"));
         Activity login = TestApp.signIn(mobile, password);
         Intent next = shadowOf(login).getNextStartedActivity();
         SSXMainActivity main = Robolectric.buildActivity(SSXMainActivity.class, next).setup().get();
-        TestApp.waitFor("the sku list", () -> texts(main.getWindow().getDecorView()).size() > 0 && main.getSupportFragmentManager().getFragments().size() >= 3);
+        TextView subject = main.findViewById(R.id.ssx_home_tv_current_subject);
+        TestApp.waitFor("the sku list and the chosen sku's home", () -> subject.getText().length() > 0);
         return main;
-    }
-
-    /** ARouter keeps the Application of the JVM's first test: binds it to this test's Application, with the app's route groups. */
-    public static void rebindRouter() {
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        try {
-            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$ssxdesign());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$ssx());
     }
 
     /** The texts of the visible text views under the view, in order. */

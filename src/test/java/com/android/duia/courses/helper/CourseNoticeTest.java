@@ -45,6 +45,7 @@ public class CourseNoticeTest {
     @Before
     public void setUp() {
         TestApp.server();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());  // bound to this test's app, before an earlier test's screens touch it
         LoginSessionHelper.logout(RuntimeEnvironment.getApplication());
         appType = AppConfig.getInstance().getAppType();
         EventBus.getDefault().register(this);

@@ -187,11 +187,9 @@ public class SplashFlowTest {
         assertTrue(shop.get(0), shop.get(0).startsWith("PayWebActivity ") && shop.get(0).contains("/wap/book/shop?skuId=1"));
 
         assertEquals("GiftActivity", clickBannerOfType(0, 14).get(0));
-        System.out.println("T2 " + clickBannerOfType(2, 0));
-        System.out.println("T3 " + clickBannerOfType(3, 0));
-        System.out.println("T6 " + clickBannerOfType(6, 0));
-        System.out.println("T7 " + clickBannerOfType(7, 0));
-        System.out.println("T9 " + clickBannerOfType(9, 0));
+        List<String> goods = clickBannerOfType(7, 0);
+        assertTrue(goods.contains("MainActivity"));
+        assertTrue(goods.toString(), goods.toString().contains("PayWebActivity http://sku.eduplat.example/wap/goods/detail?"));
     }
 
     /** A splash that opens the main screen on tab 0 without showing a banner. */

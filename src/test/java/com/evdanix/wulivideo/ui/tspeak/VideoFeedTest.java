@@ -54,8 +54,11 @@ public class VideoFeedTest {
         first.findViewById(R.id.tp_ll_good).performClick();
         TestApp.waitFor("like on the server", () -> video.get("praiseNum").getAsInt() == praises + 1);
         // pull to refresh: the next list shows the server's count
-        ((SmartRefreshLayout) main.findViewById(R.id.tspeak_refresh_srl)).autoRefresh();
-        TestApp.waitFor("refreshed", () -> VideoScreens.row(list, 0) != null
+        SmartRefreshLayout refresh = main.findViewById(R.id.tspeak_refresh_srl);
+        int lists = TestApp.server().count("/smaliVideo/list");
+        refresh.autoRefresh();
+        TestApp.waitFor("refreshed", () -> TestApp.server().count("/smaliVideo/list") > lists
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None && VideoScreens.row(list, 0) != null
                 && String.valueOf(praises + 1).equals(text(VideoScreens.row(list, 0), R.id.tp_tv_good)));
 
         VideoScreens.row(list, 0).findViewById(R.id.tp_tv_study).performClick();
@@ -77,9 +80,11 @@ public class VideoFeedTest {
         VideoScreens.row(list, 0).findViewById(R.id.tp_ll_good).performClick();
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(LikeStorage.getInstance().isLiked(app, "1401"));
+        SmartRefreshLayout refresh = main.findViewById(R.id.tspeak_refresh_srl);
         int lists = TestApp.server().count("/smaliVideo/list");
-        ((SmartRefreshLayout) main.findViewById(R.id.tspeak_refresh_srl)).autoRefresh();
-        TestApp.waitFor("refreshed", () -> TestApp.server().count("/smaliVideo/list") > lists && VideoScreens.row(list, 0) != null);
+        refresh.autoRefresh();
+        TestApp.waitFor("refreshed", () -> TestApp.server().count("/smaliVideo/list") > lists
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None && VideoScreens.row(list, 0) != null);
         assertEquals(1, ((TSpeakAdapter) list.getAdapter()).getEntities().get(0).getPraiseStatus());
 
         VideoScreens.row(list, 0).findViewById(R.id.tp_tv_study).performClick();

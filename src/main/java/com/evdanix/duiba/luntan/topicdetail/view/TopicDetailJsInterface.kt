@@ -19,8 +19,8 @@ class TopicDetailJsInterface(private val activity: TopicDetailActivity, private 
             mReplyListSt = st ?: "0"
             mReplyListMid = mid
             activity.setLoadingMore(false)
-            activity.stopRefresh()
             if (!hasMore) activity.finishLoadMore(false)
+            activity.stopRefresh()
         })
     }
 

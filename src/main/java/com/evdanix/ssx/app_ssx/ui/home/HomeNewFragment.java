@@ -36,7 +36,7 @@ import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 import com.evdanix.ssx.lib_common.ssx.event.ChoseSubjectEvent;
 import com.evdanix.ssx.lib_common.ssx.event.LoginEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RefreshEvent;
-import com.evdanix.ssx.lib_common.ssx.event.SkuSwitchClickEvent;
+import com.evdanix.ssx.lib_common.ssx.event.OpenDrawerEvent;
 import com.evdanix.ssx.lib_common.ssx.event.StopRefreshEvent;
 import com.evdanix.ssx.lib_common.ssx.event.SubjectListEvent;
 import com.evdanix.ssx.lib_common.ssx.event.SwitchSkuEvent;
@@ -390,7 +390,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
                         PopupFlags.Page.HOME_FRAGMENT);
             }
         } else if (id == AppResource.id.ssx_home_ic_nav_sku_switcher) {
-            EventBus.getDefault().post(new SkuSwitchClickEvent());
+            EventBus.getDefault().post(new OpenDrawerEvent());
         } else if (id == AppResource.id.ssx_home_iv_nav_xn) {
             MobclickAgent.onEvent(getContext(), "syzixun");
             PushNavigator.showWechatIdDialog(getActivity().getApplicationContext(), getFragmentManager());

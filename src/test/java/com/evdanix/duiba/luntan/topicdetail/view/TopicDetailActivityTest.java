@@ -147,7 +147,7 @@ public class TopicDetailActivityTest {
     }
 
     @Test
-    public void replyPagingStopsWhenThePageHasNoMore() throws Exception {
+    public void replyPagingStopsAtTheLastPageAndRefreshStartsOver() throws Exception {
         TopicDetailActivity a = open(1701, "");
         WebView web = a.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
         assertEquals("javascript:replyList(0,-2,1701,20,0,-1)", shadowOf(web).getLastEvaluatedJavascript());
@@ -158,9 +158,13 @@ public class TopicDetailActivityTest {
         TestApp.waitFor("load more", () -> "javascript:replyListAgain(0,-2,1701,20,20,1801)".equals(shadowOf(web).getLastEvaluatedJavascript()));
         js.replyListLoaded("40", 1802L, false);
         TestApp.waitFor("last page", () -> js.getMReplyListMid() == 1802L);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout srl = a.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_srl);
+        TestApp.waitFor("settled", () -> srl.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         web.scrollTo(0, 100);
         TestApp.waitFor("idle", () -> true);
         assertEquals("javascript:replyListAgain(0,-2,1701,20,20,1801)", shadowOf(web).getLastEvaluatedJavascript());
+        srl.autoRefresh();
+        TestApp.waitFor("refreshed from the first page", () -> js.getMReplyListMid() == -1L);
     }
 
     @Test

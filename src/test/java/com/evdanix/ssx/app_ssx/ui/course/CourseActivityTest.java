@@ -56,6 +56,5 @@ public class CourseActivityTest {
         Intent goods = shadowOf(course).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getStringExtra("url").contains("/wap/goods/detail?comId=306"));
-
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.ssx.R;
@@ -21,7 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdanix.ssx.app_ssx.receiver.SAReceiver;
+import com.evdanix.ssx.app_ssx.ui.share.SSXShareActivity;
+import com.evdanix.ssx.app_ssx.ui.video.VideoListActivity;
+
+import org.robolectric.shadows.ShadowToast;
 
 import pay.webview.PayWebActivity;
 
@@ -48,6 +59,18 @@ public class SSXMainActivityTest {
         tabs.getTabAt(0).view.performClick();
         assertTrue(subject.isShown());
 
+        // the home's sku switcher starts opening the drawer (the slide itself runs as frames are drawn)
+        DrawerLayout drawer = main.findViewById(R.id.dl_home_main);
+        List<Integer> states = new ArrayList<>();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                states.add(newState);
+            }
+        });
+        main.findViewById(R.id.ssx_home_ic_nav_sku_switcher).performClick();
+        assertTrue(states.contains(DrawerLayout.STATE_SETTLING));
+
         // the drawer lists the server's skus; choosing one reloads the home with its subjects
         RecyclerView skus = main.findViewById(R.id.rv_ssx_home_navi);
         TestApp.waitFor("the sku list", () -> skus.getChildCount() == 3);
@@ -57,5 +80,22 @@ public class SSXMainActivityTest {
         TestApp.waitFor("the home of sku 2", () -> "Pedagogy".contentEquals(subject.getText()));
         TestApp.waitFor("sku 2's home rows", () -> TestApp.server().count("findBannerList appType=8&skuId=2&position=1") > 0);
         assertTrue(TestApp.server().count("skuId=2") > before);
+    }
+
+    /** The special-area module asks the shell for screens by local broadcast; a first back press only warns. */
+    @Test
+    public void specialAreaBroadcastsAndBackPress() {
+        SSXMainActivity main = Screens.mainAfterSignIn("13800000002", "secret2");
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(main);
+        broadcasts.sendBroadcastSync(new Intent(SAReceiver.ACTION_VIDEO).addCategory(main.getPackageName()));
+        assertEquals(VideoListActivity.class.getName(), Screens.nextStarted(main));
+        broadcasts.sendBroadcastSync(new Intent(SAReceiver.ACTION_SHARE_PICTURE).addCategory(main.getPackageName()));
+        assertEquals(SSXShareActivity.class.getName(), Screens.nextStarted(main));
+        broadcasts.sendBroadcastSync(new Intent(SAReceiver.ACTION_GO_SHOP).addCategory(main.getPackageName()));
+        assertEquals(PayWebActivity.class.getName(), Screens.nextStarted(main));
+
+        main.onBackPressed();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
+        assertTrue(!main.isFinishing());
     }
 }

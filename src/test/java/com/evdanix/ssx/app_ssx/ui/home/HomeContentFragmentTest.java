@@ -1,0 +1,84 @@
+package com.evdanix.ssx.app_ssx.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.evdanix.ssx.R;
+import com.evdanix.ssx.TestApp;
+import com.evdanix.ssx.app_ssx.Screens;
+import com.evdanix.ssx.app_ssx.ui.course.CourseActivity;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.ssx.app_ssx.ui.video.VideoListActivity;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import pay.webview.PayWebActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1200dp-h4000dp")
+public class HomeContentFragmentTest {
+
+    /** The live card (item root) showing the class title. */
+    private static View card(View home, String title) {
+        View v = Screens.withText(home, title);
+        while (v != null && v.getId() != R.id.cl_ssx_home_live_item) {
+            ViewParent p = v.getParent();
+            v = p instanceof View ? (View) p : null;
+        }
+        return v;
+    }
+
+    @Test
+    public void rowsFromTheServerBookingAndFunctionCells() {
+        SSXMainActivity main = Screens.mainAfterSignIn("13800000001", "secret1");
+        View home = main.findViewById(R.id.rv_home_content);
+        TestApp.waitFor("the home rows", () -> Screens.withText(home, "Cost accounting drill") != null
+                && Screens.withText(home, "Sign-in challenge: 21 days") != null);
+        List<String> texts = Screens.texts(home);
+        // today's classes of sku 1, each once; the forum's categories and top topic
+        for (String t : new String[]{"Tax law in one hour", "Balance sheet basics", "Cost accounting drill"}) {
+            assertEquals(t, 1, Collections.frequency(texts, t));
+        }
+        assertTrue(texts.contains("Exam experience"));
+
+        // booking the coming class; still booked after the row reloads (bookings are kept on the device)
+        int requests = TestApp.server().count("/live/findToday");
+        card(home, "Cost accounting drill").performClick();
+        TestApp.waitFor("the booking", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor("the live row reloaded", () -> TestApp.server().count("/live/findToday") > requests);
+        ShadowToast.reset();
+        card(home, "Cost accounting drill").performClick();
+        assertEquals("您已预约该课程", ShadowToast.getTextOfLatestToast());
+
+        // pull to refresh reloads the sku list and the home, then closes
+        int pages = TestApp.server().count("/appSkuConfig/getAppMainPageForSku");
+        SmartRefreshLayout refresh = main.findViewById(R.id.ssx_home_refresh);
+        refresh.autoRefresh();
+        TestApp.waitFor("the reload", () -> TestApp.server().count("/appSkuConfig/getAppMainPageForSku") > pages
+                && refresh.getState() == RefreshState.None && !main.findViewById(R.id.cl_ssx_loading).isShown());
+
+        // function cells
+        main.findViewById(R.id.ssx_tv_home_video_list).performClick();
+        assertEquals(VideoListActivity.class.getName(), Screens.nextStarted(main));
+        main.findViewById(R.id.ssx_tv_home_books).performClick();
+        assertEquals(PayWebActivity.class.getName(), Screens.nextStarted(main));
+        main.findViewById(R.id.ssx_tv_home_special).performClick();
+        assertEquals(CourseActivity.class.getName(), Screens.nextStarted(main));
+        main.findViewById(R.id.ssx_tv_home_goods_class).performClick();
+        TestApp.waitFor("the live tab", () -> main.findViewById(R.id.ssx_rv_living).isShown());
+    }
+}
