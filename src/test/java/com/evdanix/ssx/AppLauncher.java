@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
 import stubserver.ApiServer;
 
 /**
- * The start command (src/build/start.sh): starts the API stand-in server and the launcher activity under
- * Robolectric, taps the views named in -Dtaps=id,id,... (resource entry names), follows started activities,
+ * The start command (src/build/start.sh): starts the API stand-in server and the launcher activity (or the one
+ * named by -Dactivity=class) under Robolectric, taps the views named in -Dtaps=id,id,... (resource entry names), follows started activities,
  * prints the screen and writes target/screens/&lt;n&gt;.png after each step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +37,8 @@ public class AppLauncher {
         ApiServer server = ApiServer.start(0).useAsApiHost();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String start = System.getProperty("activity", "");
+        if (!start.isEmpty()) launch = new Intent().setClassName(RuntimeEnvironment.getApplication(), start);
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         activity = settle(activity);
