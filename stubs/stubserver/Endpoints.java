@@ -45,6 +45,7 @@ final class Endpoints {
         Pages.register(s);
         TdesignEndpoints.register(s);
         TvideoEndpoints.register(s);
+        TdownloadEndpoints.register(s);
     }
 
     // ---- KeTang / SSX ----

@@ -4,14 +4,23 @@ import static org.junit.Assert.*;
 
 import com.evdanix.dao.DownTaskDao;
 import com.evdanix.downtool.duia.DownStateHelper;
+import com.evdanix.ssx.TestApp;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.videotransfer.VideoTransferProxyHelper;
+import com.evdanix.videotransfer.callback.DownloadListener;
+import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadWrapperTest {
@@ -30,7 +39,20 @@ public class DownloadWrapperTest {
     }
 
     @Test
-    public void startPauseResumeEnqueueAndStopAll() {
+    public void startPauseResumeEnqueueAndStopAll() throws Exception {
+        TestApp.server();
+        List<String> reported = new ArrayList<>();
+        VideoTransferProxyHelper.getProxy().setDownloadListener(new DownloadListener() {
+            @Override
+            public void onSuccess() {
+                reported.add("finished");
+            }
+
+            @Override
+            public void onFailure(String code) {
+                reported.add(code);
+            }
+        }, 1);
         DownTaskEntity a = video("7701");
         DownTaskEntity b = video("7702");
         assertTrue(DownloadWrapper.startDownload(a));
@@ -52,12 +74,30 @@ public class DownloadWrapperTest {
 
         DownloadWrapper.stopAllTasks();
         for (DownloadInfoBean bean : VideoTransferProxyHelper.getProxy().getDownloadList(1)) assertEquals(2, bean.getStateInte());
+        // looked up on the server while stopped: nothing is fetched
+        TestApp.waitFor("look-up", () -> DownloadWrapper.findBeanByEntity(b).getDownUrl() != null);
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video");
+        assertFalse(dir.exists() && dir.list().length > 0);
+        int before = reported.size();
         DownloadWrapper.startAllTasks();
         for (DownloadInfoBean bean : VideoTransferProxyHelper.getProxy().getDownloadList(1)) assertEquals(0, bean.getStateInte());
+
+        // both end as files in app storage with the server's bytes, reported and listed as the course's videos
+        TestApp.waitFor("downloads", () -> raw(a) == 4 && raw(b) == 4);
+        assertEquals(List.of("finished", "finished"), reported.subList(before, reported.size()));
+        List<DownLoadVideo> videos = VideoTransferProxyHelper.getProxy().getDownLoadVideos(7501, 501);
+        assertEquals(2, videos.size());
+        String served = TestApp.server().data.getAsJsonObject("files").get("fa-chapter1.pdf").getAsString();
+        for (DownLoadVideo v : videos) {
+            assertEquals(dir, new File(v.getFilePath()).getParentFile());
+            assertEquals(served, new String(Files.readAllBytes(new File(v.getFilePath()).toPath()), StandardCharsets.UTF_8));
+        }
+        assertEquals(7501, VideoTransferProxyHelper.getProxy().getDownLoadCourses(0).get(0).getCourseId());
     }
 
     @Test
     public void refusedAndEmptyRequests() {
+        TestApp.server();
         assertFalse(DownloadWrapper.startDownload(video("")));
         assertNull(DownloadWrapper.findBeanByEntity(video("9999")));
         DownloadWrapper.startDownload(video("7703"));

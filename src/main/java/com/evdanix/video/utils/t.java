@@ -2,6 +2,13 @@ package com.evdanix.video.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evdanix.download.entity.DownloadTask;
+import com.evdanix.downloader.DownloadTaskManager;
+import com.evdanix.tool_core.helper.ApiHostHelper;
 
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.videotransfer.VideoDownloadService;
@@ -11,22 +18,38 @@ import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The video module's download store (VideoDownloadService, loaded by name through
  * VideoTransferProxyHelper): the download queue, the courses and the downloaded videos, kept as
  * JSON in SharedPreferences "video_download". Queue states are raw: 0 waiting, 1 downloading,
  * 2 paused, 3 failed, 4 finished. A sku or flag of 0 or less means every sku.
+ * Every change of the queue starts the transfers of waiting entries and stops those of paused or failed ones: a
+ * video is first looked up on the server (its course package and file url), then fetched by DownloadTaskManager
+ * into app storage (files/video); a finished one is kept as a DownLoadVideo of its course and reported to the
+ * registered DownloadListener.
  */
 public class t implements VideoDownloadService {
 
     private static final String QUEUE = "queue", COURSES = "courses", VIDEOS = "videos";
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(ApiHostHelper.hostInterceptor()).build();
     private DownloadListener downloadListener;
 
     private SharedPreferences prefs() {
@@ -52,6 +75,128 @@ public class t implements VideoDownloadService {
 
     private List<DownLoadVideo> videos() {
         return load(VIDEOS, new TypeToken<List<DownLoadVideo>>() {}.getType());
+    }
+
+    /** Stores the queue, then starts the transfers of waiting entries and stops those of paused or failed ones. */
+    private void storeQueue(List<DownloadInfoBean> queue) {
+        store(QUEUE, queue);
+        for (DownloadInfoBean bean : queue) {
+            if (bean.getStateInte() == 2 || bean.getStateInte() == 3) stop(bean);
+            else if (bean.getStateInte() == 0 || bean.getStateInte() == 1) {
+                if (bean.getDownUrl() == null) lookUp(bean);
+                else transfer(bean);
+            }
+        }
+    }
+
+    private static File file(DownloadInfoBean bean) {
+        String name = bean.getDownUrl() == null ? null : Uri.parse(bean.getDownUrl()).getLastPathSegment();
+        return new File(AppContextHelper.getContext().getFilesDir(), "video/" + bean.getVideoId() + "-" + name);
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Asks the server for the video's course package and file; the answer completes the queued entry. */
+    private void lookUp(DownloadInfoBean bean) {
+        final String videoId = bean.getVideoId();
+        String url = ApiHostHelper.getBaseUrl() + "videoDownload/getVideoInfo?courseId=" + bean.getCourseId() + "&videoId=" + videoId;
+        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                post(() -> failed(videoId, String.valueOf(e.getMessage())));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                    post(() -> found(videoId, answer));
+                } catch (RuntimeException e) {
+                    post(() -> failed(videoId, String.valueOf(e.getMessage())));
+                }
+            }
+        });
+    }
+
+    private void found(String videoId, JsonObject answer) {
+        List<DownloadInfoBean> queue = queue();
+        DownloadInfoBean bean = find(queue, videoId);
+        if (bean == null || bean.getDownUrl() != null) return;
+        if (answer.get("state").getAsInt() != 0) {
+            failed(videoId, answer.get("stateInfo").getAsString());
+            return;
+        }
+        JsonObject info = answer.getAsJsonObject("resInfo");
+        DownLoadCourse course = new Gson().fromJson(info, DownLoadCourse.class);
+        saveCourses(Collections.singletonList(course));
+        bean.setSkuId(course.getSkuId());
+        bean.setDownUrl(info.get("downUrl").getAsString());
+        storeQueue(queue);
+    }
+
+    private void transfer(DownloadInfoBean bean) {
+        final String videoId = bean.getVideoId();
+        final File file = file(bean);
+        if (file.exists() || DownloadTaskManager.getInstance().getTask(file.getPath()) != null) return;
+        DownloadTask download = new DownloadTask();
+        download.setDownUrl(bean.getDownUrl());
+        download.setFilePath(file.getPath());
+        DownloadTaskManager.getInstance().addTask(download, new DownloadTaskManager.DownloadListener() {
+            @Override
+            public void onProgress(DownloadTask task) {
+                List<DownloadInfoBean> queue = queue();
+                DownloadInfoBean stored = find(queue, videoId);
+                if (stored != null && stored.getStateInte() == 0) {
+                    stored.setStateInte(1);
+                    store(QUEUE, queue);
+                }
+            }
+
+            @Override
+            public void onFinished(DownloadTask task) {
+                if (file.exists()) finished(videoId, file);
+            }
+
+            @Override
+            public void onFailed(DownloadTask task, String message) {
+                failed(videoId, message);
+            }
+        });
+    }
+
+    /** Stops the entry's transfer if it runs (its partial file goes with it). */
+    private static void stop(DownloadInfoBean bean) {
+        String path = file(bean).getPath();
+        if (DownloadTaskManager.getInstance().getTask(path) != null) DownloadTaskManager.getInstance().deleteTask(path);
+    }
+
+    private void finished(String videoId, File file) {
+        List<DownloadInfoBean> queue = queue();
+        DownloadInfoBean bean = find(queue, videoId);
+        if (bean == null) return;
+        bean.setStateInte(4);
+        store(QUEUE, queue);
+        DownLoadVideo video = new DownLoadVideo();
+        video.setVideoId(Integer.parseInt(videoId));
+        video.setCourseId(bean.getCourseId());
+        video.setTitle(bean.getTitle());
+        video.setFilePath(file.getPath());
+        for (DownLoadCourse course : courses()) {
+            if (course.getCourseId() == bean.getCourseId()) video.setDiccodeId(course.getDiccodeId());
+        }
+        saveVideos(Collections.singletonList(video));
+        if (downloadListener != null) downloadListener.onSuccess();
+    }
+
+    private void failed(String videoId, String message) {
+        List<DownloadInfoBean> queue = queue();
+        DownloadInfoBean bean = find(queue, videoId);
+        if (bean == null) return;
+        bean.setStateInte(3);
+        store(QUEUE, queue);
+        if (downloadListener != null) downloadListener.onFailure(message);
     }
 
     private static DownloadInfoBean find(List<DownloadInfoBean> queue, String videoId) {
@@ -110,7 +255,7 @@ public class t implements VideoDownloadService {
         for (DownloadInfoBean info : infos) {
             if (find(queue, info.getVideoId()) == null) queue.add(info);
         }
-        store(QUEUE, queue);
+        storeQueue(queue);
     }
 
     @Override
@@ -133,7 +278,7 @@ public class t implements VideoDownloadService {
         DownloadInfoBean old = find(queue, bean.getVideoId());
         if (old != null && isRetry) old.setStateInte(0);
         if (old == null) queue.add(bean);
-        store(QUEUE, queue);
+        storeQueue(queue);
         if (callback != null) callback.onResult(0, null);
     }
 
@@ -143,12 +288,13 @@ public class t implements VideoDownloadService {
         DownloadInfoBean bean = find(queue, String.valueOf(videoId));
         if (bean != null) {
             bean.setStateInte(downloadStatus);
-            store(QUEUE, queue);
+            storeQueue(queue);
         }
     }
 
     @Override
     public void clearDownloads() {
+        for (DownloadInfoBean bean : queue()) stop(bean);
         store(QUEUE, new ArrayList<>());
     }
 
@@ -193,7 +339,7 @@ public class t implements VideoDownloadService {
         bean.setTitle(videoName);
         bean.setExtraInfo(extraInfo);
         queue.add(bean);
-        store(QUEUE, queue);
+        storeQueue(queue);
         if (callback != null) callback.onResult(0, null);
     }
 
@@ -211,7 +357,7 @@ public class t implements VideoDownloadService {
             }
         }
         first.addAll(queue);
-        store(QUEUE, first);
+        storeQueue(first);
     }
 
     @Override
@@ -228,7 +374,7 @@ public class t implements VideoDownloadService {
             }
         }
         first.addAll(queue);
-        store(QUEUE, first);
+        storeQueue(first);
     }
 
     @Override
@@ -237,7 +383,7 @@ public class t implements VideoDownloadService {
         for (DownloadInfoBean bean : queue) {
             if (bean.getStateInte() == 2 || bean.getStateInte() == 3) bean.setStateInte(0);
         }
-        store(QUEUE, queue);
+        storeQueue(queue);
         if (listener != null) listener.onSuccess();
     }
 
@@ -247,7 +393,7 @@ public class t implements VideoDownloadService {
         for (DownloadInfoBean bean : queue) {
             if (bean.getStateInte() == 0 || bean.getStateInte() == 1) bean.setStateInte(2);
         }
-        store(QUEUE, queue);
+        storeQueue(queue);
     }
 
     @Override
@@ -259,7 +405,7 @@ public class t implements VideoDownloadService {
             return;
         }
         stored.setStateInte(bean.getStateInte());
-        store(QUEUE, queue);
+        storeQueue(queue);
         if (listener != null) listener.onSuccess();
         if (downloadListener != null && downloadListener != listener) downloadListener.onSuccess();
     }
@@ -300,6 +446,7 @@ public class t implements VideoDownloadService {
             for (Iterator<DownLoadVideo> it = all.iterator(); it.hasNext(); ) {
                 if (it.next().getVideoId() == video.getVideoId()) it.remove();
             }
+            if (video.getFilePath() != null) new File(video.getFilePath()).delete();
         }
         store(VIDEOS, all);
     }

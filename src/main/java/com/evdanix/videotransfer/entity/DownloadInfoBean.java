@@ -2,7 +2,8 @@ package com.evdanix.videotransfer.entity;
 
 /**
  * One entry of the video download queue. stateInte is the raw state: 0 waiting, 1 downloading,
- * 2 paused, 3 failed, 4 finished; selected 1 marks an entry moved ahead in the queue.
+ * 2 paused, 3 failed, 4 finished; selected 1 marks an entry moved ahead in the queue; downUrl is the file fetched,
+ * known once the module has looked the video up.
  */
 public class DownloadInfoBean {
     private String videoId;
@@ -12,6 +13,7 @@ public class DownloadInfoBean {
     private String extraInfo;
     private int stateInte;
     private int selected;
+    private String downUrl;
 
     public String getVideoId() { return videoId; }
     public void setVideoId(String videoId) { this.videoId = videoId; }
@@ -27,4 +29,6 @@ public class DownloadInfoBean {
     public void setStateInte(int stateInte) { this.stateInte = stateInte; }
     public int getSelected() { return selected; }
     public void setSelected(int selected) { this.selected = selected; }
+    public String getDownUrl() { return downUrl; }
+    public void setDownUrl(String downUrl) { this.downUrl = downUrl; }
 }
