@@ -25,8 +25,9 @@ import stubserver.ApiServer;
 
 /**
  * The start command (src/build/start.sh): starts the API stand-in server and the launcher activity (or the one
- * named by -Dactivity=class) under Robolectric, taps the views named in -Dtaps=id,id,... (resource entry names), follows started activities,
- * prints the screen and writes target/screens/&lt;n&gt;.png after each step.
+ * named by -Dactivity=class) under Robolectric, taps the views named in -Dtaps=id,id=text,... (resource entry
+ * names; id=text types the text), follows started activities, prints the screen and writes
+ * target/screens/&lt;n&gt;.png after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,14 +46,18 @@ public class AppLauncher {
         show(activity, 0);
         String taps = System.getProperty("taps", "");
         int step = 1;
-        for (String id : taps.split(",")) {
-            if (id.trim().isEmpty()) continue;
-            int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
+        for (String step0 : taps.split(",")) {
+            if (step0.trim().isEmpty()) continue;
+            // "id=text" types the text into that view, a plain id taps it
+            String id = step0.split("=", 2)[0].trim();
+            String text = step0.contains("=") ? step0.split("=", 2)[1] : null;
+            int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             View v = res == 0 ? null : dialog != null && dialog.isShowing() && dialog.findViewById(res) != null
                     ? dialog.findViewById(res) : activity.findViewById(res);
-            System.out.println(v == null ? "no view with id " + id : "tap " + id);
-            if (v != null) v.performClick();
+            System.out.println(v == null ? "no view with id " + id : (text == null ? "tap " : "type into ") + id);
+            if (v instanceof TextView && text != null) ((TextView) v).setText(text);
+            else if (v != null) v.performClick();
             activity = settle(activity);
             show(activity, step++);
         }
