@@ -107,15 +107,28 @@ public final class ApiServer {
     /** Paths answered in the shop envelope {code, msg, data} (OrderBaseModel) instead of {state, stateInfo, resInfo}. */
     private final java.util.Set<String> orderRoutes = new java.util.HashSet<>();
     private final HttpServer server;
+    private final JsonObject initial;
 
     private ApiServer(int port) throws IOException {
-        try (InputStream in = ApiServer.class.getResourceAsStream("/stubserver/data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        data = seed();
         Endpoints.register(this);
+        initial = data.deepCopy();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+    }
+
+    private static JsonObject seed() throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream("/stubserver/data.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Puts the data back as it was when the server started (each test starts from the same data). */
+    public synchronized void resetData() {
+        JsonObject fresh = initial.deepCopy();
+        for (String key : new ArrayList<>(data.keySet())) data.remove(key);
+        for (String key : fresh.keySet()) data.add(key, fresh.get(key));
     }
 
     public static ApiServer start(int port) throws IOException {

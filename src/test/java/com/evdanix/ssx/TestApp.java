@@ -32,6 +32,11 @@ public final class TestApp {
         return server.useAsApiHost();
     }
 
+    /** Puts the server's data back as it was at its start: called as each test's Application starts. */
+    public static synchronized void resetServer() {
+        if (server != null) server.resetData();
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds, while background work goes on. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

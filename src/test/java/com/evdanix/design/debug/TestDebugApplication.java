@@ -4,6 +4,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.evdanix.ssx.TestApp;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -11,7 +13,7 @@ import java.lang.reflect.Field;
 /**
  * The Application under test (Robolectric takes Test&lt;Application&gt; from the same package): ARouter,
  * LocalBroadcastManager and the default EventBus keep state in statics that outlive one test's Application (screens of
- * an earlier test stay subscribed), so they start afresh for each one.
+ * an earlier test stay subscribed), so they start afresh for each one, and so does the stand-in server's data.
  */
 public class TestDebugApplication extends DebugApplication {
     @Override
@@ -33,6 +35,7 @@ public class TestDebugApplication extends DebugApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        TestApp.resetServer();
         super.onCreate();
     }
 }

@@ -68,7 +68,7 @@ public class AdvertRepository {
         return unwrap(KeTangApiClient.getInstance().getKetangService().recordBannerClick(id));
     }
 
-    /** Books (type 1) or cancels a live class for the signed-in user; answers the class's count. */
+    /** Books (type 0) or cancels (type 1) a live class for the signed-in user; answers the class's count. */
     public Observable<Integer> getNetConfig(int liveCourseId, int type) {
         return unwrap(KeTangApiClient.getInstance().getKetangService()
                 .getLiveSubscribeNum(liveCourseId, type, LoginSessionHelper.getUserId()));

@@ -160,11 +160,11 @@ public class SSXMainVM extends BaseViewModel {
                 });
     }
 
-    public Observable<Integer> refreshCount(int sku, int userId) {
-        // The appointment store switches sku right away, before the returned request is
+    public Observable<Integer> refreshCount(int courseId, int type) {
+        // The appointment store reloads the current sku right away, before the returned request is
         // subscribed.
-        AppointmentStore.getInstance().switchSku(AppConfig.getInstance().getContext(), String.valueOf(LoginSessionHelper.getUserId()), sku);
-        return repository.getNetConfig(sku, userId);
+        AppointmentStore.getInstance().switchSku(AppConfig.getInstance().getContext(), String.valueOf(LoginSessionHelper.getUserId()), UserUtils.getSku(AppConfig.getInstance().getContext()));
+        return repository.getNetConfig(courseId, type);
     }
 
 }

@@ -471,7 +471,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
         // count result and any error are ignored.
         showNoticePermission(activity);
         addCalendarReminder(event);
-        mainViewModel.refreshCount(UserUtils.getSku(activity), LoginSessionHelper.getUserId())
+        mainViewModel.refreshCount(event.getCourseId(), 0)
                 .subscribe(new ObserverWrapper<>(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

@@ -55,10 +55,12 @@ public class HomeContentFragmentTest {
         }
         assertTrue(texts.contains("Exam experience"));
 
-        // booking the coming class; still booked after the row reloads (bookings are kept on the device)
+        // booking the coming class: the server counts it, and it is still booked after the row reloads
         int requests = TestApp.server().count("/live/findToday");
+        int bookings = TestApp.server().count("/live/getSubscribeNum");
         card(home, "Cost accounting drill").performClick();
         TestApp.waitFor("the booking", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor("the server's booking", () -> TestApp.server().count("/live/getSubscribeNum") > bookings);
         TestApp.waitFor("the live row reloaded", () -> TestApp.server().count("/live/findToday") > requests);
         ShadowToast.reset();
         card(home, "Cost accounting drill").performClick();
