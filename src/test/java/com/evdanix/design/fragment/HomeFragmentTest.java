@@ -79,8 +79,12 @@ public class HomeFragmentTest {
         TestApp.waitFor("the feed", () -> withText(feed, "Tax law in one hour") != null);
         int banners = TestApp.server().count("position=11");
         int lives = TestApp.server().count("/live/findRecent");
-        ((SmartRefreshLayout) home(a).requireView().findViewById(R.id.srl_refresh)).autoRefresh();
-        TestApp.waitFor("the reload", () -> TestApp.server().count("position=11") > banners && TestApp.server().count("/live/findRecent") > lives);
+        SmartRefreshLayout refresh = home(a).requireView().findViewById(R.id.srl_refresh);
+        // a pull is refused while the layout still finishes the last one: pull until it is taken
+        TestApp.waitFor("the reload", () -> {
+            refresh.autoRefresh();
+            return TestApp.server().count("position=11") > banners && TestApp.server().count("/live/findRecent") > lives;
+        });
         TestApp.waitFor("the feed again", () -> withText(feed, "Tax law in one hour") != null);
     }
 

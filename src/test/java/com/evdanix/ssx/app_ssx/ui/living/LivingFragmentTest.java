@@ -57,10 +57,14 @@ public class LivingFragmentTest {
     }
 
     private static Intent liveStarted(SSXMainActivity main) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LivingPlayActivity.class.getName(), i.getComponent().getClassName());
-        return i;
+        Intent[] started = new Intent[1];
+        TestApp.waitFor("a started screen", () -> {
+            started[0] = shadowOf(main).getNextStartedActivity();
+            if (started[0] == null) started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null;
+        });
+        assertEquals(LivingPlayActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     @Test
@@ -81,8 +85,12 @@ public class LivingFragmentTest {
         row(list, "Cost accounting drill").findViewById(R.id.ssx_go_class).performClick();
         TestApp.waitFor("booked", () -> Screens.withText(row(list, "Cost accounting drill"), "已预约") != null);
         int requests = TestApp.server().count("/live/findToday");
-        ((SmartRefreshLayout) main.findViewById(R.id.ssx_srl_living)).autoRefresh();
-        TestApp.waitFor("the refresh", () -> TestApp.server().count("/live/findToday") > requests);
+        SmartRefreshLayout refresh = main.findViewById(R.id.ssx_srl_living);
+        // a pull is refused while the layout still finishes the last one: pull until it is taken
+        TestApp.waitFor("the refresh", () -> {
+            refresh.autoRefresh();
+            return TestApp.server().count("/live/findToday") > requests;
+        });
         TestApp.waitFor("booked after refresh", () -> Screens.withText(row(list, "Cost accounting drill"), "已预约") != null);
 
         // enter the live class, then the finished one's playback
