@@ -10,7 +10,7 @@ import com.evdanix.ai_class.event.EventRecordRefreshMsg;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.login.LoginChecker;
-import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.net.BaseModel;

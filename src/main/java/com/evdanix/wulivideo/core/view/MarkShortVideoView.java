@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.evdanix.library.utils.DensityUtils;
-import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.utils.DensityUtils;
+import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.ImageLoader;
 import com.evdanix.tool_core.helper.ToastHelper;

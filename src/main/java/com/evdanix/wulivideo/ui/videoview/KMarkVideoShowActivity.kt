@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.evdanix.library.utils.NetworkUtils
+import com.evdanix.ssx.lib_common.utils.NetworkUtils
 import com.evdanix.video.utils.ShareTextUtils
 import com.evdanix.video.utils.ToastUtils
 import com.evdanix.wulivideo.core.manager.AnimShareHelper

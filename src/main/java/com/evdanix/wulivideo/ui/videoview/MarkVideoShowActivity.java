@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.AppContextHelper;

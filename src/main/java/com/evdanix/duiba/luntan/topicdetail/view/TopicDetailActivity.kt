@@ -70,8 +70,8 @@ import com.evdanix.duiba.luntan.util.CountFormatter
 import com.evdanix.duiba.luntan.util.HtmlUtils
 import com.evdanix.duiba.luntan.voiceplay.VoicePlayManager
 import com.evdanix.library.share.ShareUtil
-import com.evdanix.library.utils.DensityUtils
-import com.evdanix.library.utils.NetworkUtils
+import com.evdanix.ssx.lib_common.utils.DensityUtils
+import com.evdanix.ssx.lib_common.utils.NetworkUtils
 import com.evdanix.library.util.SystemUtils
 import com.evdanix.tool_core.helper.ToastHelper as ToastUtils
 import com.evdanix.onlineconfig.core.OnlineConfigAgent

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.library.utils.DensityUtils;
-import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.utils.DensityUtils;
+import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.tool_core.helper.ImageLoader;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;

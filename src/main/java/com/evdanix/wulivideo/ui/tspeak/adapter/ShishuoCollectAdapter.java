@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.library.utils.DensityUtils;
+import com.evdanix.ssx.lib_common.utils.DensityUtils;
 import com.evdanix.tool_core.helper.ImageLoader;
 import com.evdanix.wulivideo.entity.ShishuoCollectBean;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.library.utils.DensityUtils;
-import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.utils.DensityUtils;
+import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.tool_core.base.ClickCallbacks;
 import com.evdanix.tool_core.helper.ViewClickHelper;

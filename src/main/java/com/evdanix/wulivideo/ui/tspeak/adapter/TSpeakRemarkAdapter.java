@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.tool_core.base.ClickCallbacks;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.helper.ViewClickHelper;
@@ -172,9 +172,9 @@ public class TSpeakRemarkAdapter extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams lp = remarkHolder.likeLayout.getLayoutParams();
                 int oldWidth = lp.width;
                 if (comment.getPraiseNum()>999){
-                    lp.width=com.evdanix.library.utils.DensityUtils.dpToPx(context,69);
+                    lp.width=com.evdanix.ssx.lib_common.utils.DensityUtils.dpToPx(context,69);
                 }else{
-                    lp.width=com.evdanix.library.utils.DensityUtils.dpToPx(context,61);
+                    lp.width=com.evdanix.ssx.lib_common.utils.DensityUtils.dpToPx(context,61);
                 }
                 if (oldWidth!=lp.width) {
                     remarkHolder.likeLayout.setLayoutParams(lp);

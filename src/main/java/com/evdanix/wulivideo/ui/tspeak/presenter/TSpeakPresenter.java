@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.evdanix.library.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.library.prefs.PrefsUtils;
 import com.evdanix.tool_core.helper.ApiHostHelper;
 import com.evdanix.tool_core.helper.HttpCacheHelper;

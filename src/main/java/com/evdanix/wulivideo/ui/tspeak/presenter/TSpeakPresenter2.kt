@@ -1,7 +1,7 @@
 package com.evdanix.wulivideo.ui.tspeak.presenter
 
 import android.app.Activity
-import com.evdanix.library.utils.NetworkUtils as NetUtil
+import com.evdanix.ssx.lib_common.utils.NetworkUtils as NetUtil
 import com.evdanix.tool_core.helper.ToastHelper
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
