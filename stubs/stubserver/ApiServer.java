@@ -131,6 +131,18 @@ public final class ApiServer {
         for (String key : fresh.keySet()) data.add(key, fresh.get(key));
     }
 
+    /**
+     * For tests only (as PayCreater.setPurchaseSucceedsForTest for billing; the data holds no purchase): the user has
+     * bought the sku, so is VIP for it, and the user's classes of the sku run for a year from now.
+     */
+    public synchronized void purchaseForTest(String mobile, int sku) {
+        JsonObject user = first("users", "mobile", mobile);
+        user.getAsJsonArray("vipSkus").add(sku);
+        for (JsonObject c : where("classes", "userId", user.get("id"))) {
+            if (same(c.get("skuId"), sku)) c.addProperty("classStudentStopTime", System.currentTimeMillis() + 365 * Endpoints.DAY);
+        }
+    }
+
     public static ApiServer start(int port) throws IOException {
         return new ApiServer(port);
     }
@@ -151,8 +163,8 @@ public final class ApiServer {
 
     /**
      * Routes a path: a request matches when its path ends with it (the code's base paths differ per client);
-     * a path ending in "*" matches every path that contains what comes before it (a web page tree). The first
-     * route registered that matches wins.
+     * a path ending in "*" matches every path that contains what comes before it (a web page tree). Each path has
+     * one handler (routing it again replaces the handler); where several routed paths match, the first routed wins.
      */
     public void route(String path, Handler handler) {
         routes.put(path.startsWith("/") ? path : "/" + path, handler);

@@ -17,7 +17,7 @@ import java.util.List;
 
 final class ContentEndpoints {
 
-    static final int VIDEO_PAGE = 10;
+    static final int VIDEO_PAGE = 5;  // TSpeakPresenter's pageSize
     static final int COMMENT_PAGE = 10;
 
     private ContentEndpoints() {
@@ -37,7 +37,7 @@ final class ContentEndpoints {
             out.sort(Comparator.comparingInt(o -> o.get("position").getAsInt()));
             return out;
         });
-        // the sku's videos (of one category when categoryId > 0), pinned first then newest, one page of 10
+        // the sku's videos (of one category when categoryId > 0; 0 is the "all" category), pinned first then newest, one page of 5
         s.route("/smaliVideo/list", r -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject v : s.where("smallVideos", "sku", r.num("skuId"))) {
@@ -54,11 +54,13 @@ final class ContentEndpoints {
             return out;
         });
         s.route("/smaliVideo/watch/num", r -> Endpoints.bump(video(s, r.num("videoId")), "watchNum", 1));
-        // on_off 1 praises, 0 cancels; answers the video's praise count
+        // on_off 1 praises, 0 cancels; the shown count (praiseBase) moves with praiseNum; answers both
         s.route("/smaliVideo/praise/on-off", r -> {
             JsonObject v = video(s, r.num("videoId"));
             long userId = Endpoints.user(s, r, "userId").get("id").getAsLong();
+            int before = v.get("praiseNum").getAsInt();
             toggle(s, "videoPraises", "videoId", v.get("id").getAsLong(), userId, r.num("on_off") == 1, v, "praiseNum");
+            Endpoints.bump(v, "praiseBase", v.get("praiseNum").getAsInt() - before);
             return num(v.get("praiseNum").getAsInt(), v);
         });
         s.route("/smaliVideo/collect/on-off", r -> {
@@ -86,6 +88,7 @@ final class ContentEndpoints {
         });
         s.route("/smaliVideo/transmit", r -> {
             JsonObject v = video(s, r.num("videoId"));
+            Endpoints.bump(v, "shareBase", 1);
             return num((int) Endpoints.bump(v, "shareNum", 1), v);
         });
         // how many of the sku's videos are newer than the time
@@ -207,7 +210,12 @@ final class ContentEndpoints {
 
     // ---- forum (base_core BaseModle / BaseModleNoinfo and design KeTangHttpResult: all {state, stateInfo, resInfo}) ----
     private static void forum(ApiServer s) {
-        s.route("/api/label/g-lbs", r -> s.where("labels", "gid", r.num("gid")));
+        // labels of a forum group; the design home asks with the user's id (no group): then every label
+        s.route("/api/label/g-lbs", r -> {
+            List<JsonObject> out = s.where("labels", "gid", r.num("gid"));
+            if (out.isEmpty()) for (JsonElement e : s.list("labels")) out.add(e.getAsJsonObject());
+            return out;
+        });
         s.route("/api/topic/top3", r -> {
             List<JsonObject> all = s.where("topics", "gid", r.num("gid"));
             all.sort(Comparator.comparingInt((JsonObject o) -> o.get("upNum").getAsInt()).reversed());
@@ -356,8 +364,10 @@ final class ContentEndpoints {
             }
             return out;
         });
+        // works of a group (topics and the design's works posts), newest first, one page
         s.route("/api/topic/worksShowTopicList", r -> {
             List<JsonObject> all = s.where("topics", "gid", r.num("groupId"));
+            all.addAll(s.where("designWorks", "gid", r.num("groupId")));
             all.sort(Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : ApiServer.page(all, r.num("currentPage"), r.num("pageSize") > 0 ? r.num("pageSize") : 10)) out.add(postView(s, t, r.num("userId")));
@@ -377,8 +387,10 @@ final class ContentEndpoints {
         });
     }
 
+    /** A topic, or a works post of the design feed (its works list shows both). */
     private static JsonObject topic(ApiServer s, long id) {
-        return Endpoints.need(s.first("topics", "id", id), "no such topic");
+        JsonObject t = s.first("topics", "id", id);
+        return Endpoints.need(t != null ? t : s.first("designWorks", "id", id), "no such topic");
     }
 
     private static JsonObject reply(ApiServer s, ApiServer.Request r) {

@@ -43,8 +43,6 @@ final class Endpoints {
         qbank(s);
         ContentEndpoints.register(s);
         Pages.register(s);
-        TdesignEndpoints.register(s);
-        TvideoEndpoints.register(s);
         TdownloadEndpoints.register(s);
     }
 
@@ -58,6 +56,7 @@ final class Endpoints {
             }
             return out;
         });
+        // banners of a position; skuId 0 (the design home and mine tab) asks for the app-wide ones (sku 0)
         s.route("/appBanner/findBannerList", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : s.where("banners", "sku", r.num("skuId"))) {
@@ -70,19 +69,20 @@ final class Endpoints {
         s.route("/live/findToday", r -> lives(s, r.num("skuId"), 0, 0, r.num("userId")));
         // asked without a user (SSX's SsxApi.getRecentLives, merged with /live/findToday): the coming days after today only
         s.route("/live/findRecent", r -> lives(s, r.num("skuId"), r.params.containsKey("userId") ? 0 : 1, r.params.containsKey("day") ? r.num("day") : 7, r.num("userId")));
-        // type 1 books the live class for the user, any other type cancels; answers the class's new subscribe count
+        // type 0 books the live class for the user (as the SSX shell, the design feed and the course tab send it), any other
+        // type cancels; answers the class's new subscribe count
         s.route("/live/getSubscribeNum", r -> {
             long userId = user(s, r, "userId").get("id").getAsLong();
             JsonObject live = s.first("lives", "id", r.num("liveCourseId"));
             if (live == null) live = need(s.first("lives", "liveId", r.num("liveCourseId")), "no such live class");
             JsonObject booking = booking(s, userId, live.get("id").getAsLong());
-            if (r.num("type") == 1 && booking == null) {
+            if (r.num("type") == 0 && booking == null) {
                 JsonObject b = new JsonObject();
                 b.addProperty("userId", userId);
                 b.addProperty("liveId", live.get("id").getAsLong());
                 s.list("bookings").add(b);
                 bump(live, "subscribeNum", 1);
-            } else if (r.num("type") != 1 && booking != null) {
+            } else if (r.num("type") != 0 && booking != null) {
                 s.list("bookings").remove(booking);
                 bump(live, "subscribeNum", -1);
             }
@@ -117,6 +117,7 @@ final class Endpoints {
             throw new ApiServer.Refusal("no such footprint");
         });
         s.route("/commodity/commodityAllList", r -> goods(s, r.num("skuId"), -1));
+        // courseType 0: every goods of the sku (the design feed's system courses)
         s.route("/commodity/commodityListByCourseType", r -> goods(s, r.num("skuId"), r.num("courseType")));
         s.route("/commodity/getBookCommodityList", r -> {
             JsonObject o = new JsonObject();
@@ -385,7 +386,7 @@ final class Endpoints {
     private static List<JsonObject> goods(ApiServer s, long sku, long courseType) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : s.where("goods", "sku", sku)) {
-            if (courseType >= 0 && !ApiServer.same(g.get("courseType"), courseType)) continue;
+            if (courseType > 0 && !ApiServer.same(g.get("courseType"), courseType)) continue;
             JsonObject o = g.deepCopy();  // with the names the courses module reads (CourseGoodsBean)
             o.add("coverUrl", g.get("appCoverUrl"));
             o.add("price", g.get("realPrice"));

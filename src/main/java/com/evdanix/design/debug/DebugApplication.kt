@@ -21,8 +21,9 @@ open class DebugApplication :Application() {
         ARouter.init(this)
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$ssxdesign`())
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$ssx`())
-        // the app's base modules; the SDKs start from the splash once the privacy terms are agreed
-        AppConfig.getInstance().init(this)
+        // the app's base modules, as the design app (type 51, which its course notices and "more" buttons check);
+        // the SDKs start from the splash once the privacy terms are agreed
+        AppConfig.getInstance().init(this).setAppType(51)
         AppInitializer.getInstance().preInit(this, AppConfig.getInstance().sdkConfig)
     }
 }

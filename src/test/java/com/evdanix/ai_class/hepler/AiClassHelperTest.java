@@ -57,6 +57,7 @@ public class AiClassHelperTest {
     @Test
     public void classListIsStoredEncryptedOpensClassesAndEndsOnLogout() {
         Application app = RuntimeEnvironment.getApplication();
+        TestApp.server().purchaseForTest("13800000001", 1);  // class 1901 runs (the data holds no purchase)
         loadClasses("13800000001", "secret1");
         assertTrue(AiClassHelper.getClassList().contains("ACC-2601"));
         assertFalse(PrefsUtils.getString(app, "des_lg", "des_class_list", "").contains("ACC-2601"));

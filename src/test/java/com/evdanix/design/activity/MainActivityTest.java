@@ -223,17 +223,12 @@ public class MainActivityTest {
     public void leavingTheCourseTabShowsItsNoticeOnceADay() {
         splash();
         TestApp.signIn("13800000001", "secret1");
-        AppConfig.getInstance().setAppType(51);
-        try {
-            MainActivity a = open(1);
-            a.findViewById(R.id.image_home).performClick();
-            assertEquals("the notice keeps the course tab", 1, page(a));
-            TestApp.waitFor("the notice", () -> tab(a, 1).getChildFragmentManager().findFragmentByTag(HalfScreenNotifyFragment.class.getName()) != null);
-            a.findViewById(R.id.image_home).performClick();
-            assertEquals("shown once today", 0, page(a));
-        } finally {
-            AppConfig.getInstance().setAppType(8);
-        }
+        MainActivity a = open(1);
+        a.findViewById(R.id.image_home).performClick();
+        assertEquals("the notice keeps the course tab", 1, page(a));
+        TestApp.waitFor("the notice", () -> tab(a, 1).getChildFragmentManager().findFragmentByTag(HalfScreenNotifyFragment.class.getName()) != null);
+        a.findViewById(R.id.image_home).performClick();
+        assertEquals("shown once today", 0, page(a));
     }
 
     @Test

@@ -14,12 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.design.R;
 import com.evdanix.design.activity.MainActivity;
-import com.evdanix.design.bean.MoreBean;
 import com.evdanix.design.bean.RefreshCourseEvent;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
-import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,31 +114,16 @@ public class CourseFragmentTest {
     }
 
     @Test
-    public void moreFromHomeOpensThatCourseTab() {
-        MainActivity a = courseTab();
-        a.findViewById(R.id.image_home).performClick();
-        EventBus.getDefault().post(new MoreBean(true, 2));
-        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(2, ((ViewPager) courses(a).findViewById(R.id.ssx_course_vp)).getCurrentItem());
-    }
-
-    @Test
     public void signingInReloadsTheTabAndLeavingItShowsTodaysBookingsOnceADay() {
-        int appType = AppConfig.getInstance().getAppType();
         MainActivity a = courseTab();
-        AppConfig.getInstance().setAppType(51);  // the design app: course reminders on
-        try {
-            courses(a).findViewById(R.id.ssx_course_tab_public).performClick();
-            int asked = server.count("/live/findRecent skuId=1&day=7&userId=12");
-            TestApp.signIn("13800000001", "secret1");
-            TestApp.waitFor("reloaded for the user", () -> server.count("/live/findRecent skuId=1&day=7&userId=12") > asked);
-            TestApp.waitFor("idle", () -> true);
-            a.findViewById(R.id.image_home).performClick();
-            TestApp.waitFor("the half-screen notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ssx_course_ll_notify_list);
-            assertEquals("20:00-21:00  Cost accounting drill", ((TextView) ((android.view.ViewGroup) sheet).getChildAt(0)).getText().toString());
-        } finally {
-            AppConfig.getInstance().setAppType(appType);
-        }
+        courses(a).findViewById(R.id.ssx_course_tab_public).performClick();
+        int asked = server.count("/live/findRecent skuId=1&day=7&userId=12");
+        TestApp.signIn("13800000001", "secret1");
+        TestApp.waitFor("reloaded for the user", () -> server.count("/live/findRecent skuId=1&day=7&userId=12") > asked);
+        TestApp.waitFor("idle", () -> true);
+        a.findViewById(R.id.image_home).performClick();
+        TestApp.waitFor("the half-screen notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ssx_course_ll_notify_list);
+        assertEquals("20:00-21:00  Cost accounting drill", ((TextView) ((android.view.ViewGroup) sheet).getChildAt(0)).getText().toString());
     }
 }

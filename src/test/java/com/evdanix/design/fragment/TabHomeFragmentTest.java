@@ -6,13 +6,13 @@ import static com.evdanix.design.activity.MainActivityTest.started;
 import static com.evdanix.design.activity.MainActivityTest.texts;
 import static com.evdanix.design.activity.MainActivityTest.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.design.R;
 import com.evdanix.design.activity.MainActivity;
@@ -68,13 +68,11 @@ public class TabHomeFragmentTest {
     }
 
     @Test
-    public void moreShowsTheRestOfTheLiveClasses() {
+    public void moreOpensTheLiveClassesOnTheCourseTab() {
         MainActivity a = start(0);
-        View feed = feed(a);
-        assertNull(withText(feed, "Audit case study"));
-        ((View) withText(feed, "查看更多").getParent()).performClick();
-        TestApp.waitFor("all five live classes", () -> withText(feed, "Exam sprint Q&A") != null && withText(feed, "Audit case study") != null);
-        assertNotNull("the live section has no more", withText(feed, "没有更多了"));
+        ((View) withText(feed(a), "查看更多").getParent()).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+        TestApp.waitFor("the public classes", () -> ((ViewPager) a.findViewById(R.id.ssx_course_vp)).getCurrentItem() == 1);
     }
 
     @Test
@@ -98,22 +96,24 @@ public class TabHomeFragmentTest {
     }
 
     @Test
-    public void praiseRaisesAPostsCountOnceAndATapOpensIt() {
+    public void praiseRaisesAWorksPostsCountOnceAndATapOpensIt() {
         MainActivity a = start(0);
         View feed = feed(a);
-        View post = (View) withText(feed, "Sign-in challenge: 21 days").getParent();
+        home(a).getTabFragments().get(0).requireView().<SmartRefreshLayout>findViewById(R.id.srl_refresh).autoLoadMore();
+        TestApp.waitFor("the works posts' page", () -> withText(feed, "Mind map: tax law") != null);
+        View post = (View) withText(feed, "Mind map: tax law").getParent();
         TextView count = post.findViewById(R.id.tv_praisenum);
         String raised = String.valueOf(Integer.parseInt(count.getText().toString()) + 1);
         int praises = TestApp.server().count("/api/topic/praise");
         count.performClick();
-        TestApp.waitFor("the new count", () -> ((View) withText(feed, "Sign-in challenge: 21 days").getParent()).<TextView>findViewById(R.id.tv_praisenum).getText().toString().equals(raised));
-        ((View) withText(feed, "Sign-in challenge: 21 days").getParent()).findViewById(R.id.tv_praisenum).performClick();
+        TestApp.waitFor("the new count", () -> ((View) withText(feed, "Mind map: tax law").getParent()).<TextView>findViewById(R.id.tv_praisenum).getText().toString().equals(raised));
+        ((View) withText(feed, "Mind map: tax law").getParent()).findViewById(R.id.tv_praisenum).performClick();
         TestApp.waitFor("the already-praised notice", () -> ShadowToast.getLatestToast() != null);
         assertEquals("praised once", praises + 1, TestApp.server().count("/api/topic/praise"));
-        ((View) post.getParent()).performClick();
+        ((View) withText(feed, "Mind map: tax law").getParent().getParent()).performClick();
         Intent open = started(a);
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1704L, open.getLongExtra("topicId", 0));
+        assertEquals(2202L, open.getLongExtra("topicId", 0));
     }
 
     @Test

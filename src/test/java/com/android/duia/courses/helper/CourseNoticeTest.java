@@ -13,7 +13,6 @@ import com.evdanix.design.bean.CourseNoticeEvent;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
-import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,12 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** C2: the course reminder of the design app (app type 51) in its main shell. */
+/** C2: the course reminder of the design app (app type 51, which its Application sets) in its main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseNoticeTest {
 
     private final List<CourseNoticeEvent> events = new ArrayList<>();
-    private int appType;
 
     @Subscribe
     public void onNotice(CourseNoticeEvent event) {
@@ -47,14 +45,12 @@ public class CourseNoticeTest {
         TestApp.server();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());  // bound to this test's app, before an earlier test's screens touch it
         LoginSessionHelper.logout(RuntimeEnvironment.getApplication());
-        appType = AppConfig.getInstance().getAppType();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        AppConfig.getInstance().setAppType(appType);
     }
 
     private static MainActivity mainShell() {
@@ -63,7 +59,6 @@ public class CourseNoticeTest {
         AtomicBoolean cached = new AtomicBoolean();
         new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
         TestApp.waitFor("the sku list", cached::get);
-        AppConfig.getInstance().setAppType(51);
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 

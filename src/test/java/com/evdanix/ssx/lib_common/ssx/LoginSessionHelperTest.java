@@ -97,6 +97,7 @@ public class LoginSessionHelperTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("r_wdzcwz_myregister", login.getBundleExtra("scheme").getString("position"));
 
+        TestApp.server().purchaseForTest("13800000001", 1);  // the data holds no purchase
         LoginActivity screen = typeAndTap(login, "13800000001", "secret1");
         TestApp.waitFor("sign-in", screen::isFinishing);
         TestApp.waitFor("the session", LoginSessionHelper::isLoggedIn);

@@ -78,7 +78,7 @@ public class SSXMainActivityTest {
         int before = TestApp.server().count("skuId=2");
         skus.getChildAt(1).performClick();
         TestApp.waitFor("the home of sku 2", () -> "Pedagogy".contentEquals(subject.getText()));
-        TestApp.waitFor("sku 2's home rows", () -> TestApp.server().count("findBannerList appType=8&skuId=2&position=1") > 0);
+        TestApp.waitFor("sku 2's home rows", () -> TestApp.server().count("findBannerList appType=51&skuId=2&position=1") > 0);
         assertTrue(TestApp.server().count("skuId=2") > before);
     }
 
