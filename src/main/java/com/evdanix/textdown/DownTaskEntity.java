@@ -105,8 +105,11 @@ public class DownTaskEntity extends DownloadTask {
         this.chapterId = chapterId;
     }
 
+    /**
+     * The name the offline screens show: a video task (DownloadWrapper's) is named by its video.
+     */
     public String getCourseName() {
-        return courseName;
+        return courseName != null ? courseName : videoName;
     }
 
     public void setCourseName(String courseName) {

@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadWrapperTest {
 
-    static DownTaskEntity video(String id) {
+    public static DownTaskEntity video(String id) {
         DownTaskEntity e = new DownTaskEntity();
         e.setClassId("1901");
         e.setCourseId(7501);
@@ -78,13 +78,15 @@ public class DownloadWrapperTest {
         TestApp.waitFor("look-up", () -> DownloadWrapper.findBeanByEntity(b).getDownUrl() != null);
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video");
         assertFalse(dir.exists() && dir.list().length > 0);
-        int before = reported.size();
         DownloadWrapper.startAllTasks();
         for (DownloadInfoBean bean : VideoTransferProxyHelper.getProxy().getDownloadList(1)) assertEquals(0, bean.getStateInte());
 
-        // both end as files in app storage with the server's bytes, reported and listed as the course's videos
+        // both end as files in app storage with the server's bytes, each looked up once, reported once (not on pause
+        // or resume) and listed as the course's videos
         TestApp.waitFor("downloads", () -> raw(a) == 4 && raw(b) == 4);
-        assertEquals(List.of("finished", "finished"), reported.subList(before, reported.size()));
+        assertEquals(List.of("finished", "finished"), reported);
+        assertEquals(1, TestApp.server().count("videoId=7701"));
+        assertEquals(1, TestApp.server().count("videoId=7702"));
         List<DownLoadVideo> videos = VideoTransferProxyHelper.getProxy().getDownLoadVideos(7501, 501);
         assertEquals(2, videos.size());
         String served = TestApp.server().data.getAsJsonObject("files").get("fa-chapter1.pdf").getAsString();

@@ -6,8 +6,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evdanix.dao.DownTaskDao;
 import com.evdanix.download.entity.DownloadTask;
 import com.evdanix.downloader.DownloadTaskManager;
+import com.evdanix.downtool.duia.DownStateHelper;
+import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.ApiHostHelper;
 
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -27,8 +30,10 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -51,6 +56,8 @@ public class t implements VideoDownloadService {
     private static final String QUEUE = "queue", COURSES = "courses", VIDEOS = "videos";
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(ApiHostHelper.hostInterceptor()).build();
     private DownloadListener downloadListener;
+    /** Videos asked for on the server and not answered yet: each is asked once. */
+    private final Set<String> asking = new HashSet<>();
 
     private SharedPreferences prefs() {
         return AppContextHelper.getContext().getSharedPreferences("video_download", Context.MODE_PRIVATE);
@@ -83,8 +90,8 @@ public class t implements VideoDownloadService {
         for (DownloadInfoBean bean : queue) {
             if (bean.getStateInte() == 2 || bean.getStateInte() == 3) stop(bean);
             else if (bean.getStateInte() == 0 || bean.getStateInte() == 1) {
-                if (bean.getDownUrl() == null) lookUp(bean);
-                else transfer(bean);
+                if (bean.getDownUrl() != null) transfer(bean);
+                else if (asking.add(bean.getVideoId())) lookUp(bean);
             }
         }
     }
@@ -121,6 +128,7 @@ public class t implements VideoDownloadService {
     }
 
     private void found(String videoId, JsonObject answer) {
+        asking.remove(videoId);
         List<DownloadInfoBean> queue = queue();
         DownloadInfoBean bean = find(queue, videoId);
         if (bean == null || bean.getDownUrl() != null) return;
@@ -187,16 +195,34 @@ public class t implements VideoDownloadService {
             if (course.getCourseId() == bean.getCourseId()) video.setDiccodeId(course.getDiccodeId());
         }
         saveVideos(Collections.singletonList(video));
+        updateTask(videoId, file, null);
         if (downloadListener != null) downloadListener.onSuccess();
     }
 
     private void failed(String videoId, String message) {
+        asking.remove(videoId);
         List<DownloadInfoBean> queue = queue();
         DownloadInfoBean bean = find(queue, videoId);
         if (bean == null) return;
         bean.setStateInte(3);
         store(QUEUE, queue);
+        updateTask(videoId, null, message);
         if (downloadListener != null) downloadListener.onFailure(message);
+    }
+
+    /** The video's class task (stored by DownloadWrapper) takes its file and the finished or failed state, as DownTaskHelper's tasks do. */
+    private static void updateTask(String videoId, File file, String message) {
+        DownTaskEntity task = DownTaskDao.getTasks().get("video:" + videoId);
+        if (task == null) return;
+        if (file == null) {
+            task.setErrorMessage(message);
+            task.setDownState(DownStateHelper.FAILED);
+        } else {
+            DownTaskDao.deleteTask(task.getTaskKey());
+            task.setFilePath(file.getPath());
+            task.setDownState(task.getType() == 20 ? 12 : DownStateHelper.FINISHED);
+        }
+        DownTaskDao.updateTask(task);
     }
 
     private static DownloadInfoBean find(List<DownloadInfoBean> queue, String videoId) {
@@ -407,7 +433,6 @@ public class t implements VideoDownloadService {
         stored.setStateInte(bean.getStateInte());
         storeQueue(queue);
         if (listener != null) listener.onSuccess();
-        if (downloadListener != null && downloadListener != listener) downloadListener.onSuccess();
     }
 
     @Override

@@ -67,13 +67,13 @@ public class OfflineCacheActivityTest {
                 .where(TextDownBeanDao.Properties.Filepath.eq(path), TextDownBeanDao.Properties.DownState.eq(1)).list().isEmpty();
     }
 
-    static OfflineCacheActivity open() {
+    public static OfflineCacheActivity open() {
         OfflineCacheActivity a = Robolectric.buildActivity(OfflineCacheActivity.class, new Intent()).setup().get();
         TestApp.waitFor("list", () -> true);
         return a;
     }
 
-    static View row(OfflineCacheActivity a, String name) {
+    public static View row(OfflineCacheActivity a, String name) {
         ListView list = a.findViewById(R.id.lv_download);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);

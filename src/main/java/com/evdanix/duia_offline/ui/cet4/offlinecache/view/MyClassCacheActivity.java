@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdanix.download.entity.DownloadTask;
+import com.evdanix.downtask.DownTaskHelper;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.bean.ClassDowningBean;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.presenter.ClassDowningPresenter;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.presenter.SkuFilePresenter;
 import com.evdanix.filetask.bean.FileTaskBean;
+import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.db.DbManager;
@@ -85,6 +88,9 @@ public class MyClassCacheActivity extends AppCompatActivity implements SkuFileVi
             if (title == null) title = mock ? getString(R.string.offline_mock_exam) : bean.getClassName();
             paths.add(bean.getFilepath());
             names.add(bean.getTitle() != null ? bean.getTitle() : new File(bean.getFilepath()).getName());
+        }
+        for (DownTaskEntity task : DownTaskHelper.getTaskMap().values()) {
+            if (title == null && TextUtils.equals(classId, task.getClassId())) title = task.getClassName();
         }
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         fileAdapter.notifyDataSetChanged();

@@ -1,25 +1,34 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.view;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdanix.download.DownloadWrapper;
+import com.evdanix.download.DownloadWrapperTest;
 
 import com.evdanix.downtask.DownTaskHelper;
 import com.evdanix.downtool.duia.DownStateHelper;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
+import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivityTest;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.ApiHostHelper;
+import com.evdanix.videotransfer.VideoTransferProxyHelper;
+import com.evdanix.videotransfer.callback.DownloadListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,5 +92,46 @@ public class MyClassCacheActivityTest {
         assertFalse(DownTaskHelper.getTaskMap().containsKey(done.getTaskKey()));
         MyClassCacheActivity again = Robolectric.buildActivity(MyClassCacheActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void videoDownloadedThroughTheAppMovesToTheDownloadedList() {
+        TestApp.server();
+        List<String> heard = new ArrayList<>();
+        VideoTransferProxyHelper.getProxy().setDownloadListener(new DownloadListener() {
+            @Override
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onFailure(String code) {
+                heard.add(code);
+            }
+        }, 1);
+        DownTaskEntity notes = task("1901", "VAT notes", "vat-notes.txt");
+        TestApp.waitFor("notes", () -> notes.getDownState() == DownStateHelper.FINISHED);
+        DownTaskEntity video = DownloadWrapperTest.video("7711");
+        video.setClassName("Class 1901");
+        video.setType(20);
+        DownloadWrapper.startDownload(video);
+        DownloadWrapper.pauseEntity(video);
+
+        // the class's page, opened from the offline cache screen, has the video in its downloading list
+        OfflineCacheActivity cache = OfflineCacheActivityTest.open();
+        OfflineCacheActivityTest.row(cache, "Class 1901").performClick();
+        ActivityController<MyClassCacheActivity> page = Robolectric.buildActivity(MyClassCacheActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
+        MyClassCacheActivity a = page.get();
+        assertEquals("Class 1901", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(rows(a.findViewById(R.id.lv_downing)).contains("Video 7711"));
+        assertEquals(List.of("VAT notes"), rows(a.findViewById(R.id.lv_files)));
+
+        // resumed, it finishes: it moves to the downloaded list by its name, and the listener hears one success
+        DownloadWrapper.toggleTask(a, video);
+        TestApp.waitFor("video", () -> video.getDownState() == 12);
+        page.pause().resume();
+        assertEquals(List.of("VAT notes", "Video 7711"), rows(a.findViewById(R.id.lv_files)));
+        assertFalse(rows(a.findViewById(R.id.lv_downing)).contains("Video 7711"));
+        assertEquals(List.of("success"), heard);
     }
 }
