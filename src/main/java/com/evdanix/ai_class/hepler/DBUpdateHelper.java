@@ -73,6 +73,7 @@ public class DBUpdateHelper extends DaoMaster.OpenHelper{
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super.onDowngrade(db, oldVersion, newVersion);
         if(oldVersion == 0){
             return ;
         }

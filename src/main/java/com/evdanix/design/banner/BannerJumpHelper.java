@@ -58,7 +58,7 @@ public class BannerJumpHelper {
                     ((FragmentActivity) activity).getSupportFragmentManager();
                 }
             }
-        } else if (target.equals("SSXGift")) {
+        } else if (target.equals("")) {
             //礼物
             if (event == 0) {
                 MobclickAgent.onEvent(context, "home_banner_gift");//首页banner

@@ -18,14 +18,14 @@ public class NumberFormatter {
             String s = String.valueOf(num);
             String s1 = s.substring(0, 1);
             String s2 = s.substring(1, 2);
-            return s1 + "." + s2 + "万";
+            return s1 + "." + s2 + "";
         }
 
         if (num > 99999) {
             String s = String.valueOf(num);
             String s1 = s.substring(0, 2);
             String s2 = s.substring(2, 3);
-            return s1 + "." + s2 + "万";
+            return s1 + "." + s2 + "";
         }
         return "";
     }

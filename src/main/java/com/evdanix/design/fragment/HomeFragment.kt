@@ -189,7 +189,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         val itemWidth = ConvertUtils.dp2px(45f)
         // Spreads the width left after the items evenly over the gaps between them. For example,
         // width 1000, itemWidth 120 and count 5 give (1000 - 600) / 4 = 100.
-        val spacing = (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).width - itemWidth * count) / maxOf(count - 1, 1)
+        val spacing = (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).width - itemWidth * count) / (count - 1)
         // The previous divider must be removed first. Otherwise every reload adds another
         // decoration and the gaps add up.
         if (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).itemDecorationCount > 0 && categoryDivider != null) {

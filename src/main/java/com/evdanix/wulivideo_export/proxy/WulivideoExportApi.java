@@ -39,16 +39,16 @@ public interface WulivideoExportApi {
     void clearTSpeakData();
 
     /**
-     * @param type            模块 id (the sku id)
-     * @param lastRequestTime 上次请求时间 (ms), counted from there
-     * @param callback        M接口回调
+     * @param type     模块 id
+     * @param userId   用户id
+     * @param callback M接口回调
      */
-    void refreshRedRot(int type, long lastRequestTime, MVPModelCallbacks<NumResultEntity> callback);
+    void refreshRedRot(int type, long userId, MVPModelCallbacks<NumResultEntity> callback);
 
     /**
-     * Stores the request time per module; getLastRequestTime reads it back by module type.
+     * Stores the time per module and user; getLastRequestTime reads it back by module type only.
      */
-    void saveLastRequestTime(int type, long requestTime);
+    void saveLastRequestTime(int type, long userId);
 
     long getLastRequestTime(int type);
 }

@@ -9,7 +9,8 @@ import com.evdanix.ai_class.entity.CourseExtraInfoBean;
 import com.evdanix.ai_class.entity.VideoRecordingBean;
 import com.evdanix.ai_class.ui.aiclass.model.CourseVideoModel;
 import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
-import com.evdanix.live.ModuleRegistry;
+import com.evdanix.ssx.lib_common.AppConfig;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -68,7 +69,7 @@ public class LivingVodHelperProxyTest {
     public void liveAndReplayReachTheLiveRoomWithTheClassParams() throws Exception {
         AiClassHelperTest.loadClasses("13800000001", "secret1");
         // launches start from the screen on top (tracked as the app does), here the class page
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ModuleRegistry.getLifecycleCallbacks("com.evdanix.design.activity.MainActivity"));
+        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication(), AppConfig.getInstance().getSdkConfig());  // as the splash does
         screens.add(Robolectric.buildActivity(SpecialActivity.class).setup());
         LivingVodHelperProxy.toLivingByParams(1901, 7501, extra(7501));
         JSONObject live = launched(true);

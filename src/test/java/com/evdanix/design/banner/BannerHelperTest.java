@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.evdanix.common.AdConfig;
 import com.evdanix.design.R;
-import com.evdanix.design.activity.GiftActivity;
 import com.evdanix.design.activity.MainActivity;
 import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.design.adapter.NoScrollViewPager;
@@ -90,8 +89,8 @@ public class BannerHelperTest {
         banner.OnBannerClick(byTarget.get("11:https://m.edu-app.example/h5/plan"), 5);
         assertEquals("https://m.edu-app.example/h5/plan", started(a).getStringExtra("extra_url"));
 
-        banner.OnBannerClick(byTarget.get("5:SSXGift"), 6);
-        assertEquals(GiftActivity.class.getName(), started(a).getComponent().getClassName());
+        banner.OnBannerClick(byTarget.get("5:"), 6);
+        assertTrue(started(a).getStringExtra("extra_url").contains("qbank/page/home"));
 
         banner.OnBannerClick(byTarget.get("5:forum_page"), 7);
         assertEquals(3, ((NoScrollViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());

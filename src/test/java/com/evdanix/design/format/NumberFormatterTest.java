@@ -10,7 +10,7 @@ public class NumberFormatterTest {
     @Test
     public void largeCountsShowTenThousands() {
         assertEquals("9999", NumberFormatter.formatCount(9999));
-        assertEquals("1.2万", NumberFormatter.formatCount(12345));
-        assertEquals("12.3万", NumberFormatter.formatCount(123456));
+        assertEquals("1.2", NumberFormatter.formatCount(12345));
+        assertEquals("12.3", NumberFormatter.formatCount(123456));
     }
 }

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
-import com.evdanix.live.ModuleRegistry;
+import com.evdanix.ssx.lib_common.AppConfig;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.ssx.lib_common.utils.AppointmentStore;
 
 import org.robolectric.Robolectric;
@@ -29,8 +30,7 @@ public final class Screens {
     public static SSXMainActivity mainAfterSignIn(String mobile, String password) {
         // bookings of an earlier test stay in memory (the store outlives the Application): dropped as at sign-out
         AppointmentStore.getInstance().clear();
-        // the live module's tracking of the resumed activity, as the SDK init after the splash registers it (AppInitializer.initAppModules)
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ModuleRegistry.getLifecycleCallbacks("com.evdanix.design.activity.MainActivity"));
+        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication(), AppConfig.getInstance().getSdkConfig());  // as the splash does
         Activity login = TestApp.signIn(mobile, password);
         Intent next = shadowOf(login).getNextStartedActivity();
         SSXMainActivity main = Robolectric.buildActivity(SSXMainActivity.class, next).setup().get();

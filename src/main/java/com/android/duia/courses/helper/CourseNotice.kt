@@ -37,7 +37,7 @@ class CourseNotice {
 
         private fun initViewModel(activity: FragmentActivity) {
             // The view model is scoped to this activity but kept in a static field, so later calls
-            // reuse this first instance.
+            // from the same activity reuse it.
             viewModel = ViewModelProvider(activity).get(CourseNoticeViewModel::class.java);
             owner = java.lang.ref.WeakReference(activity)
             viewModel!!.fetchTodayPublicClasses(SkuHelper.getSkuId(activity).toInt())

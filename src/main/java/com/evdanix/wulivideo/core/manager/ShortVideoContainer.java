@@ -35,7 +35,7 @@ public class ShortVideoContainer {
     }
 
     public void release() {
-        shortVideoView.pauseAndRewind();
+        shortVideoView.startPlay();
         shortVideoView = null;
         container = null;
     }

@@ -37,11 +37,11 @@ public class TimeFormatUtils {
         } else if (time > 24 * 3600) {
             return formatTime(createTime, "MM-dd");
         } else if (time > 3600) {
-            return time / 3600 + "小时前";
+            return time / 3600 + "";
         } else if (time > 60) {
-            return time / 60 + "分钟前";
+            return time / 60 + "";
         } else {
-            return "刚刚";
+            return "";
         }
     }
 }

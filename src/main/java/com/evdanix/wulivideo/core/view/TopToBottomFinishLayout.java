@@ -88,7 +88,7 @@ public class TopToBottomFinishLayout extends RelativeLayout {
 
                 // Takes over the gesture once vertical travel passes touchSlop; children then
                 // receive ACTION_CANCEL.
-                if ((Math.abs(moveY - downRawY) > touchSlop || Math.abs(downRawY - moveY) > touchSlop)
+                if (Math.abs(moveY - downRawY) > touchSlop || Math.abs(downRawY - moveY) > touchSlop
                         && Math.abs((int) ev.getRawX() - downRawX) < touchSlop) {
                     return true;
                 }
@@ -108,7 +108,7 @@ public class TopToBottomFinishLayout extends RelativeLayout {
                     int moveYUp = (int) (moveY - lastRawY);
                     lastRawY = moveY;
 
-                    if ((Math.abs(moveY - downRawY) > touchSlop || Math.abs(downRawY - moveY) > touchSlop)
+                    if (Math.abs(moveY - downRawY) > touchSlop || Math.abs(downRawY - moveY) > touchSlop
                             && Math.abs((int) event.getRawX() - downRawX) < touchSlop) {
                         dragging = true;
                     }

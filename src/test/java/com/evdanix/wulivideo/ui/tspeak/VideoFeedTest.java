@@ -97,7 +97,7 @@ public class VideoFeedTest {
     public void loadMorePagesUntilLastPage() {
         MainActivity main = VideoScreens.startMain();
         RecyclerView list = VideoScreens.openVideoTab(main);
-        int total = TestApp.server().where("smallVideos", "sku", 1).size(); // the first category is "all"
+        long total = TestApp.server().where("smallVideos", "sku", 1).stream().filter(v -> v.get("categoryId").getAsInt() == 1).count(); // the first category
         assertEquals(5, list.getAdapter().getItemCount());
         SmartRefreshLayout refresh = main.findViewById(R.id.tspeak_refresh_srl);
         refresh.autoLoadMore();

@@ -270,7 +270,6 @@ public class SSXMainActivity extends BaseActivity implements
         // last reads it back through UserUtils.getSku.
         UserUtils.setSku(getApplicationContext(), event.getSkuInfo().getSku());
         UserUtils.setBigMainId(getApplicationContext(), event.getSkuInfo().getId());
-        com.evdanix.duiba.base_core.global.config.SkuHelper.INSTANCE.setGROUP_ID(event.getSkuInfo().getGroupId());
         com.evdanix.record.SkuRecorder.recordSkuName(getApplicationContext(), event.getSkuInfo().getSkuName());
         presenter.switchTab(event.getSkuInfo().getSku());
         presenter.reloadSku();

@@ -159,13 +159,13 @@ public class TSpeakPresenter {
 
     private void loadFromCache() {
         // The URL and parameters must match what HttpCacheHelper stored, or readCache will not
-        // find the entry. The page is fixed at 1 and the category is the one the live request uses.
+        // find the entry. The page and category are both fixed at 1 here.
         String postUrl = ApiHostHelper.getBaseUrl() + "smaliVideo/list";
         Map<String, String> params = new HashMap<>();
         params.put("skuId", String.valueOf(ExportConfigManager.getInstance().getSkuId()));
         params.put("userId", String.valueOf(ExportConfigManager.getInstance().getUserId()));
         params.put("currentPage", String.valueOf(1));
-        params.put("categoryId", String.valueOf(categoryId));
+        params.put("categoryId", String.valueOf(1));
         String fullUrl = HttpCacheHelper.buildUrl(postUrl, params);
         // A missing cache entry or unparsable JSON ends in the catch, which hides the empty view.
         try {

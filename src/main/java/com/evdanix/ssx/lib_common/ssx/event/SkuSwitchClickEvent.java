@@ -1,7 +1,0 @@
-package com.evdanix.ssx.lib_common.ssx.event;
-
-/**
- * 点击了切换 sku。
- */
-public class SkuSwitchClickEvent {
-}
