@@ -4,15 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.design.activity.MainActivity;
+import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
+import com.evdanix.ssx.app_main.splash.GuideActivity;
+import com.evdanix.ssx.app_main.splash.SplashDesignActivity;
+import com.evdanix.tool_core.helper.PrivacyHelper;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.ApiServer;
 
@@ -29,6 +50,48 @@ public class ActivityViewingHoursTest {
             if (kind.equals(o.get("kind").getAsString())) return o.getAsJsonObject("value");
         }
         return null;
+    }
+
+    /** The next activity the app started, waiting for it. */
+    private static Intent nextStarted(Application app, Activity from) {
+        Intent[] next = new Intent[1];
+        TestApp.waitFor("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void pagesOpenedFromTheLauncherReportTheirTimeWhenLeft() {
+        ApiServer server = TestApp.server();
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyHelper.setPrivacyAgreed(false);
+        SPUtils.getInstance().put("isFirst", true);
+        SplashDesignActivity splash = Robolectric.buildActivity(SplashDesignActivity.class, new Intent()).setup().get();
+        TestApp.waitFor("privacy dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_privacy_agree).performClick();
+
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, nextStarted(app, splash)).setup();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        guide.get().findViewById(R.id.guide_enter).performClick();
+        guide.pause();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(app, guide.get())).setup();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        main.pause();
+
+        Map<String, Long> times = new HashMap<>();
+        TestApp.waitFor("two page times", () -> {
+            times.clear();
+            for (JsonElement e : server.list("tracking")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!"activityTime".equals(o.get("kind").getAsString())) continue;
+                JsonObject page = o.getAsJsonObject("value").getAsJsonObject("extendParam");
+                times.merge(page.get("page").getAsString(), page.get("duration").getAsLong(), (a, b) -> -1L);  // one report a page
+            }
+            return times.size() == 2;
+        });
+        // plus the little that drawing the opened page moves Robolectric's clock
+        assertTrue(times.toString(), times.get("GuideActivity") >= 3000 && times.get("GuideActivity") < 3500);
+        assertTrue(times.toString(), times.get("MainActivity") >= 5000 && times.get("MainActivity") < 5500);
     }
 
     @Test
