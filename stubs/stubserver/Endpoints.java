@@ -276,10 +276,11 @@ final class Endpoints {
             for (JsonObject o : s.where("qbankSubjects", "sku", r.num("skuId"))) out.add(pick(o, "id", "subName"));
             return out;
         });
+        // chapters under parentId; -1 (QbankTransferHelper.getTestChapter) asks for the top level, parentId 0 in the data
         s.route("/qbank/chapter/list", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : s.where("chapters", "sku", r.num("skuId"))) {
-                if (!ApiServer.same(c.get("parentId"), r.num("parentId"))) continue;
+                if (!ApiServer.same(c.get("parentId"), Math.max(0, r.num("parentId")))) continue;
                 JsonObject o = pick(c, "id", "name", "parentId");
                 o.addProperty("childCount", s.where("chapters", "parentId", c.get("id").getAsLong()).size());
                 out.add(o);

@@ -1,14 +1,24 @@
 // Stand-in backend (see ApiServer): the web pages the app opens in its web views (goods, book shop, pay/sign-in
 // redirects, forum topic pages, question bank, rules, policy, share pages), each a plain HTML page computed from the
-// path, the query and the data; and the files of the offline download job (/files/<name>, bytes from data "files").
+// path, the query and the data; the files of the offline download job (/files/<name>, bytes from data "files"); and
+// the images the data names (/img/..., each one plain placeholder image).
 package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 final class Pages {
+
+    private static final byte[] PLACEHOLDER_PNG = placeholderPng();
 
     private Pages() {
     }
@@ -88,6 +98,23 @@ final class Pages {
             String type = name.endsWith(".pdf") ? "application/pdf" : "text/plain; charset=utf-8";
             return new ApiServer.Page(type, files.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
         });
+        // the images the data names (/img/...): each served as the one placeholder image
+        s.route("/img/*", r -> s.data.toString().contains("\"" + r.path + "\"") ? new ApiServer.Page("image/png", PLACEHOLDER_PNG) : notFound("No such image " + r.path));
+    }
+
+    /** The placeholder of the data's images: one small plain grey PNG (the real art isn't here). */
+    private static byte[] placeholderPng() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, 0xDDDDDD);
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static ApiServer.Page goodsList(ApiServer s, ApiServer.Request r, String title, long courseType) {

@@ -3,6 +3,7 @@ package com.evdanix.design.debug;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.puwmanager.PopupManager;
 
 import com.evdanix.ssx.TestApp;
 
@@ -12,8 +13,9 @@ import java.lang.reflect.Field;
 
 /**
  * The Application under test (Robolectric takes Test&lt;Application&gt; from the same package): ARouter,
- * LocalBroadcastManager and the default EventBus keep state in statics that outlive one test's Application (screens of
- * an earlier test stay subscribed), so they start afresh for each one, and so does the stand-in server's data.
+ * LocalBroadcastManager, the default EventBus and the PopupManager keep state in statics that outlive one test's
+ * Application (screens of an earlier test stay subscribed, its popup stays current), so they start afresh for each one,
+ * and so does the stand-in server's data.
  */
 public class TestDebugApplication extends DebugApplication {
     @Override
@@ -32,6 +34,12 @@ public class TestDebugApplication extends DebugApplication {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field queue = PopupManager.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            ((java.util.List<?>) queue.get(PopupManager.getInstance())).clear();
+            Field current = PopupManager.class.getDeclaredField("current");
+            current.setAccessible(true);
+            current.set(PopupManager.getInstance(), null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

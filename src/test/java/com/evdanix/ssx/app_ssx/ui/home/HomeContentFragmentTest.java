@@ -3,9 +3,17 @@ package com.evdanix.ssx.app_ssx.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.ImageView;
 
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -82,5 +91,54 @@ public class HomeContentFragmentTest {
         assertEquals(CourseActivity.class.getName(), Screens.nextStarted(main));
         main.findViewById(R.id.ssx_tv_home_goods_class).performClick();
         TestApp.waitFor("the live tab", () -> main.findViewById(R.id.ssx_rv_living).isShown());
+    }
+
+    /** The dialog showing now, when it has the view (null: none). */
+    private static Dialog showing(int viewId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(viewId) != null ? d : null;
+    }
+
+    /** Closes the popups on top (their ×) until the dialog with the view shows, and returns it. */
+    private static Dialog closePopupsUntil(int viewId) {
+        TestApp.waitFor("the popup", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(viewId) == null) Screens.tap(d.getWindow().getDecorView(), "×");
+            return showing(viewId) != null;
+        });
+        return showing(viewId);
+    }
+
+    @Test
+    public void questionBankRowsAndTheMockTipOnce() {
+        SSXMainActivity main = Screens.mainAfterSignIn("13800000001", "secret1");
+        View home = main.findViewById(R.id.rv_home_content);
+        // the top-level chapters of sku 1 and the predicted papers of the chosen subject
+        TestApp.waitFor("the question bank rows", () -> Screens.withText(home, "Liabilities") != null
+                && Screens.withText(home, "Financial accounting predicted paper B") != null);
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.contains("Assets") && texts.contains("Financial accounting predicted paper A"));
+        assertFalse(texts.contains("Cash and bank") || texts.contains("Tax law predicted paper"));
+        Screens.tap(home, "Assets");
+        Intent web = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertTrue(web.getStringExtra("extra_url").contains("qbank/page/chapter?skuId=1&chapterId=1201"));
+
+        // the mock tip and the estimate tip show their pictures from the server (after the popups on top: welfare, notice)
+        for (int i = 0; i < 2; i++) {
+            ImageView picture = closePopupsUntil(R.id.ssx_iv_mock_tips).findViewById(R.id.ssx_iv_mock_tips);
+            assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+            showing(R.id.ssx_iv_mock_tips).findViewById(R.id.ssx_iv_mock_tips_close).performClick();
+        }
+        assertTrue(TestApp.server().count("GET /img/mock-801.png") > 0 && TestApp.server().count("GET /img/estimate-802.png") > 0);
+
+        // shown once: the home reloads the tips but shows them no more
+        ShadowDialog.reset();
+        int asked = TestApp.server().count("/openMock/getLatestMockExam");
+        SmartRefreshLayout refresh = main.findViewById(R.id.ssx_home_refresh);
+        refresh.autoRefresh();
+        TestApp.waitFor("the tips asked again", () -> TestApp.server().count("/openMock/getLatestMockExam") > asked
+                && refresh.getState() == RefreshState.None);
+        TestApp.waitFor("the home settled", () -> true);
+        assertNull(showing(R.id.ssx_iv_mock_tips));
     }
 }
