@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.design.activity.MainActivity;
@@ -70,13 +71,17 @@ public class ActivityViewingHoursTest {
         TestApp.waitFor("privacy dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.login_privacy_agree).performClick();
 
+        long opened = SystemClock.elapsedRealtime();
         ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, nextStarted(app, splash)).setup();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         guide.get().findViewById(R.id.guide_enter).performClick();
         guide.pause();
+        long guideOpen = SystemClock.elapsedRealtime() - opened;
+        opened = SystemClock.elapsedRealtime();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(app, guide.get())).setup();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         main.pause();
+        long mainOpen = SystemClock.elapsedRealtime() - opened;
 
         Map<String, Long> times = new HashMap<>();
         TestApp.waitFor("two page times", () -> {
@@ -89,9 +94,9 @@ public class ActivityViewingHoursTest {
             }
             return times.size() == 2;
         });
-        // plus the little that drawing the opened page moves Robolectric's clock
-        assertTrue(times.toString(), times.get("GuideActivity") >= 3000 && times.get("GuideActivity") < 3500);
-        assertTrue(times.toString(), times.get("MainActivity") >= 5000 && times.get("MainActivity") < 5500);
+        // the time spent on the page, and at most the time from opening it to leaving it on Robolectric's clock
+        assertTrue(times.toString(), times.get("GuideActivity") >= 3000 && times.get("GuideActivity") <= guideOpen);
+        assertTrue(times.toString(), times.get("MainActivity") >= 5000 && times.get("MainActivity") <= mainOpen);
     }
 
     @Test
