@@ -1,6 +1,11 @@
 package com.evdanix.design.debug
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
@@ -8,7 +13,9 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$ssx`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$ssxdesign`
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi
 import com.evdanix.ssx.lib_common.AppConfig
+import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper
 import com.evdanix.ssx.lib_common.utils.AppInitializer
+import duia.duiaapp.login.core.config.LoginConstants
 
 open class DebugApplication :Application() {
     override fun onCreate() {
@@ -24,5 +31,11 @@ open class DebugApplication :Application() {
         // the app's base modules; the SDKs start from the splash once the privacy terms are agreed
         AppConfig.getInstance().init(this)
         AppInitializer.getInstance().preInit(this, AppConfig.getInstance().sdkConfig)
+        // the login module broadcasts each sign-in: the app's session (UserHelper, LoginSuccessEvent...) is set up once for it
+        val onLogin = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) = LoginSessionHelper.onLoginSuccess(context)
+        }
+        val loginFilter = IntentFilter(LoginConstants.ACTION_LOGIN_SUCCESS)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(onLogin, loginFilter, RECEIVER_NOT_EXPORTED) else registerReceiver(onLogin, loginFilter)
     }
 }

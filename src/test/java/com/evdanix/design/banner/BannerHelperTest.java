@@ -87,6 +87,11 @@ public class BannerHelperTest {
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(1701L, topic.getLongExtra("topicId", 0));
 
+        banner.OnBannerClick(byTarget.get("4:1704"), 5);  // a route by special-topic id
+        Intent special = started(a);
+        assertEquals(TopicDetailActivity.class.getName(), special.getComponent().getClassName());
+        assertEquals(1704L, special.getLongExtra("topicId", 0));
+
         banner.OnBannerClick(byTarget.get("11:https://m.edu-app.example/h5/plan"), 5);
         assertEquals("https://m.edu-app.example/h5/plan", started(a).getStringExtra("extra_url"));
 

@@ -17,6 +17,7 @@ import cn.jpush.android.data.JPushLocalNotification;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.core.LoginSync;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.specialarea.SpecialAreaHelper;
 import com.evdanix.specialarea.model.bean.UserBean;
@@ -197,8 +198,6 @@ public class LoginSessionHelper {
      * its callback.
      */
     public static void logout(Context context) {
-        // Already signed out: ends here, so a LoginEvent(2) subscriber that logs out again (UserCenterFragment) doesn't loop.
-        if (!loggedIn && !LoginManager.getInstance().isLogin()) return;
         LoginModel.getInstance().logout(new LoginModel.LogoutCallback() {
             @Override
             public void onSuccess() {
@@ -709,8 +708,9 @@ public class LoginSessionHelper {
     public static void toLogin(Context ctx, int sku, String scene, String position) { startLogin(ctx, sku, scene, position); }
     public static void openLogin(Context ctx, int sku, String scene, String position) { startLogin(ctx, sku, scene, position); }
     public static void toLoginWithExtras(Context ctx, Bundle extras, int sku, String scene, String position) { startLoginWithExtras(ctx, extras, sku, scene, position); }
-    public static void handleLogin(Context context) { onLoginSuccess(context); }
-    public static void handleLogout(Context context) { logout(context); }
+    // After a sign-in (onLoginSuccess) or sign-out (logout) already made: the user config the caller's screens read follows it.
+    public static void handleLogin(Context context) { AppInitializer.getInstance().initUserConfig(context); }
+    public static void handleLogout(Context context) { AppInitializer.getInstance().initUserConfig(context); }
     public static void openPersonalInfo(Context context) { openUserInfo(context); }
     public static void saveCoupon(Context context, MaxBookCouponBean coupon) { scheduleCouponReminder(context, coupon); }
     public static ArrayList<BigMainBean> sortBigMainList(List<BigMainBean> beans) { return filterBigMainBeans(beans); }
@@ -722,8 +722,9 @@ public class LoginSessionHelper {
     public static void openConsult(Context context, String scene, String position) { startConsultation(context, scene, position); }
     public static void startConsult(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
     public static void jumpToConsult(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
-    public static void openSpecial(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
-    public static void jump(Context context, String scene, String position, String xiaonengId) { startChatting(context, scene, position, xiaonengId); }
+    // Banner type 4 (专题Id路由): the special topic's page for the id.
+    public static void openSpecial(Context context, String scene, String position, String topicId) { TopicDetailActivity.Companion.start(context, Long.valueOf(topicId), ""); }
+    public static void jump(Context context, String scene, String position, String topicId) { openSpecial(context, scene, position, topicId); }
 
     /** The current user has bought the current sku (VIP for it). */
     public static boolean hasPurchased() { return isVipForSku(AppConfig.getInstance().getContext()); }

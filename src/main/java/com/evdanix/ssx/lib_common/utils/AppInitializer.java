@@ -288,16 +288,6 @@ public class AppInitializer {
                 .setMainActivity("com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity")
                 .setLoginStyle(2).setShowBack(true).setWeChatLogin(true, AppConfig.getInstance().getWxAppId(), AppConfig.getInstance().getWxAppSecret())
                 .setShowPrivacy(false).setShowRegister(true));
-        // the login module broadcasts each sign-in: the app's session (UserHelper, LoginSuccessEvent...) follows it
-        android.content.BroadcastReceiver onLogin = new android.content.BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, android.content.Intent intent) {
-                LoginSessionHelper.onLoginSuccess(context);
-            }
-        };
-        android.content.IntentFilter loginFilter = new android.content.IntentFilter(duia.duiaapp.login.core.config.LoginConstants.ACTION_LOGIN_SUCCESS);
-        if (android.os.Build.VERSION.SDK_INT >= 33) application.registerReceiver(onLogin, loginFilter, Context.RECEIVER_NOT_EXPORTED);
-        else application.registerReceiver(onLogin, loginFilter);
     }
 
     public void initApiConfig(Context context) {

@@ -40,7 +40,7 @@ import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionHelperTest {
     public static class LoginEvents {
-        final List<Integer> states = new ArrayList<>();
+        public final List<Integer> states = new ArrayList<>();
 
         @Subscribe
         public void on(LoginEvent e) {

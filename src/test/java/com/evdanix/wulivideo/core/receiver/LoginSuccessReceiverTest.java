@@ -40,7 +40,6 @@ public class LoginSuccessReceiverTest {
         VideoScreens.openVideoTab(main);
         LoginLauncher.startStudyLogin("other", "r_dspplzc_otherregister");
         Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        toLogin.setClass(RuntimeEnvironment.getApplication(), LoginActivity.class);
         Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(com.evdanix.ssx.R.id.login_et_mobile)).setText("13800000001");
         ((EditText) login.findViewById(com.evdanix.ssx.R.id.login_et_password)).setText("secret1");

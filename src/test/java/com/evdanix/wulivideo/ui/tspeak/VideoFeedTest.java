@@ -1,6 +1,7 @@
 package com.evdanix.wulivideo.ui.tspeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +25,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.res.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +76,7 @@ public class VideoFeedTest {
                 && String.valueOf(shares + 1).equals(text(VideoScreens.row(list, 0), R.id.tp_tv_share)));
     }
 
-    /** Signed out: a like is kept on the device (the server refuses it) and survives a refresh; collecting asks to sign in. */
+    /** Signed out: a like is kept on the device (the server refuses it) and survives a refresh; collecting asks to sign in, which returns to the feed. */
     @Test
     public void signedOutLikeStaysLocalAndCollectAsksToSignIn() {
         MainActivity main = VideoScreens.startMain();
@@ -90,6 +94,16 @@ public class VideoFeedTest {
         VideoScreens.row(list, 0).findViewById(R.id.tp_tv_study).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getData().toString().endsWith("://login"));
+        // the sign-in screen answers it; signing in there comes back to the feed, where the user is known
+        assertEquals(LoginActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_mobile)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret2");
+        login.findViewById(R.id.login_btn_login).performClick();
+        TestApp.waitFor("signed in", login::isFinishing);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        VideoScreens.row(list, 0).findViewById(R.id.tp_tv_study).performClick();
+        TestApp.waitFor("collected", () -> TestApp.server().first("videoCollects", "userId", 13) != null);
     }
 
     /** Load more appends the next page of 5; past the last page nothing more comes. */

@@ -77,8 +77,8 @@ public class LoginActivity extends AppCompatActivity {
         sendBroadcast(done);
         LoginManager.LoginCallback cb = LoginManager.getLoginCallback();
         if (cb != null) cb.onSuccess(user);
-        // A page that asked for sign-in on its own behalf (wap pay pages) gets the user back; otherwise the app's main screen opens.
-        boolean backToCaller = scheme != null && scheme.getBoolean("wapLogin", false);
+        // A page that asked for sign-in on its own behalf (wap pay pages, or task "finish": the video module) gets the user back; otherwise the app's main screen opens.
+        boolean backToCaller = scheme != null && (scheme.getBoolean("wapLogin", false) || "finish".equals(scheme.getString("task")));
         String main = LoginInitializer.getInstance().getConfig().getMainActivity();
         if (!backToCaller && !TextUtils.isEmpty(main)) {
             try {

@@ -1,20 +1,27 @@
 package com.evdanix.ssx.app_ssx.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
+import com.evdanix.ssx.app_main.setting.SettingActivity;
 import com.evdanix.ssx.app_ssx.Screens;
 import com.evdanix.ssx.app_ssx.ui.collection.MyInvitationActivity;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.share.SSXShareActivity;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
+import com.evdanix.ssx.lib_common.ssx.LoginSessionHelperTest;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +68,7 @@ public class UserCenterFragmentTest {
         assertEquals(SSXShareActivity.class.getName(), Screens.nextStarted(main));
     }
 
-    /** Signed out: the header offers sign-in, and the user's own lists refuse until then. */
+    /** Signed out: the header offers sign-in, and the user's own lists refuse until then; one sign-in sets the session up once, one sign-out ends it once. */
     @Test
     public void signedOutOffersSignInAndGatesTheUsersLists() {
         Screens.mainAfterSignIn("13800000001", "secret1");
@@ -74,6 +81,26 @@ public class UserCenterFragmentTest {
         assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(main));
         main.findViewById(R.id.ssx_ll_unlogin).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(main));
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        int sessions = TestApp.server().count("/onlineConfig/params");  // the session set-up's request
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret1");
+        login.findViewById(R.id.login_btn_login).performClick();
+        TestApp.waitFor("the user", () -> Screens.withText(self, "Lin") != null && TestApp.server().count("/onlineConfig/params") > sessions);
+        long settled = System.currentTimeMillis() + 500;
+        TestApp.waitFor("any further requests", () -> System.currentTimeMillis() > settled);
+        assertEquals(sessions + 1, TestApp.server().count("/onlineConfig/params"));
+
+        LoginSessionHelperTest.LoginEvents events = new LoginSessionHelperTest.LoginEvents();
+        EventBus.getDefault().register(events);
+        main.findViewById(R.id.ssx_user_set).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.setting_logout).performClick();
+        TestApp.waitFor("signed out", () -> Screens.withText(self, "Lin") == null);
+        assertFalse(LoginSessionHelper.isLoggedIn());
+        assertEquals(List.of(2), events.states);
     }
 }
