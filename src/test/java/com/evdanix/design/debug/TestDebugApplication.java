@@ -8,6 +8,7 @@ import com.evdanix.puwmanager.PopupManager;
 import com.evdanix.ssx.TestApp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -45,5 +46,20 @@ public class TestDebugApplication extends DebugApplication {
         }
         TestApp.resetServer();
         super.onCreate();
+    }
+
+    /** Work a test left running (answers on their way to the main thread) lands while its screens are alive, not in the next test's start. */
+    @Override
+    public void onTerminate() {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            quiet = ShadowLooper.shadowMainLooper().isIdle() ? quiet + 1 : 0;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        super.onTerminate();
     }
 }

@@ -122,7 +122,9 @@ public class CourseFragmentTest {
         TestApp.waitFor("reloaded for the user", () -> server.count("/live/findRecent skuId=1&day=7&userId=12") > asked);
         TestApp.waitFor("idle", () -> true);
         a.findViewById(R.id.image_home).performClick();
-        TestApp.waitFor("the half-screen notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestApp.waitFor("the half-screen notice with its classes", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ssx_course_ll_notify_list) != null
+                && ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ssx_course_ll_notify_list)).getChildCount() > 0);
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ssx_course_ll_notify_list);
         assertEquals("20:00-21:00  Cost accounting drill", ((TextView) ((android.view.ViewGroup) sheet).getChildAt(0)).getText().toString());
     }
