@@ -1,7 +1,6 @@
 // Stand-in for the pay SDK (not served): a plain pay/shop page (a WebView on the "url" extra, sent to app.api.host when set); a purchase answers unpaid unless a test allows it.
 package pay.webview;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,12 +9,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.evdanix.ssx.R;
 
 import pay.clientZfb.paypost.creater.DuiaCallBack;
 import pay.clientZfb.paypost.creater.PayCreater;
 
-public class PayWebActivity extends Activity {
+public class PayWebActivity extends FragmentActivity {
     private WebView webView;
     private String url;
     private String urlType;

@@ -105,7 +105,7 @@ public class PushNavigator {
                 if (!TextUtils.isEmpty(typeContent) && !TextUtils.isEmpty(typeContent.trim())) {
                     // typeContent only gates this branch. The shop opens with the user's current
                     // sku, and the flag is set before the jump.
-                    AppointmentStore.getInstance().bookShopFromPush = true;
+                    AppointmentStore.getInstance().bookBackPending = true;
                     WapJumpUtils.jumpToBookShop(context, UserUtils.getSkuId(context) + "", fromPage);
                 }
             } else if ("1".equals(msgType)) {//默认富文本消息

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.evdanix.ssx.lib_common.ssx.pth.PthManager;
+import com.evdanix.ssx.lib_common.utils.UserUtils;
 
 /**
  * 应用配置：应用类型、环境、渠道、版本等，由 Application 在启动时设置。
@@ -39,7 +40,6 @@ public class AppConfig {
     private Context context;
     private int appType = 8;
     private int skuId = 1;
-    private int subjectId;
     private int forumAppType = 8;
     private String apiEnv = "release";
     private String buildType = "release";
@@ -83,7 +83,6 @@ public class AppConfig {
 
     public AppConfig setAppType(int appType) { this.appType = appType; this.forumAppType = appType; return this; }
     public AppConfig setSkuId(int skuId) { this.skuId = skuId; return this; }
-    public AppConfig setSubjectId(int subjectId) { this.subjectId = subjectId; return this; }
     public AppConfig setApiEnv(String apiEnv) { this.apiEnv = apiEnv; return this; }
     public AppConfig setChannel(String channel) { this.channel = channel; return this; }
     public AppConfig setBigMainData(String bigMainData) { this.bigMainData = bigMainData; return this; }
@@ -95,7 +94,11 @@ public class AppConfig {
     public int getSkuId() { return skuId; }
     public int getSku() { return appType; }
     public int getSkuCode() { return appType; }
-    public int getSubjectId() { return subjectId; }
+    /** 当前科目：UserUtils 记下的科目 id（非数字的科目，如普通话的 "pth..."，为 0） */
+    public int getSubjectId() {
+        String id = UserUtils.getSubjectId(context);
+        return id.matches("-?\\d+") ? Integer.parseInt(id) : 0;
+    }
     public int getForumAppType() { return forumAppType; }
     public int getPostListParam() { return forumAppType; }
     public String getApiEnv() { return apiEnv; }

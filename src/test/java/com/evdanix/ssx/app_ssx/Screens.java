@@ -10,12 +10,16 @@ import android.widget.TextView;
 
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
+import com.evdanix.ssx.app_main.splash.SplashDesignActivity;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.live.ModuleRegistry;
 import com.evdanix.ssx.lib_common.utils.AppointmentStore;
+import com.evdanix.puwmanager.PopupManager;
+import com.evdanix.tool_core.helper.PrivacyHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +27,17 @@ import java.util.List;
 /** What the app_ssx tests share: the main shell after sign-in, the texts a screen shows, the next screen started. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** Starts the app from its launcher as on a fresh install: agrees to the terms; the splash keeps the sku list and its first sku. */
+    public static void launch() {
+        TestApp.server();
+        PopupManager.getInstance().release();  // a popup of an earlier test's screen would hold the queue
+        PrivacyHelper.setPrivacyAgreed(false);
+        SplashDesignActivity splash = Robolectric.buildActivity(SplashDesignActivity.class, new Intent()).setup().get();
+        TestApp.waitFor("the terms", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_privacy_agree).performClick();
+        TestApp.waitFor("the splash to go on", splash::isFinishing);
     }
 
     /** Signs in as the given user and opens the main activity the sign-in screen starts. */

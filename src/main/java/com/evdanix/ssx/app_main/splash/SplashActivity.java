@@ -369,7 +369,7 @@ public class SplashActivity extends BaseActivity {
                             .build("/ssxdesign/main/MainActivity")
                             .withInt("extra_select_index", 0)
                             .navigation();
-                    AppointmentStore.getInstance().fromBookShop = true;
+                    AppointmentStore.getInstance().bookBackPending = true;
                     String token = UserUtils.getToken(this) + "";
                     WapJumpUtils.jumpToBookShop(this, token, "other");
                     finish();

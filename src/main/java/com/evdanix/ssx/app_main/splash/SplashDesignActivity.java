@@ -272,7 +272,7 @@ public class SplashDesignActivity extends BaseActivity {
                 case 8:
                     // The shop flag is set before navigating; no main screen is opened underneath
                     // for this type.
-                    AppointmentStore.getInstance().bookShopOpened = true;
+                    AppointmentStore.getInstance().bookBackPending = true;
                     WapJumpUtils.jumpToBookShop(this, UserUtils.getSkuId(this) + "", "other");
                     finish();
                     break;

@@ -20,13 +20,9 @@ public class AppointmentStore {
 
     public boolean appointmentFlag;
     public boolean refreshAppointment;
+    /** 打开书城时记下，回到应用（离开书城页）时读一次：是否弹书城优惠券 */
     public boolean bookBackPending;
-    public boolean bookShopFromPush;
-    public boolean bookShopOpened;
-    public boolean bookShopVisited;
     public boolean couponClicked;
-    public boolean fromBookShop;
-    public boolean mallRedirect;
 
     private final HashSet<Integer> appointments = new HashSet<>();
     private String loadedKey;

@@ -32,8 +32,8 @@ public class UserUtils {
     // ---- sku ----
     public static int getSku(Context context) { return SpUtils.getInt(context, "ssx_sku", 1); }
     public static void setSku(Context context, int sku) { SpUtils.putInt(context, "ssx_sku", sku); }
-    public static int getSkuId(Context context) { return SpUtils.getInt(context, "ssx_sku_id", getSku(context)); }
-    public static void setSkuId(Context context, int skuId) { SpUtils.putInt(context, "ssx_sku_id", skuId); }
+    public static int getSkuId(Context context) { return getSku(context); }
+    public static void setSkuId(Context context, int skuId) { setSku(context, skuId); }
     public static int getCurrentSku(Context context) { return getSku(context); }
     public static int getParentSkuId(Context context) { return getSku(context); }
     public static int getSecondarySkuId(Context context) { return getSku(context); }
@@ -42,13 +42,14 @@ public class UserUtils {
         SpUtils.putInt(context, "ssx_group_id", groupId);
         com.evdanix.duiba.base_core.global.config.SkuHelper.INSTANCE.setGROUP_ID(groupId);  // the forum's group follows
     }
-    public static int getSelectedSku(Context context) { return SpUtils.getInt(context, "selected_sku", -1); }
-    public static void saveSelectedSku(Context context, int sku) { SpUtils.putInt(context, "selected_sku", sku); }
+    /** the current sku; -1 while none was ever chosen */
+    public static int getSelectedSku(Context context) { return SpUtils.getInt(context, "ssx_sku", -1); }
+    public static void saveSelectedSku(Context context, int sku) { setSku(context, sku); }
     public static int getBigMainId(Context context) { return SpUtils.getInt(context, "big_main_id", -1); }
     public static void setBigMainId(Context context, int id) { SpUtils.putInt(context, "big_main_id", id); }
     public static int getSelectedBigMainId(Context context) { return getBigMainId(context); }
-    public static int getSelectedCategoryId(Context context) { return SpUtils.getInt(context, "selected_category_id", -1); }
-    public static void saveSelectedCategoryId(Context context, int id) { SpUtils.putInt(context, "selected_category_id", id); }
+    public static int getSelectedCategoryId(Context context) { return getBigMainId(context); }
+    public static void saveSelectedCategoryId(Context context, int id) { setBigMainId(context, id); }
     public static void saveSpecialId(Context context, int id) { SpUtils.putInt(context, "special_id", id); }
     public static List<BigMainBean> getBigMainList(Context context) { return CacheUtils.getMainBeans(context); }
     public static List<BigMainBean> getCachedBigMainList(Context context) { return CacheUtils.getMainBeans(context); }

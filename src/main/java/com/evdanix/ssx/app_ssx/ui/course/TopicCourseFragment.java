@@ -194,8 +194,8 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
         if (stateLayout.getState() != 0) {
             stateLayout.setState(0);
         }
-        // items is the adapter's own list, so its size includes the banner row.
-        if(items.size()>0&&entryType==1){
+        // Only once both goods and banner are in (a banner row leads), so the goods row is not pushed down afterwards.
+        if(adapter.getBannerCount()>0&&entryType==1){
             scrollToBanner();
         }
         if (adapter.getItemCount() == 0) {

@@ -408,7 +408,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
         // previous fragment gets onHide, but currentTab and the tab icon are left unchanged.
         if (tabPosition == 2) {
             hideTabDot(2);
-            AppointmentStore.getInstance().bookShopVisited = true;
+            AppointmentStore.getInstance().bookBackPending = true;
             UserUtils.setBookShopVisited(activity.getApplicationContext());
             WapJumpUtils.jumpToBookShop(activity, String.valueOf(UserUtils.getSkuId(activity)), "other");
             if(currentTab != 2){

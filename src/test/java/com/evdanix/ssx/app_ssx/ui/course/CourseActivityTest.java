@@ -31,6 +31,7 @@ public class CourseActivityTest {
 
     /** Sku 3 ("Project Management") has a topic-course banner and two goods. */
     private static Intent topicCourseOfSku3() {
+        Screens.launch();
         SSXMainActivity main = Screens.mainAfterSignIn("13800000001", "secret1");
         RecyclerView skus = main.findViewById(R.id.rv_ssx_home_navi);
         TestApp.waitFor("the sku list", () -> skus.getChildCount() == 3);
@@ -56,5 +57,17 @@ public class CourseActivityTest {
         Intent goods = shadowOf(course).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getStringExtra("url").contains("/wap/goods/detail?comId=306"));
+    }
+
+    /** Opened to show the goods (entry type 1): once goods and banner are both in, the goods sit at the top. */
+    @Test
+    public void entryTypeOneScrollsToTheGoods() {
+        Intent open = topicCourseOfSku3().putExtra("extra_entry_type", 1);
+        RuntimeEnvironment.setQualifiers("h250dp");  // a short screen, where the list can scroll past the banner
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class, open).setup().get();
+        RecyclerView list = course.findViewById(R.id.ssx_rv_topic_course);
+        TestApp.waitFor("goods and banner", () -> list.getAdapter().getItemCount() == 2);
+        TestApp.waitFor("the goods at the top", () -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 1);
+        assertTrue(Screens.withText(list.getChildAt(0), "PMP bootcamp") != null);
     }
 }

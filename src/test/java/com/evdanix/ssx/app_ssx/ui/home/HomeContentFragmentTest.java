@@ -48,6 +48,8 @@ public class HomeContentFragmentTest {
         View home = main.findViewById(R.id.rv_home_content);
         TestApp.waitFor("the home rows", () -> Screens.withText(home, "Cost accounting drill") != null
                 && Screens.withText(home, "Sign-in challenge: 21 days") != null);
+        // the free course of the chosen subject (Financial Accounting) in the video row
+        TestApp.waitFor("the video row", () -> Screens.withText(home, "Financial accounting: chapter 1") != null);
         List<String> texts = Screens.texts(home);
         // today's classes of sku 1, each once; the forum's categories and top topic
         for (String t : new String[]{"Tax law in one hour", "Balance sheet basics", "Cost accounting drill"}) {

@@ -10,15 +10,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_ssx.Screens;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +45,7 @@ public class SSXMainActivityTest {
 
     @Test
     public void tabsShopAndDrawerAfterSignIn() {
+        Screens.launch();
         SSXMainActivity main = Screens.mainAfterSignIn("13800000001", "secret1");
         TabLayout tabs = main.findViewById(R.id.tl_ssx_tabs);
         TextView subject = main.findViewById(R.id.ssx_home_tv_current_subject);
@@ -75,11 +80,41 @@ public class SSXMainActivityTest {
         RecyclerView skus = main.findViewById(R.id.rv_ssx_home_navi);
         TestApp.waitFor("the sku list", () -> skus.getChildCount() == 3);
         assertEquals(Arrays.asList("Accounting", "Teacher Certificate", "Project Management"), Screens.texts(skus));
-        int before = TestApp.server().count("skuId=2");
-        skus.getChildAt(1).performClick();
-        TestApp.waitFor("the home of sku 2", () -> "Pedagogy".contentEquals(subject.getText()));
-        TestApp.waitFor("sku 2's home rows", () -> TestApp.server().count("findBannerList appType=8&skuId=2&position=1") > 0);
-        assertTrue(TestApp.server().count("skuId=2") > before);
+        int before = TestApp.server().count("skuId=3");
+        skus.getChildAt(2).performClick();
+        TestApp.waitFor("the home of sku 3", () -> "PMP Basics".contentEquals(subject.getText()));
+        TestApp.waitFor("sku 3's home rows", () -> TestApp.server().count("findBannerList appType=8&skuId=3&position=1") > 0);
+        assertTrue(TestApp.server().count("skuId=3") > before);
+
+        // the choice holds through a pull to refresh, and the shop opens on it
+        int pages = TestApp.server().count("/appSkuConfig/getAppMainPageForSku");
+        SmartRefreshLayout refresh = main.findViewById(R.id.ssx_home_refresh);
+        refresh.autoRefresh();
+        TestApp.waitFor("the reload", () -> TestApp.server().count("/appSkuConfig/getAppMainPageForSku") > pages
+                && refresh.getState() == RefreshState.None);
+        assertEquals("PMP Basics", subject.getText().toString());
+        assertTrue(skus.getChildAt(2).findViewById(R.id.ssx_tv_navigator_sku_name).isSelected());
+        tabs.getTabAt(2).view.performClick();
+        assertTrue(String.valueOf(shadowOf(main).getNextStartedActivity().getExtras()).contains("/wap/book/shop?skuId=3"));
+    }
+
+    /** Leaving the book shop opened from the shop tab: the server gives the sku's book coupon and the page shows it. */
+    @Test
+    public void leavingTheBookShopShowsTheCoupon() {
+        Screens.launch();
+        SSXMainActivity main = Screens.mainAfterSignIn("13800000002", "secret2");
+        TabLayout tabs = main.findViewById(R.id.tl_ssx_tabs);
+        tabs.getTabAt(2).view.performClick();
+        PayWebActivity shop = Robolectric.buildActivity(PayWebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shop.onBackPressed();
+        FragmentManager pages = shop.getSupportFragmentManager();
+        TestApp.waitFor("the coupon", () -> pages.findFragmentByTag("FreeCouponDialog") != null && pages.findFragmentByTag("FreeCouponDialog").getView() != null);
+        View coupon = pages.findFragmentByTag("FreeCouponDialog").getView();
+        assertEquals(Arrays.asList("恭喜获得图书优惠券", "20"), Screens.texts(coupon).subList(0, 2));
+        assertEquals(1, TestApp.server().count("/discount/sendDiscount userId=13&appType=8&skuId=1"));
+        assertTrue(!shop.isFinishing());
+        coupon.findViewById(R.id.ssx_iv_free_coupon_close).performClick();
+        assertTrue(shop.isFinishing());
     }
 
     /** The special-area module asks the shell for screens by local broadcast; a first back press only warns. */

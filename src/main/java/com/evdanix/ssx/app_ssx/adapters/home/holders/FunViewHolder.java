@@ -276,7 +276,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
                 @Override
                 public void onClick(View v) {
                     // The redirect flag is set before leaving for the shop.
-                    AppointmentStore.getInstance().mallRedirect = true;
+                    AppointmentStore.getInstance().bookBackPending = true;
                     WapJumpUtils.jumpToBookShop(context, String.valueOf(UserUtils.getSkuId(context)), "other");
                 }
             });
