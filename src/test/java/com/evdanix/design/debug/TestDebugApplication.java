@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.puwmanager.PopupManager;
 
 import com.evdanix.ssx.TestApp;
+import com.example.welcome_banner.ADNetHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
@@ -14,9 +15,9 @@ import java.lang.reflect.Field;
 
 /**
  * The Application under test (Robolectric takes Test&lt;Application&gt; from the same package): ARouter,
- * LocalBroadcastManager, the default EventBus and the PopupManager keep state in statics that outlive one test's
- * Application (screens of an earlier test stay subscribed, its popup stays current), so they start afresh for each one,
- * and so does the stand-in server's data.
+ * LocalBroadcastManager, the default EventBus, the PopupManager and the ad client (ADNetHelper, which reads its
+ * Application's preferences) keep state in statics that outlive one test's Application (screens of an earlier test
+ * stay subscribed, its popup stays current), so they start afresh for each one, and so does the stand-in server's data.
  */
 public class TestDebugApplication extends DebugApplication {
     @Override
@@ -41,6 +42,9 @@ public class TestDebugApplication extends DebugApplication {
             Field current = PopupManager.class.getDeclaredField("current");
             current.setAccessible(true);
             current.set(PopupManager.getInstance(), null);
+            Field ads = ADNetHelper.class.getDeclaredField("instance");
+            ads.setAccessible(true);
+            ads.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
