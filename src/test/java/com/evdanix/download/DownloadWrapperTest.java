@@ -34,13 +34,8 @@ public class DownloadWrapperTest {
         return e;
     }
 
-    static int raw(DownTaskEntity e) {
-        return DownloadWrapper.findBeanByEntity(e).getStateInte();
-    }
-
-    @Test
-    public void startPauseResumeEnqueueAndStopAll() throws Exception {
-        TestApp.server();
+    /** What the app's download listener hears from now on: "finished" for each success, the code of each failure. */
+    public static List<String> reports() {
         List<String> reported = new ArrayList<>();
         VideoTransferProxyHelper.getProxy().setDownloadListener(new DownloadListener() {
             @Override
@@ -53,6 +48,17 @@ public class DownloadWrapperTest {
                 reported.add(code);
             }
         }, 1);
+        return reported;
+    }
+
+    static int raw(DownTaskEntity e) {
+        return DownloadWrapper.findBeanByEntity(e).getStateInte();
+    }
+
+    @Test
+    public void startPauseResumeEnqueueAndStopAll() throws Exception {
+        TestApp.server();
+        List<String> reported = reports();
         DownTaskEntity a = video("7701");
         DownTaskEntity b = video("7702");
         assertTrue(DownloadWrapper.startDownload(a));

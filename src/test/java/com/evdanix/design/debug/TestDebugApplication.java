@@ -29,27 +29,23 @@ public class TestDebugApplication extends DebugApplication {
             // the first test of the run: nothing to reset
         }
         try {
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            field(LocalBroadcastManager.class, "mInstance").set(null, null);
             LocalBroadcastManager.getInstance(this);
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field queue = PopupManager.class.getDeclaredField("queue");
-            queue.setAccessible(true);
-            ((java.util.List<?>) queue.get(PopupManager.getInstance())).clear();
-            Field current = PopupManager.class.getDeclaredField("current");
-            current.setAccessible(true);
-            current.set(PopupManager.getInstance(), null);
-            Field ads = ADNetHelper.class.getDeclaredField("instance");
-            ads.setAccessible(true);
-            ads.set(null, null);
+            field(EventBus.class, "defaultInstance").set(null, null);
+            ((java.util.List<?>) field(PopupManager.class, "queue").get(PopupManager.getInstance())).clear();
+            field(PopupManager.class, "current").set(PopupManager.getInstance(), null);
+            field(ADNetHelper.class, "instance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         TestApp.resetServer();
         super.onCreate();
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Work a test left running (answers on their way to the main thread) lands while its screens are alive, not in the next test's start. */

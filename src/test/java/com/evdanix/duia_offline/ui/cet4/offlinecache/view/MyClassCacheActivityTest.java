@@ -20,8 +20,6 @@ import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivityTest;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.ApiHostHelper;
-import com.evdanix.videotransfer.VideoTransferProxyHelper;
-import com.evdanix.videotransfer.callback.DownloadListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,18 +95,7 @@ public class MyClassCacheActivityTest {
     @Test
     public void videoDownloadedThroughTheAppMovesToTheDownloadedList() {
         TestApp.server();
-        List<String> heard = new ArrayList<>();
-        VideoTransferProxyHelper.getProxy().setDownloadListener(new DownloadListener() {
-            @Override
-            public void onSuccess() {
-                heard.add("success");
-            }
-
-            @Override
-            public void onFailure(String code) {
-                heard.add(code);
-            }
-        }, 1);
+        List<String> heard = DownloadWrapperTest.reports();
         DownTaskEntity notes = task("1901", "VAT notes", "vat-notes.txt");
         TestApp.waitFor("notes", () -> notes.getDownState() == DownStateHelper.FINISHED);
         DownTaskEntity video = DownloadWrapperTest.video("7711");
@@ -132,6 +119,6 @@ public class MyClassCacheActivityTest {
         page.pause().resume();
         assertEquals(List.of("VAT notes", "Video 7711"), rows(a.findViewById(R.id.lv_files)));
         assertFalse(rows(a.findViewById(R.id.lv_downing)).contains("Video 7711"));
-        assertEquals(List.of("success"), heard);
+        assertEquals(List.of("finished"), heard);
     }
 }
