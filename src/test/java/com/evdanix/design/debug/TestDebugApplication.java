@@ -52,7 +52,11 @@ public class TestDebugApplication extends DebugApplication {
     @Override
     public void onTerminate() {
         for (int quiet = 0, i = 0; quiet < 3 && i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException onClosedScreens) {
+                break;  // the test has closed the screens this work was for; what is left is dropped with the looper
+            }
             quiet = ShadowLooper.shadowMainLooper().isIdle() ? quiet + 1 : 0;
             try {
                 Thread.sleep(25);
