@@ -37,6 +37,18 @@ public final class TestApp {
         if (server != null) server.resetData();
     }
 
+    /** Waits until no request has reached the server for a moment, so that requests a test left on their way land before the next test's data is put back. */
+    public static synchronized void settleServer() {
+        for (int seen = -1, i = 0; server != null && i < 40 && server.count("") != seen; i++) {
+            seen = server.count("");
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds, while background work goes on. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -48,7 +48,7 @@ public class TestDebugApplication extends DebugApplication {
         return f;
     }
 
-    /** Work a test left running (answers on their way to the main thread) lands while its screens are alive, not in the next test's start. */
+    /** Work a test left running (answers on their way to the main thread, requests on their way to the server) lands while its screens are alive, not in the next test's start. */
     @Override
     public void onTerminate() {
         for (int quiet = 0, i = 0; quiet < 3 && i < 40; i++) {
@@ -64,6 +64,7 @@ public class TestDebugApplication extends DebugApplication {
                 throw new IllegalStateException(e);
             }
         }
+        TestApp.settleServer();
         super.onTerminate();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -117,10 +118,10 @@ public class CourseFragmentTest {
     public void signingInReloadsTheTabAndLeavingItShowsTodaysBookingsOnceADay() {
         MainActivity a = courseTab();
         courses(a).findViewById(R.id.ssx_course_tab_public).performClick();
-        int asked = server.count("/live/findRecent skuId=1&day=7&userId=12");
+        TestApp.waitFor("the public classes", () -> publicClass(a, "Cost accounting drill") != null);
         TestApp.signIn("13800000001", "secret1");
-        TestApp.waitFor("reloaded for the user", () -> server.count("/live/findRecent skuId=1&day=7&userId=12") > asked);
-        TestApp.waitFor("idle", () -> true);
+        TestApp.waitFor("reloaded with the user's booking", () -> shadowOf(((ImageView) publicClass(a, "Cost accounting drill")
+                .findViewById(R.id.ssx_course_iv_item_public_class_action)).getDrawable()).getCreatedFromResId() == R.drawable.ssx_course_has_subscribe);
         a.findViewById(R.id.image_home).performClick();
         TestApp.waitFor("the half-screen notice with its classes", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ssx_course_ll_notify_list) != null

@@ -53,7 +53,7 @@ public class SSXMainActivityTest {
 
         // live and self tabs show their fragments; the shop tab opens the book shop page and keeps the tab shown
         tabs.getTabAt(1).view.performClick();
-        assertTrue(main.findViewById(R.id.ssx_rv_living).isShown());
+        TestApp.waitFor("the live tab", () -> main.findViewById(R.id.ssx_rv_living).isShown());
         assertTrue(!subject.isShown());
         tabs.getTabAt(3).view.performClick();
         assertTrue(main.findViewById(R.id.ssx_user_set).isShown());

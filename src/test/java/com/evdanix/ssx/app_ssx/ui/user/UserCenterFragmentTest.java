@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_main.setting.SettingActivity;
@@ -71,7 +73,7 @@ public class UserCenterFragmentTest {
     /** Signed out: the header offers sign-in, and the user's own lists refuse until then; one sign-in sets the session up once, one sign-out ends it once. */
     @Test
     public void signedOutOffersSignInAndGatesTheUsersLists() {
-        Screens.mainAfterSignIn("13800000001", "secret1");
+        SSXMainActivity first = Screens.mainAfterSignIn("13800000001", "secret1");
         LoginSessionHelper.logout(RuntimeEnvironment.getApplication());
         SSXMainActivity main = Robolectric.buildActivity(SSXMainActivity.class).setup().get();
         View self = selfTab(main);
@@ -84,6 +86,10 @@ public class UserCenterFragmentTest {
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
+        // the screens' sku lists are in (a loaded list selects its sku, which fetches the config again), and so are their requests
+        TestApp.waitFor("the sku lists", () -> ((RecyclerView) first.findViewById(R.id.rv_ssx_home_navi)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) main.findViewById(R.id.rv_ssx_home_navi)).getAdapter().getItemCount() > 0);
+        TestApp.settleServer();
         int sessions = TestApp.server().count("/onlineConfig/params");  // the session set-up's request
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.login_et_mobile)).setText("13800000001");
