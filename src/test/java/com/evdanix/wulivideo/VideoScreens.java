@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.ssx.TestApp;
-import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.tool_core.helper.UserStateHelper;
@@ -16,7 +16,6 @@ import com.evdanix.tool_core.helper.UserStateHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import duia.duiaapp.res.R;
 
@@ -29,9 +28,7 @@ public final class VideoScreens {
     public static MainActivity startMain() {
         TestApp.server();
         Context app = initApp();
-        AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(true), Throwable::printStackTrace);
-        TestApp.waitFor("sku list", cached::get);
+        MainActivityTest.cacheSkuList();
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 

@@ -71,8 +71,13 @@ public class MainActivityTest {
         AppInitializer.getInstance().init(app, AppConfig.getInstance().getSdkConfig());
         OnlineConfigManager.getInstance().update(app);
         TestApp.waitFor("the online config", () -> !OnlineConfigManager.getInstance().getValue(app, "home_gift").isEmpty());
+        cacheSkuList();
+    }
+
+    /** The server's sku list, cached by the app's own call as the splash leaves it. */
+    public static void cacheSkuList() {
         AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
+        new SplashViewModel().loadBigMainData(RuntimeEnvironment.getApplication()).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
         TestApp.waitFor("the sku list", cached::get);
     }
 

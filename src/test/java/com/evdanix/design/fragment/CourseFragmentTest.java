@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.design.R;
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.design.bean.RefreshCourseEvent;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.ssx.TestApp;
-import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import stubserver.ApiServer;
@@ -51,9 +50,7 @@ public class CourseFragmentTest {
     private static MainActivity courseTab() {
         Context app = RuntimeEnvironment.getApplication();
         OnlineConfigManager.getInstance().update(app);
-        AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
-        TestApp.waitFor("the sku list", cached::get);
+        MainActivityTest.cacheSkuList();
         Intent intent = new Intent(app, MainActivity.class).putExtra("extra_select_index", 1);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }

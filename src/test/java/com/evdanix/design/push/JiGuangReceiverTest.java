@@ -10,10 +10,10 @@ import android.view.View;
 
 import com.evdanix.design.R;
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.ssx.TestApp;
-import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -34,9 +33,7 @@ public class JiGuangReceiverTest {
         TestApp.server();
         Context app = RuntimeEnvironment.getApplication();
         OnlineConfigManager.getInstance().update(app);
-        AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
-        TestApp.waitFor("the sku list", cached::get);
+        MainActivityTest.cacheSkuList();
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 

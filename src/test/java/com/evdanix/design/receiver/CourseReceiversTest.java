@@ -14,9 +14,9 @@ import com.android.duia.courses.model.BroadCastEvent;
 import com.android.duia.courses.model.CourseGoodsBean;
 import com.android.duia.courses.ui.CourseEvents;
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.ssx.TestApp;
-import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -42,9 +41,7 @@ public class CourseReceiversTest {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());  // bound to this test's app, before an earlier test's screens touch it
         Context app = RuntimeEnvironment.getApplication();
         OnlineConfigManager.getInstance().update(app);
-        AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
-        TestApp.waitFor("the sku list", cached::get);
+        MainActivityTest.cacheSkuList();
         AppInitializer.getInstance().init(app, AppConfig.getInstance().getSdkConfig());
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.evdanix.design.R;
 import com.evdanix.design.activity.MainActivity;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.design.bean.CourseNoticeEvent;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.ssx.TestApp;
-import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** C2: the course reminder of the design app (app type 51, which its Application sets) in its main shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +55,7 @@ public class CourseNoticeTest {
     private static MainActivity mainShell() {
         Context app = RuntimeEnvironment.getApplication();
         OnlineConfigManager.getInstance().update(app);
-        AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
-        TestApp.waitFor("the sku list", cached::get);
+        MainActivityTest.cacheSkuList();
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 

@@ -14,7 +14,7 @@ import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_main.setting.SettingActivity;
 import com.evdanix.design.activity.MainActivity;
-import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
+import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.ssx.lib_common.ssx.event.LoginEvent;
 import com.evdanix.ssx.lib_common.ssx.receiver.LivingReceive;
 
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
@@ -75,9 +74,7 @@ public class LoginSessionHelperTest {
 
     /** The design main shell on the mine tab, with the sku list cached as the splash leaves it. */
     private MainActivity mineTab() {
-        AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(!l.isEmpty()), Throwable::printStackTrace);
-        TestApp.waitFor("the sku list", cached::get);
+        MainActivityTest.cacheSkuList();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("extra_select_index", 4)).setup().get();
         TestApp.waitFor("the mine tab", () -> main.findViewById(R.id.mine_name) != null && main.findViewById(R.id.mine_name).isShown());

@@ -34,8 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import com.evdanix.design.activity.MainActivity;
-import com.evdanix.ssx.app_main.viewmodel.SplashViewModel;
-import java.util.concurrent.atomic.AtomicBoolean;
+import com.evdanix.design.activity.MainActivityTest;
 
 import java.io.File;
 import java.util.Collections;
@@ -96,9 +95,7 @@ public class OfflineCacheActivityTest {
 
     static Intent tapMineCache() {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicBoolean cached = new AtomicBoolean();
-        new SplashViewModel().loadBigMainData(app).subscribe(l -> cached.set(true), Throwable::printStackTrace);
-        TestApp.waitFor("sku list", cached::get);
+        MainActivityTest.cacheSkuList();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("extra_select_index", 4)).setup().get();
         TestApp.waitFor("mine tab", () -> main.findViewById(R.id.mine_cache) != null);
         main.findViewById(R.id.mine_cache).performClick();
