@@ -3,6 +3,7 @@ package com.evdanix.download;
 import static org.junit.Assert.*;
 
 import com.evdanix.dao.DownTaskDao;
+import com.evdanix.downloader.DownloadTaskManager;
 import com.evdanix.downtool.duia.DownStateHelper;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.textdown.DownTaskEntity;
@@ -101,6 +102,26 @@ public class DownloadWrapperTest {
             assertEquals(served, new String(Files.readAllBytes(new File(v.getFilePath()).toPath()), StandardCharsets.UTF_8));
         }
         assertEquals(7501, VideoTransferProxyHelper.getProxy().getDownLoadCourses(0).get(0).getCourseId());
+    }
+
+    @Test
+    public void aFailedVideoIsFetchedAndReportedOnce() throws Exception {
+        TestApp.server().first("videoCourses", "courseId", 7502).addProperty("downUrl", "http://files.edu-app.example/files/lost.mp4");
+        List<String> reported = reports();
+        DownTaskEntity lost = video("7721");
+        lost.setCourseId(7502);
+        DownloadWrapper.startDownload(lost);
+        TestApp.waitFor("look-up", () -> DownloadWrapper.findBeanByEntity(lost).getDownUrl() != null);
+        // the file is refused and its transfer dropped; another download starts while the failure is on its way
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video/7721-lost.mp4").getPath();
+        for (int i = 0; i < 500 && DownloadTaskManager.getInstance().getTask(path) != null; i++) Thread.sleep(20);
+        DownTaskEntity other = video("7722");
+        DownloadWrapper.startDownload(other);
+        TestApp.waitFor("downloads", () -> raw(lost) == 3 && raw(other) == 4);
+        TestApp.settleServer();
+        TestApp.waitFor("reports", () -> reported.size() >= 2);
+        assertEquals(1, TestApp.server().count("lost.mp4"));
+        assertEquals(List.of("HTTP 404", "finished"), reported);
     }
 
     @Test

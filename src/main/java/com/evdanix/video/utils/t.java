@@ -58,6 +58,8 @@ public class t implements VideoDownloadService {
     private DownloadListener downloadListener;
     /** Videos asked for on the server and not answered yet: each is asked once. */
     private final Set<String> asking = new HashSet<>();
+    /** Videos whose file transfer runs or whose end is on its way: each is started once. */
+    private final Set<String> transferring = new HashSet<>();
 
     private SharedPreferences prefs() {
         return AppContextHelper.getContext().getSharedPreferences("video_download", Context.MODE_PRIVATE);
@@ -147,7 +149,7 @@ public class t implements VideoDownloadService {
     private void transfer(DownloadInfoBean bean) {
         final String videoId = bean.getVideoId();
         final File file = file(bean);
-        if (file.exists() || DownloadTaskManager.getInstance().getTask(file.getPath()) != null) return;
+        if (file.exists() || DownloadTaskManager.getInstance().getTask(file.getPath()) != null || !transferring.add(videoId)) return;
         DownloadTask download = new DownloadTask();
         download.setDownUrl(bean.getDownUrl());
         download.setFilePath(file.getPath());
@@ -164,20 +166,24 @@ public class t implements VideoDownloadService {
 
             @Override
             public void onFinished(DownloadTask task) {
+                transferring.remove(videoId);
                 if (file.exists()) finished(videoId, file);
             }
 
             @Override
             public void onFailed(DownloadTask task, String message) {
+                transferring.remove(videoId);
                 failed(videoId, message);
             }
         });
     }
 
-    /** Stops the entry's transfer if it runs (its partial file goes with it). */
-    private static void stop(DownloadInfoBean bean) {
+    /** Stops the entry's transfer if it runs (its partial file goes with it); one whose end is on its way ends as it is. */
+    private void stop(DownloadInfoBean bean) {
         String path = file(bean).getPath();
-        if (DownloadTaskManager.getInstance().getTask(path) != null) DownloadTaskManager.getInstance().deleteTask(path);
+        if (DownloadTaskManager.getInstance().getTask(path) == null) return;
+        transferring.remove(bean.getVideoId());
+        DownloadTaskManager.getInstance().deleteTask(path);
     }
 
     private void finished(String videoId, File file) {

@@ -27,6 +27,7 @@ public class ClassDowningBean {
     private boolean onCheck;//是否选中
     private int teacherId;
     private String downUrl;
+    private String classId;
 
     public void setDownType(int downType) {
         this.downType = downType;
@@ -35,6 +36,10 @@ public class ClassDowningBean {
     public void setTeacherId(int teacherId) { this.teacherId = teacherId; }
 
     public void setDownUrl(String downUrl) { this.downUrl = downUrl; }
+
+    public String getClassId() { return classId; }
+
+    public void setClassId(String classId) { this.classId = classId; }
 
     public int getStatus() {
         return status;

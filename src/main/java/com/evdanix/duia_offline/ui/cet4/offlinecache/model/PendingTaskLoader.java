@@ -34,6 +34,7 @@ public class PendingTaskLoader implements ClassDowningRepository {
                     classDowningBean.setFileName(downTaskEntity.getFilePath());
                     classDowningBean.setTeacherId(downTaskEntity.getTeacherId());
                     classDowningBean.setDownUrl(downTaskEntity.getDownUrl());
+                    classDowningBean.setClassId(downTaskEntity.getClassId());
                     classDowningBean.setStart(downTaskEntity.getDownloadedSize());
                     classDowningBean.setEnd(downTaskEntity.getTotalSize());
                     classDowningBean.setStatus(downTaskEntity.getDownState());

@@ -115,11 +115,12 @@ public class MyClassCacheActivity extends AppCompatActivity implements SkuFileVi
     public void showClassDowning(List<ClassDowningBean> classLists) {
         downingAdapter.clear();
         for (ClassDowningBean bean : classLists) {
+            if (!TextUtils.equals(bean.getClassId(), getIntent().getStringExtra("classId"))) continue;
             String size = bean.getEnd() > 0 ? " " + (bean.getStart() * 100 / bean.getEnd()) + "%" : "";
             downingAdapter.add(bean.getCourseName() + size);
         }
         downingAdapter.notifyDataSetChanged();
-        findViewById(R.id.tv_downing_title).setVisibility(classLists.isEmpty() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tv_downing_title).setVisibility(downingAdapter.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**

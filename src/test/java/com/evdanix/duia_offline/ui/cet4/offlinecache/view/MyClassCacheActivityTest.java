@@ -64,6 +64,7 @@ public class MyClassCacheActivityTest {
         DownTaskEntity done = task("1904", "VAT notes", "vat-notes.txt");
         DownTaskEntity missing = task("1904", "Lost chapter", "no-such-file.pdf");
         DownTaskEntity waiting = task("1904", "Waiting video", null);
+        task("1905", "Other class video", null);
         DownTaskEntity badLink = new DownTaskEntity();
         badLink.setDownUrl("no url");
         badLink.setFilePath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bad.pdf").getPath());
@@ -78,7 +79,7 @@ public class MyClassCacheActivityTest {
         assertEquals(List.of("VAT notes"), rows(a.findViewById(R.id.lv_files)));
         List<String> downing = rows(a.findViewById(R.id.lv_downing));
         assertTrue(downing.toString(), downing.contains("Lost chapter") && downing.contains("Waiting video"));
-        assertFalse(downing.contains("VAT notes"));
+        assertFalse(downing.contains("VAT notes") || downing.contains("Other class video"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_downing_title).getVisibility());
 
         // deleting the class in the offline cache removes its finished file and task
