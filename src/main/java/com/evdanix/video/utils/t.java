@@ -149,7 +149,7 @@ public class t implements VideoDownloadService {
     private void transfer(DownloadInfoBean bean) {
         final String videoId = bean.getVideoId();
         final File file = file(bean);
-        if (file.exists() || DownloadTaskManager.getInstance().getTask(file.getPath()) != null || !transferring.add(videoId)) return;
+        if (file.exists() || !transferring.add(videoId)) return;
         DownloadTask download = new DownloadTask();
         download.setDownUrl(bean.getDownUrl());
         download.setFilePath(file.getPath());

@@ -114,8 +114,9 @@ public class MyClassCacheActivity extends AppCompatActivity implements SkuFileVi
     @Override
     public void showClassDowning(List<ClassDowningBean> classLists) {
         downingAdapter.clear();
+        String classId = getIntent().getStringExtra("classId");
         for (ClassDowningBean bean : classLists) {
-            if (!TextUtils.equals(bean.getClassId(), getIntent().getStringExtra("classId"))) continue;
+            if (!TextUtils.equals(bean.getClassId(), classId)) continue;
             String size = bean.getEnd() > 0 ? " " + (bean.getStart() * 100 / bean.getEnd()) + "%" : "";
             downingAdapter.add(bean.getCourseName() + size);
         }
