@@ -28,8 +28,8 @@ class ImageUrlBuilder {
         }
 
         /**
-         * Encodes the whole URL, then maps "+" to %20 and restores ":" and "/" so scheme and path
-         * survive. Returns "" on failure.
+         * Encodes the whole URL, then maps "+" to %20 and restores ":", "/", "?", "=", "&" and "%"
+         * so scheme, path, query and existing escapes survive. Returns "" on failure.
          */
         private fun encodeUrl(url: String):String {
             var encode = ""
@@ -38,6 +38,10 @@ class ImageUrlBuilder {
                 encode = encode.replace("\\+".toRegex(), "%20");
                 encode = encode.replace("%3A".toRegex(), ":")
                 encode = encode.replace("%2F".toRegex(), "/")
+                encode = encode.replace("%3F".toRegex(), "?")
+                encode = encode.replace("%3D".toRegex(), "=")
+                encode = encode.replace("%26".toRegex(), "&")
+                encode = encode.replace("%25".toRegex(), "%")
             } catch (e: Exception) {
                 e.printStackTrace();
             }
