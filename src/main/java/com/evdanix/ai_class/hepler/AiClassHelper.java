@@ -151,6 +151,9 @@ public class AiClassHelper {
             return;
         }
         ClassListBean classListBean = ClassListDataHelper.findDataById(courseBean.getClassId());
+        if (classListBean == null) {
+            return;
+        }
         //获取信息
         new CourseVideoModel().getExtraInfo(courseBean.getCourseId(), classListBean.getClassStudentId(), classListBean.getClassTypeId(), new MVPModelCallbacks<CourseExtraInfoBean>() {
             @Override
