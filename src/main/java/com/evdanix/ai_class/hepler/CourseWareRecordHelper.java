@@ -175,7 +175,7 @@ public class CourseWareRecordHelper {
 
                             for (CoursewareRecordBean bean : coursewareRecordBeans) {
                                 CoursewareUploadEntity entity = new CoursewareUploadEntity();
-                                if (Math.abs(bean.getTotalLenght() - bean.getProgress()) <= 2) {
+                                if (bean.getTotalLenght() > 0 && Math.abs(bean.getTotalLenght() - bean.getProgress()) <= 2) {
                                     entity.setIsFinish(1);
                                 } else {
                                     entity.setIsFinish(0);
