@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdanix.ai_class.R;
+import com.evdanix.ai_class.dao.DaoMaster;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.ui.home.InsuranceVideoActivity;
 import com.evdanix.ai_class.ui.mynews.view.MyNewsActivity;
@@ -22,6 +24,8 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.google.gson.Gson;
 
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +110,16 @@ public class AiClassHelperTest {
         assertTrue(AiClassHelper.getClassList().contains("TC-2502"));
         assertTrue(AiClassHelper.isAllClassEnding());
         assertEquals("null", AiClassHelper.findNormalClassById(1902));
+    }
+
+    @Test
+    public void anOlderAppOpensTheDatabaseANewerOneLeft() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase newer = app.openOrCreateDatabase("rolled-back.db", 0, null);
+        DaoMaster.createAllTables(new StandardDatabase(newer), false);
+        newer.setVersion(DaoMaster.SCHEMA_VERSION + 1);
+        newer.close();
+        Database db = new DBUpdateHelper(app, "rolled-back.db").getWritableDb();
+        assertEquals(0, new DaoMaster(db).newSession().getCourseBeanDao().count());
     }
 }
