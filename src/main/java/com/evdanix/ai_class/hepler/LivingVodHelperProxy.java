@@ -76,13 +76,13 @@ public class LivingVodHelperProxy {
             params.studentId = (int) LoginChecker.getStudentId();
             params.userPassWord = LoginChecker.getPassword();
         }
-        ClassListBean classListBean = ClassListDataHelper.findDataById(paramBean.getClassId());
+        ClassListBean classListBean = paramBean != null ? ClassListDataHelper.findDataById(paramBean.getClassId()) : null;
         if (classListBean != null) {
             params.skuID = classListBean.getSkuId();
             params.className = classListBean.getClassTypeTitle();
             params.courseKind = classListBean.getClassCourseType();
         }
-        String strName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String strName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         // Everything that depends on the SKU, including flags 512, 2048 and 16384 and the schedule
         // fields, is applied only when the SKU name lookup returns non-empty text.
         if (UiUtils.isNotEmpty(strName)) {
@@ -551,7 +551,7 @@ public class LivingVodHelperProxy {
             params.courseKind = classListBean.getClassCourseType();
 
         }
-        String strName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String strName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         if (UiUtils.isNotEmpty(strName)) {
             params.skuName = strName;
             if (params.isLogin && ClassListDataHelper.isVipSku(classListBean.getSkuId())) {
@@ -634,14 +634,14 @@ public class LivingVodHelperProxy {
             param.userID = ((int) LoginChecker.getUserId());
             param.studentId = ((int) LoginChecker.getStudentId());
         }
-        int classStudentId = classListBean.getClassStudentId();
-        param.title = (classListBean.getClassTypeTitle());
+        int classStudentId = classListBean != null ? classListBean.getClassStudentId() : 0;
         if (classListBean != null) {
+            param.title = (classListBean.getClassTypeTitle());
             param.skuID = new Long(classListBean.getSkuId()).intValue();
             param.className = classListBean.getClassTypeTitle();
             param.courseKind = classListBean.getClassCourseType();
         }
-        String strName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String strName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         if (UiUtils.isNotEmpty(strName)) {
             param.skuName = strName;
             if (param.isLogin && ClassListDataHelper.isVipSku(classListBean.getSkuId())) {
@@ -723,7 +723,7 @@ public class LivingVodHelperProxy {
             param.className = classListBean.getClassTypeTitle();
             param.courseKind = classListBean.getClassCourseType();
         }
-        String strName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String strName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         if (UiUtils.isNotEmpty(strName)) {
             param.skuName = strName;
             if (param.isLogin && ClassListDataHelper.isVipSku(classListBean.getSkuId())) {
@@ -800,7 +800,7 @@ public class LivingVodHelperProxy {
             params.className = classListBean.getClassTypeTitle();
             params.courseKind = classListBean.getClassCourseType();
         }
-        String strName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String strName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         if (UiUtils.isNotEmpty(strName)) {
             params.skuName = strName;
             if (params.isLogin && ClassListDataHelper.isVipSku(classListBean.getSkuId())) {
@@ -912,7 +912,7 @@ public class LivingVodHelperProxy {
             params.className = paramBean.getClassName();
             params.courseKind = classListBean.getClassCourseType();
         }
-        String strName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String strName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         if (UiUtils.isNotEmpty(strName)) {
             params.skuName = strName;
             if (params.isLogin && ClassListDataHelper.isVipSku(classListBean.getSkuId())) {
@@ -1132,7 +1132,7 @@ public class LivingVodHelperProxy {
             params.courseKind = (classListBean.getClassCourseType());
 
         }
-        String strName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String strName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         if (UiUtils.isNotEmpty(strName)) {
             params.skuName = strName;
             if (params.isLogin && ClassListDataHelper.isVipSku(classListBean.getSkuId())) {
@@ -1149,6 +1149,7 @@ public class LivingVodHelperProxy {
                             params.clearAction(2048);
                         }
                     }
+                    params.setAction(16384);
                 } else if (classListBean.getCourseType() == 0) {
                     params.setAction(512);
                 }

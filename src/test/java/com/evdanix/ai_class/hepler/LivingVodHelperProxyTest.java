@@ -94,6 +94,14 @@ public class LivingVodHelperProxyTest {
     }
 
     @Test
+    public void aClassMissingFromTheClassListStillPlays() throws Exception {
+        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication(), AppConfig.getInstance().getSdkConfig());
+        screens.add(Robolectric.buildActivity(SpecialActivity.class).setup());
+        LivingVodHelperProxy.toRecordByParams(1999, 7502, extra(7502));
+        assertEquals(1999, launched(false).getInt("classID"));
+    }
+
+    @Test
     public void noExtraInfoLaunchesNothing() {
         LivingVodHelperProxy.toLivingByParams(1901, 7501, null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
