@@ -66,7 +66,7 @@ class FloatingBarItemDecoration(list: Map<Int, String>) :
             backgroundPaint)
         c.drawText(title,
             (firstVisibleItemView.paddingLeft + mTextMarginLeft).toFloat(),
-            (parent.top + mHeaderHeight - mTextBaseline - (mHeaderHeight - mTextHeight) / 2).toFloat(),
+            (parent.paddingTop + mHeaderHeight - mTextBaseline - (mHeaderHeight - mTextHeight) / 2).toFloat(),
             textPaint)
         if (needRestoreCanvas) {
             c.restore()
