@@ -30,6 +30,7 @@ class ForumDianTaiActivity: BaseActivity() {
     }
 
     fun showForumFragment() {
+        if (supportFragmentManager.findFragmentById(ResourceIds.ViewIds.content_layout) != null) return
         val fragmentRelease = ForumDianTaiFragment()
         supportFragmentManager.beginTransaction().add(ResourceIds.ViewIds.content_layout,
                 fragmentRelease).commitAllowingStateLoss()
