@@ -23,6 +23,7 @@ public class BannerViewHolder extends VBaseHolder<List<String>> {
     public void setData(int position, List<String> mData, boolean isLast) {
         super.setData(position, mData, isLast);
 
+        banner.setDatas(mData);
         banner.start();
     }
 
