@@ -43,6 +43,8 @@ public class WorksViewHolder extends VBaseHolder<PostGeneralBean> {
         if (mData.getUser() != null) {
             if (!TextUtils.isEmpty(mData.getUser().getPicUrl())) {
                 sdvHead.setImageURI(ImageUrlUtils.getFullUrl(mData.getUser().getPicUrl()));
+            } else {
+                sdvHead.setActualImageResource(ResourceIds.DrawableIds.placeholder_1_1);
             }
             if (!TextUtils.isEmpty(mData.getUser().getUsername())) {
                 tvNickName.setText(mData.getUser().getUsername());
@@ -110,6 +112,9 @@ public class WorksViewHolder extends VBaseHolder<PostGeneralBean> {
                 sdvCover.setImageURI(cover);
                 sdvCover.setTag(cover);
             }
+        } else {
+            sdvCover.setImageURI((String) null);
+            sdvCover.setTag(null);
         }
     }
 
