@@ -51,7 +51,7 @@ public class CourseFragment extends BaseFragment implements SimpleImmersionOwner
         // Adding an already attached fragment again throws IllegalStateException, so only add when
         // it is not attached.
         if (!coursesMainFragment.isAdded()) {
-            getChildFragmentManager().beginTransaction().add(ResourceIds.ViewIds.course_rl_container, coursesMainFragment).commit();
+            getChildFragmentManager().beginTransaction().add(ResourceIds.ViewIds.course_rl_container, coursesMainFragment, CoursesMainFragment.class.getName()).commit();
         }
     }
 
