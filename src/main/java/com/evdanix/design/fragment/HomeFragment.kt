@@ -57,6 +57,7 @@ import com.umeng.analytics.MobclickAgent
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.zego.ve.Log
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.Calendar
 
@@ -75,6 +76,8 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         private set
 
     private var categoryDivider: DividerDecoration? = null
+
+    private val bannerDisposables = CompositeDisposable()
 
     var skuHuntVideoNumListener: ChangeSkuHuntVideoNumListener? = null
         private set
@@ -189,7 +192,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         val itemWidth = ConvertUtils.dp2px(45f)
         // Spreads the width left after the items evenly over the gaps between them. For example,
         // width 1000, itemWidth 120 and count 5 give (1000 - 600) / 4 = 100.
-        val spacing = (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).width - itemWidth * count) / (count - 1)
+        val spacing = (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).width - itemWidth * count) / maxOf(count - 1, 1)
         // The previous divider must be removed first. Otherwise every reload adds another
         // decoration and the gaps add up.
         if (requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.rv_category).itemDecorationCount > 0 && categoryDivider != null) {
@@ -236,6 +239,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
             it.printStackTrace()
         })
         subscribe.isDisposed
+        bannerDisposables.add(subscribe)
     }
 
     fun initTabs() {
@@ -315,7 +319,7 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
                     if (position == currentTabIndex && reloadAllowed) {
                         reloadAllowed = false
                         requireView().findViewById<ConstraintLayout>(ResourceIds.ViewIds.try_again_layout).visibility = View.GONE
-                        requireView().findViewById<ImageView>(ResourceIds.ViewIds.home_loading).visibility = View.GONE
+                        requireView().findViewById<ImageView>(ResourceIds.ViewIds.home_loading).visibility = View.VISIBLE
                         requireView().findViewById<SlidingScaleTabLayout>(ResourceIds.ViewIds.stl_tab).visibility = View.GONE
                         requireView().findViewById<ViewPager>(ResourceIds.ViewIds.vp_content).visibility = View.GONE
                         activity?.let { ImageLoader.with(it).asGif().load(ResourceIds.RawIds.loading_home).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).listener(GlideLoadListener()).into(requireView().findViewById<ImageView>(ResourceIds.ViewIds.home_loading)) }
@@ -556,6 +560,11 @@ class HomeFragment : BaseFragment(), SimpleImmersionOwner {
         super.onActivityCreated(savedInstanceState)
         immersionDelegate.onActivityCreated(savedInstanceState)
         initImmersionBar()
+    }
+
+    override fun onDestroyView() {
+        bannerDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
