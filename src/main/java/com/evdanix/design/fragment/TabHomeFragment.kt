@@ -311,6 +311,7 @@ class TabHomeFragment : BaseFragment() {
             // systemVideoAdapter and freeVideoAdapter, which are Delegates.notNull and throw
             // IllegalStateException until the sections assign them.
             firstLoad = false
+            resetData()
             setupContent()
             startLoading()
         }
@@ -332,12 +333,15 @@ class TabHomeFragment : BaseFragment() {
         addFreeVideoSection()
         addSystemVideoSection()
         addWorksSection()
-        // Registered only on the first load. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this)
+        // Registered only once per fragment. The matching unregister is in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        stopRefreshTimer()
         EventBus.getDefault().unregister(this)
     }
 
@@ -367,7 +371,7 @@ class TabHomeFragment : BaseFragment() {
                 // thread.
                 finished = true
                 // 确保在主线程执行
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     loadDataCallback?.onTimerTick(tabIndex!!)
                     stopRefreshTimer()
                 }
@@ -816,11 +820,16 @@ class TabHomeFragment : BaseFragment() {
                     }
                 }
 
-                // The old size is the first new position, so only the appended range is refreshed.
+                // The first page rebinds the list, so the whole list is refreshed. Later pages
+                // start at the old size, so only the appended range is refreshed.
                 val count = postList.size
                 postList.addAll(postPublicBeans)
+                if (postPage == 1) {
+                    postsAdapter?.notifyDataSetChanged()
+                } else {
+                    postsAdapter?.notifyItemRangeInserted(count, postPublicBeans.size)
+                }
                 postPage++
-                postsAdapter?.notifyItemRangeInserted(count, postPublicBeans.size)
             }, Consumer<Throwable> { throwable ->
                 throwable.printStackTrace()
                 srl_refresh.finishLoadMore(false)
