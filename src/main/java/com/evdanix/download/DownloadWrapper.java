@@ -44,9 +44,9 @@ public class DownloadWrapper {
                     boolean isNotAutoDown = NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.MOBILE
                             && DownToolConfig.mobileNetType != 1;
                     // The bean is looked up only after the add and may be null, in which case
-                    // resumeBean does nothing.
+                    // pauseBean does nothing.
                     if (isNotAutoDown) {
-                        resumeBean(findBeanByEntity(entity), null);
+                        pauseBean(findBeanByEntity(entity), null);
                     }
                 }
             });

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.evdanix.dao.DownTaskDao;
 import com.evdanix.downloader.DownloadTaskManager;
 import com.evdanix.downtool.duia.DownStateHelper;
+import com.evdanix.downtool.duia.DownToolConfig;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.videotransfer.VideoTransferProxyHelper;
@@ -64,6 +65,8 @@ public class DownloadWrapperTest {
         DownTaskEntity b = video("7702");
         assertTrue(DownloadWrapper.startDownload(a));
         assertTrue(DownloadWrapper.startDownload(b));
+        // the test device is on mobile data, where downloads don't start by themselves
+        assertEquals(2, raw(b));
         assertTrue(DownTaskDao.getTasks().containsKey(a.getTaskKey()));
         assertEquals("Video 7701", DownloadWrapper.findBeanByEntity(a).getTitle());
 
@@ -108,6 +111,8 @@ public class DownloadWrapperTest {
     public void aFailedVideoIsFetchedAndReportedOnce() throws Exception {
         TestApp.server().first("videoCourses", "courseId", 7502).addProperty("downUrl", "http://files.edu-app.example/files/lost.mp4");
         List<String> reported = reports();
+        // downloads run on mobile data
+        DownToolConfig.mobileNetType = 1;
         DownTaskEntity lost = video("7721");
         lost.setCourseId(7502);
         DownloadWrapper.startDownload(lost);
@@ -122,6 +127,7 @@ public class DownloadWrapperTest {
         TestApp.waitFor("reports", () -> reported.size() >= 2);
         assertEquals(1, TestApp.server().count("lost.mp4"));
         assertEquals(List.of("HTTP 404", "finished"), reported);
+        DownToolConfig.mobileNetType = 0;
     }
 
     @Test
