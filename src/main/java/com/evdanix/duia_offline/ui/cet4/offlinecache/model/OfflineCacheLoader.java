@@ -437,9 +437,9 @@ public class OfflineCacheLoader implements CacheRepository {
             return filtedCacheDownBeanList;
         }
         boolean found = false;
-        // The match key depends on downType. Textbooks match classType, courses and type 3 match
-        // classId, type 2 matches the cacheType 3 entry, and type 4 matches skuId. Only the first
-        // matching entry is bumped.
+        // The match key depends on downType. Textbooks match classType, courses match classId,
+        // type 2 matches the cacheType 3 entry, type 3 matches the cacheType 4 entry whose skuId
+        // holds the classId, and type 4 matches skuId. Only the first matching entry is bumped.
         if(filtedCacheDownBeanList != null && filtedCacheDownBeanList.size() > 0){
             for(int m = 0;m < filtedCacheDownBeanList.size();m++){
                 if(textDownBean.getDownType() == 1){// 课本
@@ -461,7 +461,8 @@ public class OfflineCacheLoader implements CacheRepository {
                         break;
                     }
                 }else if (textDownBean.getDownType()==3){
-                    if (textDownBean.getClassId()==filtedCacheDownBeanList.get(m).getClassId()){
+                    if (filtedCacheDownBeanList.get(m).getCacheType()==4
+                            && textDownBean.getClassId()==(int)filtedCacheDownBeanList.get(m).getSkuId()){
                         filtedCacheDownBeanList.get(m).setCountTextbook(filtedCacheDownBeanList.get(m).getCountTextbook() + 1);
                         found = true;
                         break;
