@@ -109,9 +109,13 @@ public class CacheDownloadPresenter {
         }).subscribe(new Consumer<DownloadTask>() {
             @Override
             public void accept(DownloadTask downloadTask) throws Exception {
-                // If one deletion throws, the stream ends in error. The remaining tasks are not
-                // deleted and the reload never runs.
-                deleteItem(downloadTask);
+                // If one deletion throws, it is skipped. The remaining tasks are still deleted
+                // and the reload still runs.
+                try {
+                    deleteItem(downloadTask);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
