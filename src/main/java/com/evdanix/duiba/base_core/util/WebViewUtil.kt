@@ -7,7 +7,7 @@ import android.webkit.WebView
 
 class WebViewUtil {
 
-    /** Settings the forum's web pages need: JavaScript, DOM storage, wide viewport, mixed content. */
+    /** Settings the forum's web pages need: JavaScript, DOM storage, wide viewport, no mixed content. */
     @SuppressLint("SetJavaScriptEnabled")
     fun settingX5WebView(webView: WebView?) {
         val settings = webView?.settings ?: return
@@ -17,7 +17,7 @@ class WebViewUtil {
         settings.loadWithOverviewMode = true
         settings.setSupportZoom(false)
         settings.cacheMode = WebSettings.LOAD_DEFAULT
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 
     /** Detaches and destroys a web view so it leaks nothing. */
