@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -565,7 +566,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
                     View.GONE
         }
         val topicDetailWapPageUrl = buildTopicUrl()
-        Log.d("TopicDetailActivity", "topicDetailWapPageUrl = $topicDetailWapPageUrl")
+        Log.d("TopicDetailActivity", "topicDetailWapPageUrl isEmpty = ${TextUtils.isEmpty(topicDetailWapPageUrl)}")
 
         findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout).loadUrl(topicDetailWapPageUrl)
 
@@ -937,7 +938,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
         if(TextUtils.isEmpty(topicDetailWapPageUrl))
             topicDetailUrl=topicDetailWapPageUrl
 
-        Log.d(getLogTag(), "getTopicUrl() topicDetailWapPageUrl = $topicDetailWapPageUrl")
+        Log.d(getLogTag(), "getTopicUrl() topicDetailWapPageUrl isEmpty = ${TextUtils.isEmpty(topicDetailWapPageUrl)}")
 
         return topicDetailWapPageUrl
     }
@@ -1030,6 +1031,13 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
 
     class TopicWebViewClient internal constructor(private val topicDetailActivity: TopicDetailActivity) : WebViewClient() {
 
+        private fun isOwnRedirectUrl(url: String): Boolean {
+            val uri = Uri.parse(url)
+            val host = uri.host ?: return false
+            val ownHost = host == "evdanix.com" || host.endsWith(".evdanix.com")
+            return ownHost && uri.path == "/wap/redirect" && uri.query != null
+        }
+
         override fun shouldOverrideUrlLoading(webView: WebView?, webResourceRequest: WebResourceRequest?): Boolean {
             Log.e(topicDetailActivity.getLogTag(), "shouldOverrideUrlLoading")
             return super.shouldOverrideUrlLoading(webView, webResourceRequest)
@@ -1041,7 +1049,7 @@ class TopicDetailActivity : BaseActivity(), ScrollListennerWebView.ScrollListene
             //表示url是电话号码或者邮箱
             if (url.startsWith("mailto:")|| url.startsWith("tel:")) return true
             // 跳转地址直接在当前WebView中加载
-            if (url.contains("evdanix.com/wap/redirect?")) {
+            if (isOwnRedirectUrl(url)) {
                 android.util.Log.e("detailtesthahaha", url.toString())
                 webView?.loadUrl(url)
                 return true
