@@ -241,6 +241,8 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.e("tag", "WelcomeBannerFragment" + throwable.getMessage());
+                            openMainWithIndex();
+                            finish();
                         }
                     }));
                 }
@@ -249,6 +251,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.e("tag", "WelcomeBannerFragment" + throwable.getMessage());
+                openMainWithIndex();
+                finish();
             }
         }));
     }
