@@ -338,7 +338,7 @@ public class SplashDesignActivity extends BaseActivity {
     }
 
     private void loadBigMainData() {
-        viewModel.loadBigMainData(this).subscribe(new Consumer<List<BigMainBean>>() {
+        addDisposable(viewModel.loadBigMainData(this).subscribe(new Consumer<List<BigMainBean>>() {
             @Override
             public void accept(List<BigMainBean> bigMainBeans) throws Exception {
                 // Only a list of more than one entry overwrites the stored sku and group with the
@@ -356,12 +356,13 @@ public class SplashDesignActivity extends BaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                initSdksAndNavigate();
             }
-        });
+        }));
     }
 
     /**
-     * Reached only after a successful big-main load, which itself runs only after privacy consent.
+     * Reached after the big-main load succeeds or fails, which itself runs only after privacy consent.
      * None of these SDKs is started before the user agrees.
      */
     private void initSdksAndNavigate() {

@@ -214,6 +214,15 @@ public class SplashFlowTest {
             banner.addProperty("audience", audience);
         }
 
+        // the server out of reach: neither the sku list nor the banner loads, the splash still goes on
+        String host = System.getProperty("app.api.host");
+        System.setProperty("app.api.host", "http://127.0.0.1:1");
+        try {
+            straightToMain();
+        } finally {
+            System.setProperty("app.api.host", host);
+        }
+
         int asked = TestApp.server().count("/adBanner/welcome");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         straightToMain();
