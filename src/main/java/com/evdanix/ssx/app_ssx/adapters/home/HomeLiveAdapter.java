@@ -68,7 +68,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         new RequestOptions().fitCenter().transform(new RoundedCornersTransform(DensityUtils.dpToPx(14.0F), false, false, true, false));
 
     // The badge background in the layout must be a GradientDrawable, or this cast throws.
-    GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.stateText.getBackground();
+    GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.stateText.getBackground().mutate();
     if (classes.get(position).getStates() == 1) {
       viewHolder.stateText.setText("直播中");
       gradientDrawable.setColor(0xFF99D9D0);
