@@ -62,7 +62,7 @@ public class QbankChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       viewHolder.countText.setVisibility(View.VISIBLE);
       viewHolder.statusView.setVisibility(View.VISIBLE);
       viewHolder.statusView.setBackgroundResource(AppResource.DrawableRes.bg_chapter_unprocessing);
-      GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.statusView.getBackground();
+      GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.statusView.getBackground().mutate();
       // The background is set just above, so the cast and the recolouring apply to this cell's
       // drawable.
       gradientDrawable.setColor(colors[position]);
