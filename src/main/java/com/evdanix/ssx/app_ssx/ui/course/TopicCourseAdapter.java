@@ -250,7 +250,11 @@ public class TopicCourseAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The adapter position is read at click time, so the item stays correct after
                     // a banner insert shifts rows.
-                    itemClickListener.onItemClick(TopicCourseViewHolder.this, items.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.onItemClick(TopicCourseViewHolder.this, items.get(position), position);
                 }
             });
         }
