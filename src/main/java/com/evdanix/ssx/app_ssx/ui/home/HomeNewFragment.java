@@ -131,9 +131,8 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         EventBus.getDefault().register(this);
         // 应用类型为 8 时额外加载普通话首页
         if (AppConfig.getInstance().getAppType() == 8) {
-            if (pthFragment != null) {
-                pthFragment = AppConfig.getInstance().getPthModule()
-                        .createHomeFragment(UserUtils.getPthArgument(getContext()));
+            if (getChildFragmentManager().findFragmentByTag("pthHomeFragment") != null) {
+                pthFragment = getChildFragmentManager().findFragmentByTag("pthHomeFragment");
                 getChildFragmentManager().beginTransaction().hide(pthFragment).commitNow();
             } else {
                 pthFragment = AppConfig.getInstance().getPthModule()
