@@ -614,6 +614,7 @@ public class HomeContentPresenter {
     }
 
     public void clearVideoCourses() {
+        videoCourses.setT(null);
         contentView.notifyItemChanged(3);
         funCenter.getT().setVideoCourses(null);
         contentView.notifyItemChanged(1);
