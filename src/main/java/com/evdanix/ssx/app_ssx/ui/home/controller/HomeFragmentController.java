@@ -90,8 +90,8 @@ public class HomeFragmentController {
 	private void attachFragments(Context context, FragmentManager fragmentManager) {
 		// 如果当前用户为普通话用户
 		if (AppConfig.getInstance().getSku() == 8) {
-			if (pthFragment != null) {
-				pthFragment = AppConfig.getInstance().getPthModule().createHomeFragment(UserUtils.getPthParams(context));
+			if (fragmentManager.findFragmentByTag("pthHomeFragment") != null) {
+				pthFragment = fragmentManager.findFragmentByTag("pthHomeFragment");
 				fragmentManager.beginTransaction()
 						.hide(pthFragment)
 						.commitNow();
