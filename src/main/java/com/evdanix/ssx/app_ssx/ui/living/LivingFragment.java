@@ -309,7 +309,9 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
         recyclerView = contentLayout.findViewById(R.id.ssx_rv_living);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new LivingLeftItemDecoration());
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new LivingLeftItemDecoration());
+        }
 
     }
 
