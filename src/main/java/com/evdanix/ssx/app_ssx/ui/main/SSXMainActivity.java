@@ -168,6 +168,7 @@ public class SSXMainActivity extends BaseActivity implements
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
+                                    agent.proceed();
                                 }
                             }));
                 } else if (!UserUtils.isCouponDialogShown(SSXMainActivity.this)) {
@@ -313,7 +314,15 @@ public class SSXMainActivity extends BaseActivity implements
     @Subscribe
     public void onClassBook(AppointmentSuccessEvent event) {
         presenter.handleClassBook(event);
-        homeVM.scheduleStartReminders(UserUtils.getSku(this));
+        homeVM.scheduleStartReminders(UserUtils.getSku(this)).subscribe(new ObserverWrapper<List<PubicClassBean>>(new Consumer<List<PubicClassBean>>() {
+            @Override
+            public void accept(List<PubicClassBean> pubicClassBeans) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        }));
     }
 
     /**
