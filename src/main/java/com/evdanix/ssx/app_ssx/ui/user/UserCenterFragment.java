@@ -416,11 +416,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
                         "yyyy.MM.dd") + "-" + WeekUtils.formatDate(maxBookCouponBean.endDate,
                         "yyyy.MM.dd") + ")");
                 MaxBookCouponBean localMaxBookCouponBean = UserUtils.getMaxBookCoupon(getContext(), UserUtils.getSku(getActivity()) + "");
-                // && binds tighter than ||. The new mark shows when nothing is stored for this
-                // sku, or when the stored coupon has the same id and is not yet read. A stored
-                // coupon with a different id takes the else branch. The fetched coupon is stored
-                // only in the first branch.
-                if (localMaxBookCouponBean == null || localMaxBookCouponBean.id == maxBookCouponBean.id && !localMaxBookCouponBean.isUread) {
+                // The new mark shows when nothing is stored for this sku, when the stored coupon
+                // has a different id, or when the stored coupon is not yet read. The fetched
+                // coupon is stored only in the first branch.
+                if (localMaxBookCouponBean == null || localMaxBookCouponBean.id != maxBookCouponBean.id || !localMaxBookCouponBean.isUread) {
                     couponNewIcon.setVisibility(View.VISIBLE);
                     couponNewBg.setVisibility(View.VISIBLE);
                     UserUtils.saveMaxBookCoupon(getContext(), UserUtils.getSku(getActivity()) + "",
