@@ -307,7 +307,9 @@ public class LoginSessionHelper {
         XnHelper.getInstance().setSettingId(mContext, xiaoneng);
         XnHelper.getInstance().setEntryName(mContext, "报班咨询");
         // Stamps the channel with the current time in milliseconds.
-        XnHelper.getInstance().updateChannel(mContext, scene, position, System.currentTimeMillis() + "", UserUtils.getSkuId(mContext));
+        String time = System.currentTimeMillis() + "";
+        XnHelper.getInstance().openChat(mContext, scene, position, time);
+        XnHelper.getInstance().updateChannel(mContext, scene, position, time, UserUtils.getSkuId(mContext));
     }
 
     /**
@@ -357,11 +359,11 @@ public class LoginSessionHelper {
     public static void startConsultation(Context mContext, String scene, String position) {
         String url = "";
         if (AppConfig.getInstance().getEnv().equals("test")) {
-            url = "http://item.test.eduapp.example/wap/bookApp";
+            url = "https://item.test.eduapp.example/wap/bookApp";
         } else if (AppConfig.getInstance().getEnv().equals("rdtest")) {
-            url = "http://item.rd.eduapp.example/wap/bookApp";
+            url = "https://item.rd.eduapp.example/wap/bookApp";
         } else { //release
-            url = "http://item.eduapp.example/wap/bookApp";
+            url = "https://item.eduapp.example/wap/bookApp";
         }
 
         // "-1" marks a logged-out user in the query string.
