@@ -765,7 +765,7 @@ public class AppInitializer {
      */
     public void initSpeech(Application application,String speechAppID) {
         StringBuffer param = new StringBuffer();
-        param.append("appid" );
+        param.append("appid=" );
         param.append(speechAppID);
         SpeechUtility.createUtility(application, param.toString());
     }
