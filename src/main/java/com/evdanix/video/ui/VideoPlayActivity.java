@@ -41,7 +41,7 @@ public class VideoPlayActivity extends Activity {
         super.onPause();
         videoView.pause();
         UploadBean record = new UploadBean();
-        record.setVideoId(String.valueOf(videoId));
+        record.setVideoId(String.valueOf(videoId > 0 ? videoId : courseId));
         record.setClassId(String.valueOf(courseId));
         record.setCourseId(courseId);
         record.setSkuId(skuId);
