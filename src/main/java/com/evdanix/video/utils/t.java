@@ -122,7 +122,7 @@ public class t implements VideoDownloadService {
                 try {
                     JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
                     post(() -> found(videoId, answer));
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     post(() -> failed(videoId, String.valueOf(e.getMessage())));
                 }
             }
