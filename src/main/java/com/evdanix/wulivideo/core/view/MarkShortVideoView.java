@@ -403,11 +403,12 @@ public class MarkShortVideoView extends FrameLayout {
              */
             System.arraycopy(clickTimestamps, 1, clickTimestamps, 0, clickTimestamps.length - 1);
             clickTimestamps[clickTimestamps.length - 1] = SystemClock.uptimeMillis();
-            // A second ACTION_DOWN within 500 ms of the previous one counts as a double tap. It
+            // A second ACTION_DOWN within 500 ms of the previous one, while its single click is
+            // still pending, counts as a double tap. It
             // cancels the pending single-click runnable so the same gesture never reports both
             // single and double. The array starts as zeros, so the first tap falls outside the
             // window.
-            if (SystemClock.uptimeMillis() - clickTimestamps[0] <= 500) {
+            if (clickPending && SystemClock.uptimeMillis() - clickTimestamps[0] <= 500) {
                 clickPending = false;
                 removeCallbacks(singleClickRunnable);
                 showLikeEffect(downX, downY);
@@ -622,7 +623,7 @@ public class MarkShortVideoView extends FrameLayout {
                 DensityUtils.dp2px(getContext(), shortVideoCorners), DensityUtils.dp2px(getContext(), shortVideoCorners), Path.Direction.CW);
         // Clips every child, including the like hearts, to a rounded rectangle whose radius is
         // shortVideoCorners in dp.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
         super.dispatchDraw(canvas);
     }
 
