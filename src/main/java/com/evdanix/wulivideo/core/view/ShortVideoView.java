@@ -209,10 +209,11 @@ public class ShortVideoView extends FrameLayout {
             @Override
             public void onCompletion() {
                 Log.e(tag, "视频播放完成");
-                // Called without a null check, so shortVideoListener must be set before a video
-                // can complete. Playback then loops by rewinding and starting again, and each loop
-                // is logged as a new start.
-                shortVideoListener.onComplete();
+                // shortVideoListener is optional and is notified only when set. Playback then loops
+                // by rewinding and starting again, and each loop is logged as a new start.
+                if (shortVideoListener != null) {
+                    shortVideoListener.onComplete();
+                }
                 //设置开始位置为0
                 videoView.seekTo(0);
                 //自动重新播放
@@ -369,9 +370,10 @@ public class ShortVideoView extends FrameLayout {
                 singleClickPending = false;
                 removeCallbacks(singleClickRunnable);
                 showLikeAnimation(downX, downY);
-                // shortVideoListener is called here without a null check, so it must be set before
-                // the user can double tap.
-                shortVideoListener.onDoubleClick();
+                // shortVideoListener is optional and is notified only when set.
+                if (shortVideoListener != null) {
+                    shortVideoListener.onDoubleClick();
+                }
                 return true;
             } else {
                 singleClickPending = true;
@@ -650,9 +652,9 @@ public class ShortVideoView extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), DensityUtils.dip2px(getContext(), shortVideoCorners), DensityUtils.dip2px(getContext(), shortVideoCorners), Path.Direction.CW);
-        // REPLACE discards any clip already on the canvas. Children are clipped to a rounded
+        // The path is intersected with any clip already on the canvas. Children are clipped to a rounded
         // rectangle whose radius is shortVideoCorners converted from dp, recomputed on every draw.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
         super.dispatchDraw(canvas);
     }
 
