@@ -99,6 +99,11 @@ public class TransitionHelper {
             if (startCallback != null) startCallback.run();
             for (EasyTransitionOptions.ViewAttrs attrs : viewsOptions) {
                 final View view = ShortVideoContainer.getInstance().getShortVideoView();
+                if (view == null) {
+                    // Nothing to animate back: the activity closes at once.
+                    activity.finish();
+                    return;
+                }
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
 
