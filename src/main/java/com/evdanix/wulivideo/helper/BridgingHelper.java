@@ -100,9 +100,9 @@ public class BridgingHelper implements WulivideoExportApi {
      */
     @Override
     public FrameLayout getFullScreenVideoView(Context mContext) {
-        // Only the first call's context builds the view; later calls ignore their context and
-        // return that same view.
-        if (fullScreenVideoView == null) {
+        // The view is rebuilt when the caller's context differs from the one it was built with;
+        // otherwise the same view is returned.
+        if (fullScreenVideoView == null || fullScreenVideoView.getContext() != mContext) {
             fullScreenVideoView = new FullScreenVideoView(mContext);
         }
         return fullScreenVideoView;
