@@ -313,6 +313,9 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
             @Override
             public void onTypeSelected(String videoId, String commentId, int status) {
                 ArrayList<TSpeakRemarkEntity.CommentsBean> comments = commentAdapter.getComments();
+                if (comments == null) {
+                    return;
+                }
                 for (int i = 0; i < comments.size(); i++) {
                     if (comments.get(i).getId().equals(commentId)) {
                         comments.get(i).setPraiseStatus(status);
