@@ -93,7 +93,7 @@ class TSpeakViewPager
         {
             override fun onGroupClick(position: Int)
             {
-                tp_home_vp.currentItem = 2
+                tp_home_vp.currentItem = position
             }
 
         })
