@@ -75,7 +75,7 @@ public class CollectListPresenter {
 
             @Override
             public void onError(Throwable ex) {
-                view.onLoadStart();
+                view.onLoadFinish();
             }
         });
     }
