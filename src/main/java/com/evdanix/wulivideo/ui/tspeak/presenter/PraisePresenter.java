@@ -47,7 +47,7 @@ public class PraisePresenter {
             public void onException(BaseModel model) {
                // A server-side failure shows the server's state info, while other errors show the
                // fixed text below.
-               view.onKeywordChanged(model.getStateInfo());
+               view.onTagSelected(model.getStateInfo());
             }
 
             @Override
