@@ -23,6 +23,10 @@ public class PrefsUtils {
         return prefs(context, file).getBoolean(key, defValue);
     }
 
+    public static void putBoolean(Context context, String file, String key, boolean value) {
+        prefs(context, file).edit().putBoolean(key, value).apply();
+    }
+
     public static long getLong(Context context, String file, String key, long defValue) {
         return prefs(context, file).getLong(key, defValue);
     }

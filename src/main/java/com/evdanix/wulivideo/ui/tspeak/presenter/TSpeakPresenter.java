@@ -77,7 +77,7 @@ public class TSpeakPresenter {
             needsRefresh = true;
         }
         if (PrefsUtils.getBoolean(activity, "duiaShishuo", "shishuoRefresh", false)) {
-            PrefsUtils.getBoolean(activity, "duiaShishuo", "shishuoRefresh", false);
+            PrefsUtils.putBoolean(activity, "duiaShishuo", "shishuoRefresh", false);
             needsRefresh = true;
         }
         if (needsRefresh) {
