@@ -32,11 +32,13 @@ public class DynamicProxyHandler implements InvocationHandler {
             // java.lang.String".
             String parmrType = method.getReturnType().toString();
             finalParmrType = parmrType;
-            if (finalParmrType.contains("double")
-                    || finalParmrType.equals("float")
-                    || finalParmrType.equals("int")
-                    || finalParmrType.equals("long")
-                    ) {
+            if (finalParmrType.contains("double")) {
+                return 0d;
+            } else if (finalParmrType.equals("float")) {
+                return 0f;
+            } else if (finalParmrType.equals("long")) {
+                return 0L;
+            } else if (finalParmrType.equals("int")) {
                 return 0;
             } else if (finalParmrType.contains("String")) {
                 // Object-returning methods that fail get null, except String, which gets an empty
