@@ -89,9 +89,9 @@ class ADBannerFragment : RxFragment() {
 
         mBanner = mInflateView.findViewById(R.id.ab_banner)
 
-        // A non-null saved state is read instead of arguments; keys missing from it fall back to
-        // the defaults below, not to the arguments.
-        val bundle = savedInstanceState ?: arguments
+        // Values are read from the arguments, which are kept across recreation; missing keys fall
+        // back to the defaults below.
+        val bundle = arguments
         bundle?.apply {
             position = getInt("POSITION_BUNDLE_KEY", 0)
             order = getInt("ORDER_BUNDLE_KEY", -1)
