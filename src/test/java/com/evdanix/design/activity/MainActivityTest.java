@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** A2: the design main shell, started as the splash leaves it (sku list cached through the splash's own call). */
+/** The design main shell, started as the splash leaves it (sku list cached through the splash's own call). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();

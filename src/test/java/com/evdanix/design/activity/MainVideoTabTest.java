@@ -25,7 +25,7 @@ public class MainVideoTabTest {
         VideoScreens.signOut();
     }
 
-    /** D3: the video tab shows the feed and keeps the screen on while it is shown; another tab lets it sleep again. */
+    /** The video tab shows the feed and keeps the screen on while it is shown; another tab lets it sleep again. */
     @Test
     public void videoTabShowsFeedAndKeepsScreenOnWhileShown() {
         MainActivity main = VideoScreens.startMain();

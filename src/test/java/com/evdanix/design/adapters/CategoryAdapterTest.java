@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B3: the category row of the home tab: the radio entry and the server's labels. */
+/** The category row of the home tab: the radio entry and the server's labels. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAdapterTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import pay.webview.PayWebActivity;
 
-/** B4: a banner tap (the banner listener) routes by the ad's type, and for type 5 by its target key. */
+/** A banner tap (the banner listener) routes by the ad's type, and for type 5 by its target key. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerHelperTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import stubserver.ApiServer;
 
-/** C1: the course tab of the design main shell. */
+/** The course tab of the design main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** B1: the design home tab: banners, categories and one tab per sku from the server; switching, refreshing, the welfare float. */
+/** The design home tab: banners, categories and one tab per sku from the server; switching, refreshing, the welfare float. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

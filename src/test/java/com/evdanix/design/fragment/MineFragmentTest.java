@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import pay.webview.PayWebActivity;
 
-/** D1: the mine tab: the user's header and posts, the rows that need a signed-in user, notice, the ad banner. */
+/** The mine tab: the user's header and posts, the rows that need a signed-in user, notice, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import stubserver.ApiServer;
 
-/** D2: the forum tab of the design main shell. */
+/** The forum tab of the design main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class NewForumHomeFragmentTest {
 

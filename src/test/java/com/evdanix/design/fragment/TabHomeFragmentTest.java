@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import stubserver.ApiServer;
 
-/** B2: the feed of one sku tab: live classes, free videos and goods, system courses, works posts. */
+/** The feed of one sku tab: live classes, free videos and goods, system courses, works posts. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHomeFragmentTest {
 

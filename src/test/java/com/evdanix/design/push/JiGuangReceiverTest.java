@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** F3: a forum push reaches the design main shell as the message badge; opening it shows the replies to me. */
+/** A forum push reaches the design main shell as the message badge; opening it shows the replies to me. */
 @RunWith(RobolectricTestRunner.class)
 public class JiGuangReceiverTest {
 

@@ -35,7 +35,7 @@ public class CommentSheetTest {
         VideoScreens.signOut();
     }
 
-    /** G2: a signed-in user writes a comment that the server then lists, likes one, shares one, deletes own. */
+    /** A signed-in user writes a comment that the server then lists, likes one, shares one, deletes own. */
     @Test
     public void signedInUserWritesLikesAndDeletesComments() {
         TestApp.signIn("13800000001", "secret1");

@@ -29,7 +29,7 @@ public class BridgingHelperTest {
         VideoScreens.signOut();
     }
 
-    /** G6: through the bridge the host's user reaches the module, the hot count comes from the server, the last request time is kept, data is cleared. */
+    /** Through the bridge the host's user reaches the module, the hot count comes from the server, the last request time is kept, data is cleared. */
     @Test
     public void bridgeCountsNewVideosKeepsTimeAndClears() {
         TestApp.signIn("13800000001", "secret1");

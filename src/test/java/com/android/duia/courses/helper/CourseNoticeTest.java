@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C2: the course reminder of the design app (app type 51, which its Application sets) in its main shell. */
+/** The course reminder of the design app (app type 51, which its Application sets) in its main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseNoticeTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
-/** A4: sign-in asked for by a login gate, the signed-in session, and signing out from the settings screen. */
+/** Sign-in asked for by a login gate, the signed-in session, and signing out from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionHelperTest {
     public static class LoginEvents {

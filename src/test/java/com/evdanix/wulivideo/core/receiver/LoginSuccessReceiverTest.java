@@ -33,7 +33,7 @@ public class LoginSuccessReceiverTest {
         VideoScreens.signOut();
     }
 
-    /** G7: a sign-in started from the video module's study entry ends in the collect dialog on the video tab. */
+    /** A sign-in started from the video module's study entry ends in the collect dialog on the video tab. */
     @Test
     public void studySignInShowsCollectDialogOnVideoTab() {
         MainActivity main = VideoScreens.startMain();

@@ -33,7 +33,7 @@ public class VideoCollectionsTest {
         VideoScreens.signOut();
     }
 
-    /** G4: the signed-in user's collections are listed under their date; tapping one opens the video screen. */
+    /** The signed-in user's collections are listed under their date; tapping one opens the video screen. */
     @Test
     public void collectionsListByDateAndOpenVideo() {
         TestApp.signIn("13800000001", "secret1");

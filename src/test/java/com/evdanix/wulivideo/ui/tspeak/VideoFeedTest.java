@@ -41,7 +41,7 @@ public class VideoFeedTest {
         VideoScreens.signOut();
     }
 
-    /** G1: the feed lists the server's categories and videos; a signed-in user likes (the next list has the count), collects and shares. */
+    /** The feed lists the server's categories and videos; a signed-in user likes (the next list has the count), collects and shares. */
     @Test
     public void signedInUserLikesCollectsAndSharesFromFeed() {
         TestApp.signIn("13800000002", "secret2");

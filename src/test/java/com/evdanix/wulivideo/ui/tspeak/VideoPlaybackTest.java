@@ -31,7 +31,7 @@ public class VideoPlaybackTest {
         VideoScreens.signOut();
     }
 
-    /** G1: on mobile data autoplay asks first (no-Wi-Fi prompt); once allowed the first video plays, counts as watched at 5 s, and a tap opens it full screen. */
+    /** On mobile data autoplay asks first (no-Wi-Fi prompt); once allowed the first video plays, counts as watched at 5 s, and a tap opens it full screen. */
     @Test
     public void mobileDataPromptThenPlaysCountsAndGoesFullScreen() {
         MainActivity main = VideoScreens.startMain();

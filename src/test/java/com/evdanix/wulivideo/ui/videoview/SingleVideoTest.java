@@ -50,7 +50,7 @@ public class SingleVideoTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** G3: the video opened from the collections plays, pauses on a tap; a double tap likes it (count from the server), comments open, full screen turns it, back closes. */
+    /** The video opened from the collections plays, pauses on a tap; a double tap likes it (count from the server), comments open, full screen turns it, back closes. */
     @Test
     public void videoFromCollectionsLikesOpensCommentsAndTurnsFullScreen() {
         Intent open = fromCollections();
@@ -86,7 +86,7 @@ public class SingleVideoTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
-    /** G3: the swipe-down variant closes when dragged down a third of its height. */
+    /** The swipe-down variant closes when dragged down a third of its height. */
     @Test
     public void swipeDownClosesVideo() {
         Intent open = fromCollections().setClass(org.robolectric.RuntimeEnvironment.getApplication(), KMarkVideoShowActivity.class);

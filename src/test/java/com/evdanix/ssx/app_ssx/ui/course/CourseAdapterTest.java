@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** E9: the special-area page hosting SpeicalAreaFragment, and CourseAdapter (nothing places it: its public calls). */
+/** The special-area page hosting SpeicalAreaFragment, and CourseAdapter (nothing places it: its public calls). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAdapterTest {
 
