@@ -1,4 +1,4 @@
-// Stand-in backend, the video module's downloads (job H3): what the module looks up for a course's video before it
+// Stand-in backend, the video module's downloads: what the module looks up for a course's video before it
 // fetches it: the course package it belongs to (the "videoCourses" entry: id, name, image, sku) and the file to fetch
 // (the entry's downUrl, served by Pages' /files/<name>).
 package stubserver;

@@ -32,7 +32,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
-/** C3 and the course tab's other broadcasts, received by the design main shell. */
+/** The booked-class broadcast and the course tab's other broadcasts, received by the design main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseReceiversTest {
 

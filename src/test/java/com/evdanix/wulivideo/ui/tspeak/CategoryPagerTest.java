@@ -20,7 +20,7 @@ import duia.duiaapp.res.R;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPagerTest {
 
-    /** G5 (public call; no screen places it): the category pager shows the server's categories, five pages each. */
+    /** The category pager (a public call that no screen places) shows the server's categories, five pages each. */
     @Test
     public void pagerShowsServerCategories() {
         VideoScreens.signOut();
