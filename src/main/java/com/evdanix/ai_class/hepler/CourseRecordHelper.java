@@ -120,7 +120,7 @@ public class CourseRecordHelper {
     /**
      * 提交视频进度
      */
-    public void uploadRecord(int studentId, RecordUploadEntity entity, String courseName, String chapName) {
+    public void uploadRecord(int userId, RecordUploadEntity entity, String courseName, String chapName) {
         entity.setPlatform(1);
         entity.setSource(1);
         entity.setUpdateTime(System.currentTimeMillis());
@@ -157,7 +157,7 @@ public class CourseRecordHelper {
             Gson gson = new Gson();
             String recordJson = gson.toJson(recordUploadList);
             ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), ClassRecordService.class)
-                    .uploadRecords(studentId, recordJson)
+                    .uploadRecords(userId, recordJson)
                     .compose(RxSchedulers.compose())
                     .subscribe(new BaseObserver<String>() {
                         @Override
@@ -550,8 +550,8 @@ public class CourseRecordHelper {
      * Unlike downLoadClassRecord, callbacks must not be null, because every outcome calls it
      * directly.
      */
-    public void uploadClassRecord(int studentId, String recordingJson, final MVPModelCallbacks callbacks) {
-        ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), ClassRecordService.class).uploadRecords(studentId, recordingJson)
+    public void uploadClassRecord(int userId, String recordingJson, final MVPModelCallbacks callbacks) {
+        ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), ClassRecordService.class).uploadRecords(userId, recordingJson)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
