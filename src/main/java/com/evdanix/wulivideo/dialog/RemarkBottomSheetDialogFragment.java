@@ -165,7 +165,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
     private void resetRemarks() {
         page = 1;
 
-        presenter.getComments2().clear();
+        presenter.getComments().clear();
     }
 
     /**
@@ -208,7 +208,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
         remarkList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter shares the presenter's list, so presenter changes show up only after the
         // callbacks below notify the adapter.
-        adapter = new TSpeakRemarkAdapter(getContext(), presenter.getComments2());
+        adapter = new TSpeakRemarkAdapter(getContext(), presenter.getComments());
         remarkList.setAdapter(adapter);
         adapter.setShareEnabled(showReplyShare);
         adapter.notifyDataSetChanged();
@@ -371,7 +371,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
      */
     @Override
     public void onCollect(int listSize) {
-        if (presenter.getComments2().size() == 0 && page == 1) {
+        if (presenter.getComments().size() == 0 && page == 1) {
             remarkList.setVisibility(View.GONE);
             noRemarkView.setVisibility(View.VISIBLE);
             remarksCountView.setText(getString(R.string.tspeak_remarks_count, 0));
@@ -400,7 +400,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
      * Load-failure callback. page was not advanced, so a retry asks for the same page.
      */
     @Override
-    public void onStart2() {
+    public void onCommentsLoadFailed() {
         // 第一页出错显示重试视图
         if (page == 1) {
             progressLayout.showError("评论加载失败,点击重试!", new View.OnClickListener() {

@@ -501,7 +501,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
     }
 
     @Override
-    public void onResume2() {
+    public void showContent() {
         progressLayout.showContent();
         refreshLayout.setEnableLoadMore(true);
     }

@@ -7,7 +7,7 @@ public interface ActionContract {
      */
     interface ActionListener {
 
-        void onStart2();
+        void onCommentsLoadFailed();
 
         void onClickItem(int position);
 

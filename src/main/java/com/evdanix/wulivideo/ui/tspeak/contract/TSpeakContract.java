@@ -45,7 +45,7 @@ public interface TSpeakContract {
 
         void showError();
 
-        void onResume2();
+        void showContent();
 
         boolean isLoading();
 

@@ -43,7 +43,7 @@ public class CommentPresenter {
         this.lifecycle = lifecycle;
     }
 
-    public List<TSpeakRemarkEntity.CommentsBean> getComments2() {
+    public List<TSpeakRemarkEntity.CommentsBean> getComments() {
         return comments;
     }
 
@@ -197,7 +197,7 @@ public class CommentPresenter {
                     // Reports the size of this page only, not the total held in comments.
                     view.onCollect(model.getResInfo().getComments().size());
                 } else {
-                    view.onStart2();
+                    view.onCommentsLoadFailed();
                 }
             }
         }, new Consumer<Throwable>() {
@@ -210,7 +210,7 @@ public class CommentPresenter {
             public void handleCommentsError(Throwable t) {
                 // A failure on a later page is silent, so the rows already loaded stay on screen.
                 if (page == 1) {
-                    view.onStart2();
+                    view.onCommentsLoadFailed();
                 }
             }
         }).isDisposed();

@@ -121,7 +121,7 @@ public class TSpeakPresenter {
                     // Record the VIP state that matches the content now shown.
                     cachedFlag = ExportConfigManager.getInstance().isVip();
                     recordPlay(skuId);
-                    view.onResume2();
+                    view.showContent();
                     if (view.getCurrentPosition() == 0) {
                         view.showError();
                     }
@@ -136,7 +136,7 @@ public class TSpeakPresenter {
                 // whether hideEmptyView runs when the view is at position 0.
                 view.setLoading(false);
                 loadFromCache();
-                view.onResume2();
+                view.showContent();
                 view.setEmptyVisible(false);
                 if (view.getCurrentPosition() == 0 && showIndicator) {
                     view.hideEmptyView();
@@ -147,7 +147,7 @@ public class TSpeakPresenter {
             public void onError(Throwable ex) {
                 view.setLoading(false);
                 loadFromCache();
-                view.onResume2();
+                view.showContent();
                 view.setEmptyVisible(false);
                 if (view.getCurrentPosition() == 0 && showIndicator) {
                     view.hideEmptyView();
