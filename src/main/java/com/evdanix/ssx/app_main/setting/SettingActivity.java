@@ -28,7 +28,7 @@ public class SettingActivity extends AppCompatActivity {
     private void show() {
         boolean in = LoginSessionHelper.isLoggedIn();
         ((TextView) findViewById(R.id.setting_account)).setText(in
-                ? getString(R.string.tstart_setting_signed_in, LoginSessionHelper.getMobile2())
+                ? getString(R.string.tstart_setting_signed_in, LoginSessionHelper.getMobile())
                 : getString(R.string.tstart_setting_signed_out));
         findViewById(R.id.setting_logout).setVisibility(in ? View.VISIBLE : View.GONE);
     }

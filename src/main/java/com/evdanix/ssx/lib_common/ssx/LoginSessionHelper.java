@@ -170,7 +170,7 @@ public class LoginSessionHelper {
         if (!isVipForSku(context)) {
             SpUtils.putInt(context, "ssx_topic", 0);
         }
-        XnHelper.getInstance().setUserInfo(context, getUserId() + "", getCurrentUser().getUsername(), getMobile2(), getValidAccount());
+        XnHelper.getInstance().setUserInfo(context, getUserId() + "", getCurrentUser().getUsername(), getMobile(), getValidAccount());
 
 
         SpecialAreaHelper.setUser(new UserBean(getUserId(), getCurrentUser().getUsername(), getCurrentUser().picUrl));
@@ -274,7 +274,7 @@ public class LoginSessionHelper {
     /**
      * Returns "-1" when there is no user.
      */
-    public static String getMobile2() {
+    public static String getMobile() {
         return getCurrentUser() == null ? "-1" : getCurrentUser().getMobile();
     }
 

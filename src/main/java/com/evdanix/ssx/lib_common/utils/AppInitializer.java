@@ -865,7 +865,7 @@ public class AppInitializer {
         initQbank(app);
         initMock(app);
         initAiClass(app);
-        initSmallVideo2(app);
+        initSmallVideo(app);
         initPthConfig(config.pthMode, app);
         initPush(app, AppConfig.getInstance().getAppType());
         initDialogs(app, AppConfig.getInstance().getAppType());
@@ -921,7 +921,7 @@ public class AppInitializer {
     /**
      * 初始化小视频模块
      */
-    public void initSmallVideo2(final Context context) {
+    public void initSmallVideo(final Context context) {
         BridgeLoader.getProxy().initSmallVideo(new VideoInfoProvider() {
 
             @Override

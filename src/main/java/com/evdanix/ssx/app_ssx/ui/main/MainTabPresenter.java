@@ -186,7 +186,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
                 .commitNowAllowingStateLoss();
 
         // Paired with the unregister in release().
-        registerReceiver2();
+        registerSpecialAreaReceiver();
         OnlineConfigManager.Companion.getInstance().fetch();
         registerUnreadListener(fragmentActivity);
         showNewUserWelfare(fragmentActivity);
@@ -267,7 +267,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
         });
     }
 
-    private void registerReceiver2() {
+    private void registerSpecialAreaReceiver() {
 
         receiver = new SAReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -456,7 +456,7 @@ public class MainTabPresenter implements MainContract.MainPresenter {
 
     @Override
     public void release() {
-        // Undoes the registration made in registerReceiver2 from attachView.
+        // Undoes the registration made in registerSpecialAreaReceiver from attachView.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
     }
 
