@@ -349,8 +349,8 @@ public class SSXHomeVM extends BaseViewModel {
      * Returns courses whose subject id equals appSubjectId exactly and whose permission code is
      * not 2.
      */
-    public Observable<List<VideoCourses>> getVideoCoursesBySubject(int sku, int types, String appSubjectId) {
-        return repository.getVideoCourses(sku, types)
+    public Observable<List<VideoCourses>> getVideoCoursesBySubject(int sku, int appType, String appSubjectId) {
+        return repository.getVideoCourses(sku, appType)
                 .map(new Function<List<VideoCourses>, List<VideoCourses>>() {
                     @Override
                     public List<VideoCourses> apply(List<VideoCourses> videos) throws Exception {
@@ -473,8 +473,8 @@ public class SSXHomeVM extends BaseViewModel {
         return netConfig;
     }
 
-    public Observable<SignReturns> getSignReturns(int sku) {
-        return repository.getSignReturns(sku);
+    public Observable<SignReturns> getSignReturns(int userId) {
+        return repository.getSignReturns(userId);
     }
 
     /**
@@ -548,8 +548,8 @@ public class SSXHomeVM extends BaseViewModel {
      * Returns only courseType 1 goods, ordered by activityType descending with ties in server
      * order.
      */
-    public Observable<List<GoodsBean>> getCourseGoods(int sku, int iosOrWeishang) {
-        return repository.getCourseGoods(sku, iosOrWeishang)
+    public Observable<List<GoodsBean>> getCourseGoods(int sku, int courseType) {
+        return repository.getCourseGoods(sku, courseType)
                 .map(new Function<List<GoodsBean>, List<GoodsBean>>() {
                     @Override
                     public List<GoodsBean> apply(List<GoodsBean> goodsBeans) throws Exception {
@@ -589,16 +589,16 @@ public class SSXHomeVM extends BaseViewModel {
     /**
      * Queries with the logged-in user's id, not a caller-supplied one.
      */
-    public Observable<Boolean> queryFlag(int sku) {
-        return repository.queryFlag(LoginManager.getInstance().getUserId(), sku);
+    public Observable<Boolean> queryFlag(int activityId) {
+        return repository.queryFlag(LoginManager.getInstance().getUserId(), activityId);
     }
 
-    public Observable<MockConfig> getMockConfig(int subjectId) {
-        return repository.getMockConfig(subjectId);
+    public Observable<MockConfig> getMockConfig(int sku) {
+        return repository.getMockConfig(sku);
     }
 
-    public Observable<MockTipBean> getMockTip(int subjectId) {
-        return repository.getMockTip(subjectId);
+    public Observable<MockTipBean> getMockTip(int sku) {
+        return repository.getMockTip(sku);
     }
 
 }

@@ -462,11 +462,11 @@ public class AppInitializer {
                     }
 
                     @Override
-                    public void SJJ_showDialog(Activity activity, String skiId, int entryClass) {
+                    public void SJJ_showDialog(Activity activity, String skuId, int entryClass) {
                         if(listener!=null){
-                            // skiId has the same rule. The parsed value is passed as the first int
+                            // skuId has the same rule. The parsed value is passed as the first int
                             // argument and entryClass as the second.
-                            listener.onShowDialog(activity,Integer.valueOf(skiId),entryClass);
+                            listener.onShowDialog(activity,Integer.valueOf(skuId),entryClass);
                         }
                     }
 
@@ -876,7 +876,7 @@ public class AppInitializer {
     }
 
     public interface ClassEventListener{
-       void onShowDialog(Activity activity,int classType,int subjectId);
+       void onShowDialog(Activity activity,int skuId,int entryClass);
        void onCourseType(String type,String name);
     }
 

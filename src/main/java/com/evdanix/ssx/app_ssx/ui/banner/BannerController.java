@@ -42,13 +42,13 @@ public class BannerController implements OnBannerListener {
     private Banner banner;
     private AdvertRepository advertRepository;
     private float cornerRadius = 0;
-    private int position;
+    private int placeholderRes;
 
-    public BannerController(Context context, Banner banner, float cornerRadius, int position) {
+    public BannerController(Context context, Banner banner, float cornerRadius, int placeholderRes) {
         this.context = context;
         this.banner = banner;
         this.cornerRadius = cornerRadius;
-        this.position = position;
+        this.placeholderRes = placeholderRes;
         advertRepository = new AdvertRepository();
 
         banner.setOnBannerListener(this);

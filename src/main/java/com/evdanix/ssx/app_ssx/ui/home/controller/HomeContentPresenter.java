@@ -509,7 +509,7 @@ public class HomeContentPresenter {
         });
     }
 
-    private void loadExamCountdown(final int courseId) {
+    private void loadExamCountdown(final int skuId) {
         QbankTransferHelper.getExamInfos(fragment, new QbankTransferCallback<List<HomeExamInfosEntity>>() {
             @Override
             public void onResult(List<HomeExamInfosEntity> homeExamInfosEntities) {
