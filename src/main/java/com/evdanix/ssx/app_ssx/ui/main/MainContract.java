@@ -38,7 +38,7 @@ public interface MainContract {
         /**
          * SSXMainActivity calls this with the sku from SwitchSkuEvent.
          */
-        void switchTab(int index);
+        void switchSku(int skuId);
 
         void onTabSelected(int index, TabLayout.Tab tab);
 

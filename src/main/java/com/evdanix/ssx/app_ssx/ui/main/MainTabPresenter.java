@@ -626,17 +626,17 @@ public class MainTabPresenter implements MainContract.MainPresenter {
     }
 
     @Override
-    public void switchTab(int index) {
-        // index is treated as a SKU id and propagated to each module. SkuHelper is updated last.
-        SpecialAreaHelper.setSkuId(index);
+    public void switchSku(int skuId) {
+        // The SKU id is propagated to each module. SkuHelper is updated last.
+        SpecialAreaHelper.setSkuId(skuId);
         try {
             // A banner failure is only logged, so push state and SkuHelper are still updated.
-            WelcomeBannerUtil.init(activity, index);
+            WelcomeBannerUtil.init(activity, skuId);
         } catch (Exception e) {
             Log.e(MainTabPresenter.class.getSimpleName(), " WelcomeBannerUtil = " + e.getMessage());
         }
         AppInitializer.getInstance().updatePushState(activity,UserUtils.isPushEnabled(activity,String.valueOf(LoginSessionHelper.getUserId())));
-        SkuHelper.INSTANCE.setSKU_ID_CURRENT(index);
+        SkuHelper.INSTANCE.setSKU_ID_CURRENT(skuId);
     }
 
     @Override

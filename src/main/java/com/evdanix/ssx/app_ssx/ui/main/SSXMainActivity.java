@@ -267,12 +267,12 @@ public class SSXMainActivity extends BaseActivity implements
     @Subscribe
     public void onSwitchSkuEvent(SwitchSkuEvent event) {
         com.evdanix.onlineconfig.core.OnlineConfigAgent.getInstance().update(this);
-        // The new sku is stored before switchTab, reloadSku and scheduleStartReminders, since the
+        // The new sku is stored before switchSku, reloadSku and scheduleStartReminders, since the
         // last reads it back through UserUtils.getSku.
         UserUtils.setSku(getApplicationContext(), event.getSkuInfo().getSku());
         UserUtils.setBigMainId(getApplicationContext(), event.getSkuInfo().getId());
         com.evdanix.record.SkuRecorder.recordSkuName(getApplicationContext(), event.getSkuInfo().getSkuName());
-        presenter.switchTab(event.getSkuInfo().getSku());
+        presenter.switchSku(event.getSkuInfo().getSku());
         presenter.reloadSku();
         homeVM.scheduleStartReminders(UserUtils.getSku(this)).subscribe(new ObserverWrapper<List<PubicClassBean>>(new Consumer<List<PubicClassBean>>() {
             @Override
