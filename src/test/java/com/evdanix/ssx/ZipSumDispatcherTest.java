@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: ZipSumDispatcher reports the sum of a pair once; a non-positive value fails the pair until reset. */
+/** ZipSumDispatcher reports the sum of a pair once; a non-positive value fails the pair until reset. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipSumDispatcherTest {
 

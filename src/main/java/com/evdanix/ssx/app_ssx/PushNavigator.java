@@ -60,11 +60,11 @@ public class PushNavigator {
      * "1".
      */
     public static void showWechatIdDialog(Context context, FragmentManager fm) {
-        String ugternalData = OnlineConfigManager.getInstance().getValue(context, "xnType");
-        if (TextUtils.isEmpty(ugternalData)) {
-            ugternalData = "1";
+        String xnType = OnlineConfigManager.getInstance().getValue(context, "xnType");
+        if (TextUtils.isEmpty(xnType)) {
+            xnType = "1";
         }
-        if ("3".equals(ugternalData)) {
+        if ("3".equals(xnType)) {
             LeftWechatIdDialog dialog = new LeftWechatIdDialog();
             PopupManager.getInstance().show(fm, dialog, LeftWechatIdDialog.class.getSimpleName(), 1000, PopupFlags.ShowPosition.ANY_WHERE);
         } else {
@@ -127,13 +127,13 @@ public class PushNavigator {
                         .withBoolean("showConsult", true).withString("imgurl", image)
                         .withString("msgType", msgType).navigation();
             } else if ("5".equals(msgType)) {//新版吸纳弹窗
-                String ugternalData = OnlineConfigManager.getInstance().getValue(context, "xnType");
-                if (TextUtils.isEmpty(ugternalData)) {
-                    ugternalData = "1";
+                String xnType = OnlineConfigManager.getInstance().getValue(context, "xnType");
+                if (TextUtils.isEmpty(xnType)) {
+                    xnType = "1";
                 }
                 // With xnType "3" the source page is the caller's fromPage. Otherwise it is always
                 // "notice_index".
-                if ("3".equals(ugternalData)) {
+                if ("3".equals(xnType)) {
                     LoginSessionHelper.startConsult(context, fromPage, "c_xn_message");
                 } else {
                     LoginSessionHelper.startConsult(context, "notice_index", "c_xn_message");

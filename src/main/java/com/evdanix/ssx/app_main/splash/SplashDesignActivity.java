@@ -260,14 +260,14 @@ public class SplashDesignActivity extends BaseActivity {
                     break;
                 case 7:
                     jumpToMain();
-                    int skuId = 0;
-                    // A target id of 0 leaves skuId at 0, which is passed on as "0".
+                    int goodsId = 0;
+                    // A target id of 0 leaves goodsId at 0, which is passed on as "0".
                     if (welcomeBannerDeeplinkEvent.getTargetId() != 0) {
-                        skuId = welcomeBannerDeeplinkEvent.getTargetId();
+                        goodsId = welcomeBannerDeeplinkEvent.getTargetId();
                     }
                     int courseId = welcomeBannerDeeplinkEvent.getCourseId();
                     int classId = welcomeBannerDeeplinkEvent.getClassId();
-                    WapJumpUtils.jumpToGoodsDetail(this, skuId + "", "other", AppConfig.getInstance().getAppScene(), "c_xn_sp", false);
+                    WapJumpUtils.jumpToGoodsDetail(this, goodsId + "", "other", AppConfig.getInstance().getAppScene(), "c_xn_sp", false);
                     break;
                 case 8:
                     // The shop flag is set before navigating; no main screen is opened underneath

@@ -469,8 +469,7 @@ public class SSXHomeVM extends BaseViewModel {
         // appointments see the new sku's set.
         AppointmentStore.getInstance().switchSku(context, "" + LoginManager.getInstance().getUserId(), sku);
         EventBus.getDefault().post(new AppointmentEvent());
-        Observable<Integer> netConfig = repository.getNetConfig(sku, types);
-        return netConfig;
+        return repository.getNetConfig(sku, types);
     }
 
     public Observable<SignReturns> getSignReturns(int userId) {

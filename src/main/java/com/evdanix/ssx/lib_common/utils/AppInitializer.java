@@ -265,8 +265,8 @@ public class AppInitializer {
         }
         // Both directories sit under internal storage: logs go to files/duiaxlog and cache to
         // files/cachexlog.
-        final String SDCARD = context.getFilesDir() + File.separator;
-        final String logPath = SDCARD + "duiaxlog";
+        final String filesDir = context.getFilesDir() + File.separator;
+        final String logPath = filesDir + "duiaxlog";
         String cachePath = context.getFilesDir() + File.separator + "cachexlog";
         // Debug builds log from DEBUG level and echo to the console. Other builds log from INFO
         // with the console off.
@@ -407,13 +407,12 @@ public class AppInitializer {
                         }catch (Exception e){
 
                         }
-                        WapLoginFreeUser fastUser = new WapLoginFreeUser(
+                        return new WapLoginFreeUser(
                                 LoginSessionHelper.getUserId(),
                                 LoginSessionHelper.getPassword(),
                                 userPhone,
                                 LoginManager.getInstance().getToken()
                         );
-                        return fastUser;
                     }
 
                     @Override

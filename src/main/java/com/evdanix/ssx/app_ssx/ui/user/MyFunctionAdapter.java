@@ -94,9 +94,9 @@ public class MyFunctionAdapter extends RecyclerView.Adapter {
                 if (item.type == 1) {
                     MobclickAgent.onEvent(activity, "uchuancun");
                     // Logged-out users are passed to the video cache with user id -1.
-                    int useId = LoginSessionHelper.isLoggedIn() ? LoginSessionHelper.getUserId() : -1;
+                    int userId = LoginSessionHelper.isLoggedIn() ? LoginSessionHelper.getUserId() : -1;
                     UserVideoInfo userVideoInfo = new UserVideoInfo();
-                    userVideoInfo.setUserId(useId);
+                    userVideoInfo.setUserId(userId);
                     userVideoInfo.setBroadCastAction(activity.getPackageName() + ".video");
                     userVideoInfo.setVipUser(LoginSessionHelper.isVipForSku(activity));
                     userVideoInfo.setLoginOfDownload(true);

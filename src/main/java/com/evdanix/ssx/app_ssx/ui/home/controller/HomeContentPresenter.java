@@ -293,7 +293,6 @@ public class HomeContentPresenter {
         if (classBeans.size() <= 0) return;
 
         PubicClassBean entranceClass = null;
-        PubicClassBean classBean;
         // The entrance is the first class whose states is 1, or the last class when none matches.
         // For example, states [2, 1, 1] picks index 1, and [0, 2] picks index 1 as the last
         // element.
@@ -306,9 +305,8 @@ public class HomeContentPresenter {
         if (entranceClass == null) {
             entranceClass = classBeans.get(classBeans.size() - 1);
         }
-        classBean = entranceClass;
 
-        funCenter.getT().setLiveCourseEntrance(classBean);
+        funCenter.getT().setLiveCourseEntrance(entranceClass);
         contentView.notifyItemChanged(1);
     }
 
