@@ -404,11 +404,11 @@ public class CourseAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Course type 100 maps to a public class row, 101 to a system course row and 102 to the
         // banner row. Anything else gets -1.
-        if (100 == items.get(position).getMyCourseType()) {
+        if (BaseCourseBean.TYPE_PUBLIC_CLASS == items.get(position).getMyCourseType()) {
             return TYPE_PUBLIC_CLASS;
-        } else if (101 == items.get(position).getMyCourseType()) {
+        } else if (BaseCourseBean.TYPE_GOODS == items.get(position).getMyCourseType()) {
             return TYPE_SYS_COURSE;
-        } else if (102 == items.get(position).getMyCourseType()) {
+        } else if (BaseCourseBean.TYPE_BANNER == items.get(position).getMyCourseType()) {
             return TYPE_BANNER;
         }
 

@@ -201,9 +201,9 @@ public class TopicCourseAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Maps the course type code: 101 to a goods row, 102 to the banner, anything else to -1.
         // onCreateViewHolder turns -1 into an UnknownViewHolder.
-        if (101 == items.get(position).getMyCourseType()) {
+        if (BaseCourseBean.TYPE_GOODS == items.get(position).getMyCourseType()) {
             return TYPE_NORMAL;
-        } else if (102 == items.get(position).getMyCourseType()) {
+        } else if (BaseCourseBean.TYPE_BANNER == items.get(position).getMyCourseType()) {
             return TYPE_BANNER;
         } else {
             return -1;

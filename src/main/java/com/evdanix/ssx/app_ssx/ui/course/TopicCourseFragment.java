@@ -129,7 +129,7 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
                 AppResource.Id.ssx_nothing_msg, AppResource.Id.ssx_nothing_img, this));
 
         stateLayout.setListener(this);
-        stateLayout.setState(0);
+        stateLayout.setState(StateLayout.STATE_CONTENT);
 
         // Arguments must be non-null here, so create the fragment through newInstance.
         entryType=getArguments().getInt("extra_entry_type",-1);
@@ -191,15 +191,15 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
      */
     private void finishLoading() {
         refreshLayout.finishRefresh();
-        if (stateLayout.getState() != 0) {
-            stateLayout.setState(0);
+        if (stateLayout.getState() != StateLayout.STATE_CONTENT) {
+            stateLayout.setState(StateLayout.STATE_CONTENT);
         }
         // Only once both goods and banner are in (a banner row leads), so the goods row is not pushed down afterwards.
         if(adapter.getBannerCount()>0&&entryType==1){
             scrollToBanner();
         }
         if (adapter.getItemCount() == 0) {
-            stateLayout.setState(1);
+            stateLayout.setState(StateLayout.STATE_EMPTY);
         }
     }
     /**
@@ -220,16 +220,16 @@ public class TopicCourseFragment extends BaseFragment implements RecyclerItemLis
      */
     private void showLoadError() {
         refreshLayout.finishRefresh();
-        if (2 == stateLayout.getState() || 1 == stateLayout.getState()) {
+        if (StateLayout.STATE_ERROR == stateLayout.getState() || StateLayout.STATE_EMPTY == stateLayout.getState()) {
             if (retryRequested) {
                 NetworkUtils.openNetworkSettings(getActivity());
             }
         } else if (adapter.getItemCount() > 0) {
             Toast.makeText(getContext(), "数据刷新失败", Toast.LENGTH_SHORT).show();
         } else if (NetworkUtils.isConnected(getActivity())) {
-            stateLayout.setState(1);
+            stateLayout.setState(StateLayout.STATE_EMPTY);
         } else {
-            stateLayout.setState(2);
+            stateLayout.setState(StateLayout.STATE_ERROR);
         }
     }
 

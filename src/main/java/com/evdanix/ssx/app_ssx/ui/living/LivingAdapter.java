@@ -218,11 +218,11 @@ public class LivingAdapter extends RecyclerView.Adapter {
                 bc.showBanners(((CourseBannerBean) items.get(position)).getmAdvertisingVos());
                 break;
             case 4:
-                PubicClassBean home_Title_temp = (PubicClassBean) items.get(position);
+                PubicClassBean groupBean = (PubicClassBean) items.get(position);
                 LivingGroupViewHolder liveGroupHolder = (LivingGroupViewHolder) holder;
-                liveGroupHolder.title.setText(home_Title_temp.getStartDate() + "");
+                liveGroupHolder.title.setText(groupBean.getStartDate() + "");
                 Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(home_Title_temp.getStartDate());
+                cal.setTimeInMillis(groupBean.getStartDate());
                 // Calendar.MONTH is zero-based, so a March date yields 2 and is shown as 3.
                 liveGroupHolder.title.setText(resources.getString(R.string.ssx_living_group_name,
                         cal.get(Calendar.MONTH) + 1,
@@ -253,16 +253,16 @@ public class LivingAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         //公开课
-        if (100 == items.get(position).getMyCourseType()) {
+        if (BaseCourseBean.TYPE_PUBLIC_CLASS == items.get(position).getMyCourseType()) {
             return 1;
         }
-        else if (101 == items.get(position).getMyCourseType()) {
+        else if (BaseCourseBean.TYPE_GOODS == items.get(position).getMyCourseType()) {
             return 2;
         }
         //banner
-        else if (102 == items.get(position).getMyCourseType()) {
+        else if (BaseCourseBean.TYPE_BANNER == items.get(position).getMyCourseType()) {
             return 3;
-        } else if (103 == items.get(position).getMyCourseType()) {
+        } else if (BaseCourseBean.TYPE_GROUP == items.get(position).getMyCourseType()) {
             return 4;
         }
         return -1;

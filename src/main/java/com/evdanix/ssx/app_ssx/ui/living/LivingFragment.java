@@ -159,7 +159,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
         stateLayout.setErrorView(new StateView(LayoutInflater.from(getContext()).inflate(R.layout.ssx_load_net_error_view, null, false), R.id.ssx_net_error_msg, R.id.ssx_net_error_img, this));
         stateLayout.setEmptyView(new StateView(LayoutInflater.from(getContext()).inflate(R.layout.ssx_load_nothing_view, null, false), R.id.ssx_nothing_msg, R.id.ssx_nothing_img, this));
         stateLayout.setListener(this);
-        stateLayout.setState(0);
+        stateLayout.setState(StateLayout.STATE_CONTENT);
         refreshData();
     }
 
@@ -214,11 +214,11 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
         refreshLayout.finishRefresh();
         // Returns to state 0 first, then switches to 1 only when the adapter has no rows at all,
         // banner included.
-        if (stateLayout.getState() != 0) {
-            stateLayout.setState(0);
+        if (stateLayout.getState() != StateLayout.STATE_CONTENT) {
+            stateLayout.setState(StateLayout.STATE_CONTENT);
         }
         if (adapter.getItemCount() == 0) {
-            stateLayout.setState(1);
+            stateLayout.setState(StateLayout.STATE_EMPTY);
         }
     }
 
@@ -227,7 +227,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
         refreshLayout.finishRefresh();
         // While state 1 or 2 is showing, a failure raises only a network tip, and only after the
         // user has tapped a state view once.
-        if (2 == stateLayout.getState() || 1 == stateLayout.getState()) {
+        if (StateLayout.STATE_ERROR == stateLayout.getState() || StateLayout.STATE_EMPTY == stateLayout.getState()) {
             if (netErrorShown) {
                 NetworkUtils.showNetworkTip(getActivity());
             }
@@ -237,8 +237,8 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
             if (adapter.getItemCount() > 0) {
                 Toast.makeText(getContext(), "数据刷新失败", Toast.LENGTH_SHORT).show();
             } else if (NetworkUtils.isNetworkAvailable(getActivity()))
-                stateLayout.setState(1);
-            else stateLayout.setState(2);
+                stateLayout.setState(StateLayout.STATE_EMPTY);
+            else stateLayout.setState(StateLayout.STATE_ERROR);
 
 
         }
@@ -339,8 +339,7 @@ public class LivingFragment extends TabBaseFragment implements RecyclerItemListe
             PubicClassBean candidate = null;
             // Only the first class in list order with state 1 and a live id is started; the
             // pending request is spent even if none qualifies.
-            for (PubicClassBean aClassList : classList) {
-                PubicClassBean classBean = aClassList;
+            for (PubicClassBean classBean : classList) {
                 if (1 == classBean.getStates() && classBean.getLiveId() != null) {
                     candidate = classBean;
                     break;

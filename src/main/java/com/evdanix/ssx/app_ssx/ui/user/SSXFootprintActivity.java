@@ -80,7 +80,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
 
         stateLayout.setListener(this);
         // Starts in the content state (0) until the first data arrives.
-        stateLayout.setState(0);
+        stateLayout.setState(StateLayout.STATE_CONTENT);
 
         // updateFootprints calls adapter, so initRecyclerView must have run before LiveData
         // delivers its first value.
@@ -152,12 +152,12 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.finishRefresh();
         // The state is reset to content first, then switched to empty when the adapter has no
         // items. An empty list therefore ends in state 1.
-        if(stateLayout.getState() != 0){
-            stateLayout.setState(0);
+        if(stateLayout.getState() != StateLayout.STATE_CONTENT){
+            stateLayout.setState(StateLayout.STATE_CONTENT);
         }
 
         if(adapter.getItemCount() == 0){
-            stateLayout.setState(1);
+            stateLayout.setState(StateLayout.STATE_EMPTY);
         }
     }
 
@@ -167,7 +167,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         // Already empty or in error: only show the network tip, and only after a refresh failure.
         // From content: keep the old items and toast if there are any. Otherwise go to empty when
         // connected, or to network error when offline.
-        if(2 == stateLayout.getState() || 1 == stateLayout.getState()){
+        if(StateLayout.STATE_ERROR == stateLayout.getState() || StateLayout.STATE_EMPTY == stateLayout.getState()){
             if(refreshRequested){
                 NetworkUtils.showNetErrorTip(this);
             }
@@ -175,9 +175,9 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
             if(adapter.getItemCount() > 0){
                 Toast.makeText(this,"数据刷新失败",Toast.LENGTH_SHORT).show();
             }else if(com.evdanix.ssx.lib_common.utils.NetworkUtils.isConnected(this)){
-                stateLayout.setState(1);
+                stateLayout.setState(StateLayout.STATE_EMPTY);
             }else{
-                stateLayout.setState(2);
+                stateLayout.setState(StateLayout.STATE_ERROR);
             }
         }
     }
