@@ -14,22 +14,22 @@ import java.util.List;
 
 public class BangRepository {
 
-    public Observable<List<PostGeneralBean>> getMyPostList2(long groupId2, long topicId, long position, int id2, int pageNum) {
-        return BangApiManager.getInstance().getBangApi().getMyPostList(groupId2, topicId, position, id2, pageNum)
+    public Observable<List<PostGeneralBean>> getMyPostList(long uid, long lguid, long mid, int len, int appType) {
+        return BangApiManager.getInstance().getBangApi().getMyPostList(uid, lguid, mid, len, appType)
                 .flatMap(new ResponseFunction<List<PostGeneralBean>>())
                 .compose(new SchedulerTransformer<List<PostGeneralBean>>());
     }
 
 
-    public Observable<List<PostGeneralBean>> getWorksShowTopicList(long id2, int pageNum, int pageSize) {
+    public Observable<List<PostGeneralBean>> getWorksShowTopicList(long groupId, int pageNum, int pageSize) {
         long userId = LoginChecker.getUserId();
-        return BangApiManager.getInstance().getBangApi().worksShowTopicList(id2, userId, pageNum, pageSize)
+        return BangApiManager.getInstance().getBangApi().worksShowTopicList(groupId, userId, pageNum, pageSize)
                 .flatMap(new ResponseFunction<List<PostGeneralBean>>())
                 .compose(new SchedulerTransformer<List<PostGeneralBean>>());
     }
 
-    public Observable<PraiseTopicResInfo> getPraiseTopic(long id,long id2) {
-        return BangApiManager.getInstance().getBangApi().praiseTopic(id, id2)
+    public Observable<PraiseTopicResInfo> getPraiseTopic(long userId,long topicId) {
+        return BangApiManager.getInstance().getBangApi().praiseTopic(userId, topicId)
                 .flatMap(new ResponseFunction<PraiseTopicResInfo>())
                 .compose(new SchedulerTransformer<PraiseTopicResInfo>());
     }

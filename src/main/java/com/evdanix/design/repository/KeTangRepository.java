@@ -17,54 +17,54 @@ import java.util.List;
 public class KeTangRepository {
 
 
-    public Observable<List<BigMainBean>> getBigMainList(int class2) {
-        return KeTangApiManager.getInstance().getKeTangApi().getMainPageForSku(class2)
+    public Observable<List<BigMainBean>> getBigMainList(int appType) {
+        return KeTangApiManager.getInstance().getKeTangApi().getMainPageForSku(appType)
                 .flatMap(new ResponseFunction<List<BigMainBean>>())
                 .compose(new SchedulerTransformer<List<BigMainBean>>());
     }
 
-    public Observable<List<PubicClassBean>> getPublicClassList(int type) {
+    public Observable<List<PubicClassBean>> getPublicClassList(int skuId) {
         long userId = LoginChecker.getUserId();
-        return KeTangApiManager.getInstance().getKeTangApi().getMainPagePublicClass(type,userId)
+        return KeTangApiManager.getInstance().getKeTangApi().getMainPagePublicClass(skuId,userId)
                 .flatMap(new ResponseFunction<List<PubicClassBean>>())
                 .compose(new SchedulerTransformer<List<PubicClassBean>>());
     }
 
 
-    public Observable<List<PubicClassBean>> getRecentPublicClassList(int class2,int size) {
+    public Observable<List<PubicClassBean>> getRecentPublicClassList(int skuId,int day) {
 
         long userId = LoginChecker.getUserId();
-        return KeTangApiManager.getInstance().getKeTangApi().getMainPagePublicClassRecent(class2,size,userId )
+        return KeTangApiManager.getInstance().getKeTangApi().getMainPagePublicClassRecent(skuId,day,userId )
                 .flatMap(new ResponseFunction<List<PubicClassBean>>())
                 .compose(new SchedulerTransformer<List<PubicClassBean>>());
 
     }
 
 
-    public Observable<List<AdvertisingVo>> getAdvertisingList(int id,int placement, int current) {
-        return KeTangApiManager.getInstance().getKeTangApi().getAppbannerFindbannerlist(id,placement, current, 1)
+    public Observable<List<AdvertisingVo>> getAdvertisingList(int appType,int skuId, int position) {
+        return KeTangApiManager.getInstance().getKeTangApi().getAppbannerFindbannerlist(appType,skuId, position, 1)
                 .flatMap(new ResponseFunction<List<AdvertisingVo>>())
                 .compose(new SchedulerTransformer<List<AdvertisingVo>>());
     }
 
 
-    public Observable<Integer> subscribeToPublicClass(int class1,int id) {
+    public Observable<Integer> subscribeToPublicClass(int liveCourseId,int type) {
 
-        return KeTangApiManager.getInstance().getKeTangApi().subscribePublicClass(class1,id,LoginChecker.getUserId())
+        return KeTangApiManager.getInstance().getKeTangApi().subscribePublicClass(liveCourseId,type,LoginChecker.getUserId())
                 .flatMap(new ResponseFunction<Integer>())
                 .compose(new SchedulerTransformer<Integer>());
     }
 
 
-    public Observable<List<GoodsBean>> getGoodsList(int id,int placement) {
-       return KeTangApiManager.getInstance().getKeTangApi().getGoodsListByType(id,placement)
+    public Observable<List<GoodsBean>> getGoodsList(int skuId,int courseType) {
+       return KeTangApiManager.getInstance().getKeTangApi().getGoodsListByType(skuId,courseType)
                .flatMap(new ResponseFunction<List<GoodsBean>>())
                .compose(new SchedulerTransformer<List<GoodsBean>>());
     }
 
 
-    public Observable<VideoAndCommodityBean> getVideoAndCommodity2(long type,int sku) {
-        return KeTangApiManager.getInstance().getKeTangApi().getVideoAndCommodity(type, sku)
+    public Observable<VideoAndCommodityBean> getVideoAndCommodity(long skuId,int appType) {
+        return KeTangApiManager.getInstance().getKeTangApi().getVideoAndCommodity(skuId, appType)
                 .flatMap(new ResponseFunction<VideoAndCommodityBean>())
                 .compose(new SchedulerTransformer<VideoAndCommodityBean>());
     }

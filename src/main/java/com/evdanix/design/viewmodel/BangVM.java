@@ -27,7 +27,7 @@ public class BangVM extends ViewModel {
     }
 
     public Observable<List<PostGeneralBean>> getUserPosts(long uid, long lguid, long mid, int len, int appType) {
-        return repository.getMyPostList2(uid, lguid, mid, len, appType);
+        return repository.getMyPostList(uid, lguid, mid, len, appType);
     }
 
     public Observable<PraiseTopicResInfo> praiseTopic(int userId, long topicId) {

@@ -56,7 +56,7 @@ public class HomeFragmentVM extends ViewModel {
     }
 
     public Observable<VideoAndCommodityBean> getVideoAndCommodity(long skuId, int appType) {
-        return repository.getVideoAndCommodity2(skuId, appType);
+        return repository.getVideoAndCommodity(skuId, appType);
     }
 
     public Observable<List<GoodsBean>> getGoodsList(int skuId, int courseType) {
