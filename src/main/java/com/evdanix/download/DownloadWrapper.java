@@ -57,7 +57,7 @@ public class DownloadWrapper {
     }
 
 
-    public static void changeStatus2(DownTaskEntity entity, int status) {
+    public static void changeStatus(DownTaskEntity entity, int status) {
         Log.e("VideoDownWrapper", "--------changeStatus()");
         // Both the entity and its stored row get the new status.
         entity.setStatus(status);
@@ -76,35 +76,35 @@ public class DownloadWrapper {
         // download unchanged. The callbacks set the entity status in memory, only on success, and
         // do not write it to DownTaskDao.
         switch (DownStateHelper.convertState(bean.getStateInte())) {
-            case 100:
+            case DownStateHelper.PAUSED:
                 resumeBean(bean, new DownloadCallback() {
                     @Override
                     public void onComplete() {
-                        entity.setStatus(300);
+                        entity.setStatus(DownStateHelper.DOWNLOADING);
                     }
                 });
                 break;
-            case 200:
+            case DownStateHelper.FAILED:
                 resumeBean(bean, new DownloadCallback() {
                     @Override
                     public void onComplete() {
-                        entity.setStatus(300);
+                        entity.setStatus(DownStateHelper.DOWNLOADING);
                     }
                 });
                 break;
-            case 300:
+            case DownStateHelper.DOWNLOADING:
                 pauseBean(bean, new DownloadCallback() {
                     @Override
                     public void onComplete() {
-                        entity.setStatus(100);
+                        entity.setStatus(DownStateHelper.PAUSED);
                     }
                 });
                 break;
-            case 500:
+            case DownStateHelper.WAITING:
                 pauseBean(bean, new DownloadCallback() {
                     @Override
                     public void onComplete() {
-                        entity.setStatus(100);
+                        entity.setStatus(DownStateHelper.PAUSED);
                     }
                 });
                 break;

@@ -21,11 +21,11 @@ public interface CacheRepository {
     /**
      * 根据文本下载任务信息过滤缓存列表
      *
-     * @param tupdate         文本下载任务信息
+     * @param textDownTaskInfo 文本下载任务信息
      * @param downloadingList 当前缓存列表
      * @return 过滤后的缓存列表
      */
-    List<CacheDownBean> filterCache(TextDownTaskInfo tupdate, List<CacheDownBean> downloadingList);
+    List<CacheDownBean> filterCache(TextDownTaskInfo textDownTaskInfo, List<CacheDownBean> downloadingList);
 
     /**
      * 获取指定sku的列表

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.evdanix.downtask.DownTaskHelper;
+import com.evdanix.downtool.duia.DownStateHelper;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.bean.CacheDownBean;
 import com.evdanix.filetask.bean.FileTaskBean;
 import com.evdanix.textdown.DownTaskEntity;
@@ -76,9 +77,9 @@ public class OfflineCacheLoader implements CacheRepository {
                         }
                         // Counts only these three type/state pairs. PendingTaskLoader lists
                         // exactly the complement, so a task appears on one screen or the other.
-                        if(((downTaskEntity.getType() == 10 && downTaskEntity.getDownState() == 400))
+                        if(((downTaskEntity.getType() == 10 && downTaskEntity.getDownState() == DownStateHelper.FINISHED))
                                 || (downTaskEntity.getType() == 20 && downTaskEntity.getDownState() == 12)
-                                || (downTaskEntity.getType() == 99) && (downTaskEntity.getDownState() == 400)){
+                                || (downTaskEntity.getType() == 99) && (downTaskEntity.getDownState() == DownStateHelper.FINISHED)){
                             count++;
                         }
                     }
@@ -203,11 +204,11 @@ public class OfflineCacheLoader implements CacheRepository {
         }
         dataList.addAll(classTeacherBeanList);
         //获取模考大赛的数据
-        List<TextDownBean> downBeanlis = textDownBeanDao.queryBuilder()
+        List<TextDownBean> mockExamBeans = textDownBeanDao.queryBuilder()
                 .where(TextDownBeanDao.Properties.DownType.eq(2), TextDownBeanDao.Properties.DownState.eq(1)).build().list();
         // All completed type-2 rows collapse into one entry with itemID "0", counted in
         // countCourse. filterCache increments this same entry by finding cacheType 3.
-        if (UiUtils.isNotEmpty(downBeanlis)){
+        if (UiUtils.isNotEmpty(mockExamBeans)){
             CacheDownBean cacheDownBean = new CacheDownBean();
             cacheDownBean.setCacheType(3);
             cacheDownBean.setItemID("0");
@@ -215,7 +216,7 @@ public class OfflineCacheLoader implements CacheRepository {
             cacheDownBean.setItemImg("");
             cacheDownBean.setCourseId(0);
             cacheDownBean.setSkuId(0);
-            cacheDownBean.setCountCourse(downBeanlis.size());
+            cacheDownBean.setCountCourse(mockExamBeans.size());
             dataList.add(cacheDownBean);
         }
         List<TextDownBean> realExamBeans = textDownBeanDao.queryBuilder()
@@ -295,7 +296,7 @@ public class OfflineCacheLoader implements CacheRepository {
             // Unlike loadCacheList, the state is not paired with a type here: any type in state
             // 400 or 12 qualifies.
             if (item != null && skuId.equals(item.getClassId())
-                    && (item.getDownState() == 400 || item.getDownState() == 12)) {
+                    && (item.getDownState() == DownStateHelper.FINISHED || item.getDownState() == 12)) {
                 FileTaskBean timeDownBean = new FileTaskBean();
                 timeDownBean.setType(item.getType());
                 timeDownBean.setChapterName(item.getChapterName());

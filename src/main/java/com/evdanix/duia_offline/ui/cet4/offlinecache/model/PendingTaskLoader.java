@@ -1,6 +1,7 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.model;
 
 import com.evdanix.downtask.DownTaskHelper;
+import com.evdanix.downtool.duia.DownStateHelper;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.bean.ClassDowningBean;
 import com.evdanix.textdown.DownTaskEntity;
 
@@ -24,9 +25,9 @@ public class PendingTaskLoader implements ClassDowningRepository {
         if(allMap != null && !allMap.isEmpty() && datas != null && !datas.isEmpty()){
 //                        遍历对象,展示在ClassDowningBean上
             for(DownTaskEntity downTaskEntity: datas) {
-                if(!((downTaskEntity.getType() == 10 && downTaskEntity.getDownState() == 400))
+                if(!((downTaskEntity.getType() == 10 && downTaskEntity.getDownState() == DownStateHelper.FINISHED))
                         && !(downTaskEntity.getType() == 20 && downTaskEntity.getDownState() == 12)
-                        && !(((downTaskEntity.getType() == 99) && (downTaskEntity.getDownState() == 400)))){
+                        && !(((downTaskEntity.getType() == 99) && (downTaskEntity.getDownState() == DownStateHelper.FINISHED)))){
                     ClassDowningBean classDowningBean = new ClassDowningBean();
                     classDowningBean.setDownType(downTaskEntity.getType());
                     classDowningBean.setChapterName(downTaskEntity.getChapterName());

@@ -52,11 +52,11 @@ public class CacheDownloadPresenter {
     /**
      * 筛选-已下载的
      *
-     * @param tupdate         文本下载任务信息
+     * @param textDownTaskInfo 文本下载任务信息
      * @param downloadingList 当前缓存列表
      */
-    public void filterDownloaded(TextDownTaskInfo tupdate, List<CacheDownBean> downloadingList) {
-        List<CacheDownBean> cacheBeans = repository.filterCache(tupdate, downloadingList);
+    public void filterDownloaded(TextDownTaskInfo textDownTaskInfo, List<CacheDownBean> downloadingList) {
+        List<CacheDownBean> cacheBeans = repository.filterCache(textDownTaskInfo, downloadingList);
         view.showCacheList(cacheBeans);
     }
 

@@ -231,7 +231,7 @@ public class DownloadedFragment extends DFragment implements CacheListView {
     public void onEvent(TextDownStateEvent dsrEvent) {
         // Only state 0 with task info triggers filtering. cacheList may still be null if no list
         // has been shown yet.
-        if (dsrEvent != null && dsrEvent.getState() == 0 && dsrEvent.getTaskInfo() != null) {
+        if (dsrEvent != null && dsrEvent.getState() == TextDownStateEvent.STATE_FINISHED && dsrEvent.getTaskInfo() != null) {
             presenter.filterDownloaded(dsrEvent.getTaskInfo(), cacheList);
         }
     }
