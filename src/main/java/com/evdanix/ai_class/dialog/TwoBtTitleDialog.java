@@ -91,8 +91,7 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements BaseCallbacks.
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.ai_dialog_two_bt_title, container, false);
-        return view;
+        return inflater.inflate(R.layout.ai_dialog_two_bt_title, container, false);
     }
 
 

@@ -142,11 +142,11 @@ public class AiClassHelper {
     }
 
     /**
-     * 根据courserId去播放单个直播或录播
+     * 根据courseId去播放单个直播或录播
      */
-    public static void playCourseVideoByCourseId(final int courserId) {
+    public static void playCourseVideoByCourseId(final int courseId) {
         //从本地获取这个数据courseBean
-        CourseBean courseBean = ClassListDataHelper.getCourseById(courserId);
+        CourseBean courseBean = ClassListDataHelper.getCourseById(courseId);
         if (courseBean == null) {
             return;
         }

@@ -439,26 +439,26 @@ public class CourseRecordHelper {
         final int userId= (int) LoginChecker.getUserId();
         // The class ids are resolved once, before the sync starts, and the same list is used in
         // every callback.
-        final List<Integer> classsIds= ClassListDataHelper.getClassIdsByClassId(classId);
+        final List<Integer> classIds= ClassListDataHelper.getClassIdsByClassId(classId);
         if (NetworkUtils.isNetworkAvailable(AppContextHelper.getContext())) {
             uploadDBClassRecord(userId, stuId, new MVPModelCallbacks<List<VideoRecordingBean>>() {
                 @Override
                 public void onSuccess(List<VideoRecordingBean> videoRecordingBeans) {
-                    callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classsIds));
+                    callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classIds));
                 }
 
                 @Override
                 public void onException(BaseModel result) {
-                    callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classsIds));
+                    callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classIds));
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classsIds));
+                    callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classIds));
                 }
             });
         } else {
-            callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classsIds));
+            callbacks.onSuccess(getFiftyRecentlyRecord(stuId,classIds));
         }
     }
 

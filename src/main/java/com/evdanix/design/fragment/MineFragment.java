@@ -328,9 +328,9 @@ public class MineFragment extends BaseFragment implements SimpleImmersionOwner{
                 MobclickAgent.onEvent(getActivity(), "personal_center_order");
 
                 if (LoginManager.getInstance().isLogin()){
-                    // super3 is true only when the online config "xnType" is exactly "3".
-                    boolean super3 = OnlineConfigManager.getInstance().getValue(getActivity(),"xnType").equals("3");
-                    WapJumpUtils.jumpToBookOrderListSSX(getActivity(), super3, AppConfig.getInstance().getOrderListParam());
+                    // wechatService is true only when the online config "xnType" is exactly "3".
+                    boolean wechatService = OnlineConfigManager.getInstance().getValue(getActivity(),"xnType").equals("3");
+                    WapJumpUtils.jumpToBookOrderListSSX(getActivity(), wechatService, AppConfig.getInstance().getOrderListParam());
                 }else {
                     LoginSessionHelper.toLogin(getContext(),
                             UserUtils.getLoginParam(getContext()),

@@ -1,6 +1,5 @@
 package com.evdanix.design.fragment
 
-import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -73,9 +72,9 @@ class NewForumHomeFragment : ForumHomeFragment(),SimpleImmersionOwner {
         advertisingVo.id = data.id
         advertisingVo.title = data.slogan
         advertisingVo.typeContent = data.adVal
-        // The host context is cast to a nullable Context for the SKU lookup, and the SKU is
+        // The host context (possibly null) is passed to the SKU lookup, and the SKU is
         // narrowed to Int for the ad model.
-        advertisingVo.sku =SkuHelper.getSku(getHostContext() as Context?).toInt()
+        advertisingVo.sku =SkuHelper.getSku(getHostContext()).toInt()
         advertisingVo.image = data.adImgUrl
         return advertisingVo
     }

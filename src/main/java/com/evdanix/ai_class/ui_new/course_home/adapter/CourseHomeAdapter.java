@@ -496,9 +496,9 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
             case 5:
                 List services = (List) items.get(position);
                 // A new layout manager and adapter are created on every bind of this row.
-                LinearLayoutManager layoutManager2 = new SafeLinearLayoutManager(context);
-                layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-                holder.serviceList.setLayoutManager(layoutManager2);
+                LinearLayoutManager layoutManager = new SafeLinearLayoutManager(context);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                holder.serviceList.setLayoutManager(layoutManager);
                 holder.serviceList.setAdapter(new CourseServiceAdapter(context, services, actionListener));
 
                 // Also read before layout, and getServiceHeight falls back to 102dp while this is

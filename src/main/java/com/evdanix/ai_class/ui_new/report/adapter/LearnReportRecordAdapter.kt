@@ -236,8 +236,8 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 // 45.49 gives "45".
                 val data = accuracy.toString()
                 // first decimal digit decides the rounding
-                val str2 = data.substring(data.indexOf(".") + 1, data.indexOf(".") + 2)
-                return if (str2.toInt() >= 5) {
+                val firstDecimal = data.substring(data.indexOf(".") + 1, data.indexOf(".") + 2)
+                return if (firstDecimal.toInt() >= 5) {
                     (accuracy.toInt() + 1).toString()
                 } else (accuracy.toInt()).toString()
             }
