@@ -56,7 +56,7 @@ public class InputRemarkDialog extends BaseDialogHelper implements View.OnLayout
                     // When RegexUtils.matches accepts the text, a toast is shown and the dialog
                     // stays open with the text kept.
                     if(RegexUtils.matches(model)){
-                        ToastHelper.showToast((CharSequence) "不能发送系统表情哦");
+                        ToastHelper.showToast("不能发送系统表情哦");
                     }
                     else {
                         // Submits the untrimmed text. This has to come before dismiss, because

@@ -413,7 +413,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
             });
         } else {
             // toast提示
-            ToastHelper.showMessage((CharSequence) "加载评论失败,请重试!");
+            ToastHelper.showMessage("加载评论失败,请重试!");
         }
     }
 

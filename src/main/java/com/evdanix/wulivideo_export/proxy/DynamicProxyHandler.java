@@ -27,32 +27,30 @@ public class DynamicProxyHandler implements InvocationHandler {
             e.printStackTrace();
             Log.e("DynamicProxyHandler", "(invoke:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><师说中间件建立桥接失败><><><><><><");
             //防止通过反射返回值类型为非Object类型的，而且因为出现问题未取得值，引起的空指针异常
-            String finalParmrType;
             // For primitives toString gives the bare name, e.g. "int"; for classes it gives "class
             // java.lang.String".
-            String parmrType = method.getReturnType().toString();
-            finalParmrType = parmrType;
-            if (finalParmrType.contains("double")) {
+            String returnTypeName = method.getReturnType().toString();
+            if (returnTypeName.contains("double")) {
                 return 0d;
-            } else if (finalParmrType.equals("float")) {
+            } else if (returnTypeName.equals("float")) {
                 return 0f;
-            } else if (finalParmrType.equals("long")) {
+            } else if (returnTypeName.equals("long")) {
                 return 0L;
-            } else if (finalParmrType.equals("int")) {
+            } else if (returnTypeName.equals("int")) {
                 return 0;
-            } else if (finalParmrType.contains("String")) {
+            } else if (returnTypeName.contains("String")) {
                 // Object-returning methods that fail get null, except String, which gets an empty
                 // string.
                 return "";
-            } else if (finalParmrType.contains("byte")) {
+            } else if (returnTypeName.contains("byte")) {
                 return (byte) 0;
-            } else if (finalParmrType.contains("Byte")) {
+            } else if (returnTypeName.contains("Byte")) {
                 return new Byte("0");
-            } else if (finalParmrType.contains("boolean")) {
+            } else if (returnTypeName.contains("boolean")) {
                 return false;
-            } else if (finalParmrType.contains("short")) {
+            } else if (returnTypeName.contains("short")) {
                 return (short) 0;
-            } else if (finalParmrType.contains("char")) {
+            } else if (returnTypeName.contains("char")) {
                 return '0';
             }
         }

@@ -51,8 +51,7 @@ public class LikeStorage {
         if (TextUtils.isEmpty(sps)) {
             return null;
         } else {
-            Map<String, String> map = (Map) JSON.parse(sps);
-            return map;
+            return (Map) JSON.parse(sps);
         }
     }
 
@@ -94,8 +93,7 @@ public class LikeStorage {
         if (TextUtils.isEmpty(sps)) {
             return null;
         } else {
-            Map<String, String> map = (Map) JSON.parse(sps);
-            return map;
+            return (Map) JSON.parse(sps);
         }
     }
 

@@ -104,8 +104,8 @@ public class TopToBottomFinishLayout extends RelativeLayout {
                 case MotionEvent.ACTION_MOVE:
                     int moveY = (int) event.getRawY();
                     // The content follows the finger by the step since the last event.
-                    int yScrolledY = (int) (lastRawY - moveY);
-                    int moveYUp = (int) (moveY - lastRawY);
+                    int yScrolledY = lastRawY - moveY;
+                    int moveYUp = moveY - lastRawY;
                     lastRawY = moveY;
 
                     if (Math.abs(moveY - downRawY) > touchSlop || Math.abs(downRawY - moveY) > touchSlop

@@ -85,13 +85,13 @@ class ShishuoCollectFragment : DFragment(), ShishuoCollectView {
             override fun onItemClick(view: View?, position: Int) {
 
                 // Type 1 items do not open the video screen.
-                if ((adapter.items[position] as ShishuoCollectBean).type == 1)
+                if (adapter.items[position].type == 1)
                     return
 
                 val i = Intent(context, MarkVideoShowActivity::class.java)
-                i.putExtra("videoId",(adapter.items[position] as ShishuoCollectBean).smallVideo.id)
+                i.putExtra("videoId",adapter.items[position].smallVideo.id)
                 val tSpeakEntity = TSpeakEntity()
-                val collectBean = adapter.items[position] as ShishuoCollectBean
+                val collectBean = adapter.items[position]
                 tSpeakEntity.id = collectBean.smallVideo.id.toString()
                 tSpeakEntity.ccVideoHeight=collectBean.smallVideo.ccVideoHeight
                 tSpeakEntity.ccVideoWidth=collectBean.smallVideo.ccVideoWidth

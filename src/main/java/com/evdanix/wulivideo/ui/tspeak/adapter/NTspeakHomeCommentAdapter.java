@@ -226,7 +226,7 @@ public class NTspeakHomeCommentAdapter extends RecyclerView.Adapter{
 
 
                         if (!NetworkUtils.isConnected(context)) {
-                            ToastHelper.show((CharSequence) "无网络连接");
+                            ToastHelper.show("无网络连接");
                         } else {
                             commentHolder.likeIcon.setImageResource(R.drawable.tp_ic_remark_like_hovered);
                             // The shown count and the stored count both move by one, so a rebind
@@ -244,7 +244,7 @@ public class NTspeakHomeCommentAdapter extends RecyclerView.Adapter{
 
 
                         if (!NetworkUtils.isConnected(context)) {
-                            ToastHelper.show((CharSequence) "无网络连接");
+                            ToastHelper.show("无网络连接");
                         } else {
                             commentHolder.likeIcon.setImageResource(R.drawable.tp_ic_remark_like_unhover);
                             commentHolder.likeCount.setText(String.valueOf(comment.getPraiseNum() - 1));

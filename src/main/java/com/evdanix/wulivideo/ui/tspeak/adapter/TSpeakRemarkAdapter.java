@@ -199,7 +199,7 @@ public class TSpeakRemarkAdapter extends RecyclerView.Adapter {
                         // Offline, the icon animates back to its current state and praiseStatus is
                         // left as it was.
                         if(!NetworkUtils.isConnected(context)){
-                            ToastHelper.showToast((CharSequence) "无网络连接");
+                            ToastHelper.showToast("无网络连接");
                             int resId = comment.getPraiseStatus() == 0 ? R.drawable.tp_v467_remark_like_unhover : R.drawable.tp_v467_remark_like_hovered;
                             animateLikeIcon(remarkHolder.likeIcon, resId);
                         }else{

@@ -108,7 +108,7 @@ public class CommentPresenter {
                             CommentCache.getInstance().addComment(videoId, updateComment);
                             view.onDelete(replyCount);
                         } else {
-                            ToastHelper.showMessage((CharSequence) "发表评论失败");
+                            ToastHelper.showMessage("发表评论失败");
                         }
                     }
                 });
