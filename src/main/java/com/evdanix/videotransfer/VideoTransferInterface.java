@@ -43,7 +43,7 @@ public interface VideoTransferInterface {
     public void setClassVideoTongjiCallback(int skuId, TongjiCallback callback);
 
     //是否跳到播放页面
-    public void gotoVideoPlay(boolean isNetwork, boolean isOnlyId, int sku, int courseId, int videoId, int from_type, int classid);
+    public void gotoVideoPlay(boolean isNetwork, boolean isOnlyId, int isVipCourse, int courseId, int videoId, int sku, int from_type);
 
     //设置是否允许缓存
     void setAllowCacheAuto(boolean b);

@@ -31,7 +31,7 @@ public interface WulivideoExportApi {
     /**
      * 获取TS采集fragment
      */
-    Fragment getTSCollectFragment(long mUserID);
+    Fragment getTSCollectFragment(long userId);
 
     /**
      * 清除TS Speak数据
@@ -40,15 +40,15 @@ public interface WulivideoExportApi {
 
     /**
      * @param type     模块 id
-     * @param userId   用户id
+     * @param lastRequestTime 上次请求时间
      * @param callback M接口回调
      */
-    void refreshRedRot(int type, long userId, MVPModelCallbacks<NumResultEntity> callback);
+    void refreshRedRot(int type, long lastRequestTime, MVPModelCallbacks<NumResultEntity> callback);
 
     /**
-     * Stores the time per module and user; getLastRequestTime reads it back by module type only.
+     * Stores the time per module type; getLastRequestTime reads it back by the same type.
      */
-    void saveLastRequestTime(int type, long userId);
+    void saveLastRequestTime(int type, long requestTime);
 
     long getLastRequestTime(int type);
 }

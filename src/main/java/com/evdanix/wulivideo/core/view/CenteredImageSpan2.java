@@ -18,11 +18,11 @@ public class CenteredImageSpan2 extends ImageSpan {
         Drawable drawable = getDrawable();
         // The bottom of the bounds serves as the drawable height, which is correct when the bounds
         // start at 0.
-        final int intrinsicWidth = drawable.getBounds().bottom;
+        final int drawableHeight = drawable.getBounds().bottom;
         // 文字竖直中心坐标的两倍
         final int fontHeight = fontMetricsInt.descent  + y + y + fontMetricsInt.ascent;
         // 将drawable的中心点在y轴上的坐标对准文字的中心点
-        final int transY =  fontHeight / 2 -  intrinsicWidth / 2;
+        final int transY =  fontHeight / 2 -  drawableHeight / 2;
         canvas.save();
         canvas.translate(x, transY);
         drawable.draw(canvas);

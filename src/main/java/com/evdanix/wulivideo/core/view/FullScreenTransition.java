@@ -41,7 +41,7 @@ public class FullScreenTransition {
         if (viewsOptions != null && viewsOptions.size() != 0) {
             Log.e("nnnnnAnimation","runEnterAnimation---start");
             for (final EasyTransitionOptions4View.ViewAttrs attrs : viewsOptions) {
-                final View shortVideoView = fullScreenVideoView.getShortVieoView();
+                final View shortVideoView = fullScreenVideoView.getShortVideoView();
                 if (shortVideoView == null) continue;
                 // enterCallback is optional here and runs once per entry that has a view.
                 if(enterCallback!=null){
@@ -90,7 +90,7 @@ public class FullScreenTransition {
             // hidden.
             if (startCallback != null) startCallback.run();
             for (EasyTransitionOptions4View.ViewAttrs attrs : viewsOptions) {
-                final View shortVideoView = fullScreenVideoView.getShortVieoView();
+                final View shortVideoView = fullScreenVideoView.getShortVideoView();
                 int[] location = new int[2];
                 shortVideoView.getLocationOnScreen(location);
 

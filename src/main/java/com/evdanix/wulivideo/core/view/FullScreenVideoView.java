@@ -368,7 +368,7 @@ public class FullScreenVideoView extends FrameLayout {
 
     }
 
-    public ShortVideoView getShortVieoView() {
+    public ShortVideoView getShortVideoView() {
         return videoView;
     }
 

@@ -291,13 +291,13 @@ public class MarkShortVideoView extends FrameLayout {
             }
 
             @Override
-            public void onProgress(long millisToFinish) {
-                int pos = new Double(millisToFinish / 1000).intValue();
+            public void onProgress(long progress) {
+                int pos = new Double(progress / 1000).intValue();
                 progressBar.setProgress(pos);
             }
 
             @Override
-            public void onLocalPath(String message) {
+            public void onLocalPath(String localPath) {
             }
         });
 
@@ -479,11 +479,11 @@ public class MarkShortVideoView extends FrameLayout {
         // Two stages: a 100 ms shrink from 1.2x to 1x, then a 500 ms fade to 0.1 alpha while
         // growing to 2x and rising 150 px. The view is removed from this layout when the fade
         // ends, so repeated taps do not accumulate children.
-        AnimatorSet hideAnim = buildScaleAnimation(view);
+        AnimatorSet scaleAnim = buildScaleAnimation(view);
         final AnimatorSet fadeAnim = buildFadeAnimation(view);
 
-        hideAnim.start();
-        hideAnim.addListener(new AnimatorListenerAdapter() {
+        scaleAnim.start();
+        scaleAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -510,16 +510,16 @@ public class ShortVideoView extends FrameLayout {
         // Fades to 0.1 alpha, doubles in size and rises 150 px over 500 ms. The view is removed
         // afterward, so it never stays at 0.1.
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.1f);
-        ObjectAnimator object1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 2f);
-        ObjectAnimator object2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 2f);
-        ObjectAnimator object3 = ObjectAnimator.ofFloat(view, "translationY", 0, -150f);
-        AnimatorSet animalAnimatorSet = new AnimatorSet();
-        animalAnimatorSet.playTogether(
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 2f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 2f);
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, -150f);
+        AnimatorSet fadeOutAnimatorSet = new AnimatorSet();
+        fadeOutAnimatorSet.playTogether(
                 alphaAnimator,
-                object1, object2, object3
+                scaleXAnimator, scaleYAnimator, translationYAnimator
         );
-        animalAnimatorSet.setDuration(500);
-        return animalAnimatorSet;
+        fadeOutAnimatorSet.setDuration(500);
+        return fadeOutAnimatorSet;
     }
 
     public String videoId;

@@ -433,7 +433,7 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
             public void onClick(View v) {
                 if (isFullScreenShowing()) {
                     ShortVideoView.allowPlayOnMobile = true;
-                    fullScreenView.getShortVieoView().startPlay();
+                    fullScreenView.getShortVideoView().startPlay();
                 } else {
                     ShortVideoView.allowPlayOnMobile = true;
                     videoRecyclerView.getVideoControlHelper().continuePlay();
@@ -566,13 +566,13 @@ public class TSpeakFragmentNew extends DFragment implements TSpeakContract.TSpea
                     fullScreenView.removeVideoView();
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    fullScreenView.getShortVieoView().setTranslationX(0.0f);
-                    fullScreenView.getShortVieoView().setTranslationY(0.0f);
-                    fullScreenView.getShortVieoView().setScaleX(1.0f);
-                    fullScreenView.getShortVieoView().setScaleY(1.0f);
-                    fullScreenView.getShortVieoView().setShortVideoViewCorners(5);
-                    fullScreenView.getShortVieoView().setFullscreenstate(false);
-                    container.addView(fullScreenView.getShortVieoView(), layoutParams);
+                    fullScreenView.getShortVideoView().setTranslationX(0.0f);
+                    fullScreenView.getShortVideoView().setTranslationY(0.0f);
+                    fullScreenView.getShortVideoView().setScaleX(1.0f);
+                    fullScreenView.getShortVideoView().setScaleY(1.0f);
+                    fullScreenView.getShortVideoView().setShortVideoViewCorners(5);
+                    fullScreenView.getShortVideoView().setFullscreenstate(false);
+                    container.addView(fullScreenView.getShortVideoView(), layoutParams);
                     // Clearing the callback before the player is restarted means one exit runs
                     // this block only once.
                     FullScreenTransition.clearExitCallback();

@@ -104,14 +104,14 @@ class TSpeakViewPager
 
     }
 
-    private fun createCollectFragment(appSubUserId: Long): Fragment
+    private fun createCollectFragment(userId: Long): Fragment
     {
-        val guardeSettingFragment = ShishuoCollectFragment()
+        val collectFragment = ShishuoCollectFragment()
         val bundle = Bundle()
         // The collect fragment receives the user id under the key "uid".
-        bundle.putLong("uid", appSubUserId)
-        guardeSettingFragment.arguments = bundle
-        return guardeSettingFragment
+        bundle.putLong("uid", userId)
+        collectFragment.arguments = bundle
+        return collectFragment
     }
 
     override fun onCategories(categories: List<CategoryEntity?>?)

@@ -202,9 +202,9 @@ public class TSpeakAdapter extends RecyclerView.Adapter<TSpeakAdapter.ViewHolder
 
         // A new layout manager and comment adapter are created on every bind. Listeners below
         // capture this entity and holder. Positions are read when the click happens.
-        LinearLayoutManager TradeLayoutManager = new LinearLayoutManager(activity);
-        TradeLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        viewHolder.commentList.setLayoutManager(TradeLayoutManager);
+        LinearLayoutManager commentLayoutManager = new LinearLayoutManager(activity);
+        commentLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        viewHolder.commentList.setLayoutManager(commentLayoutManager);
         final NTspeakHomeCommentAdapter commentAdapter = new NTspeakHomeCommentAdapter(activity, (entity.getReplyShareState() == 1) ? true : false);
         viewHolder.commentList.setAdapter(commentAdapter);
 
@@ -318,14 +318,14 @@ public class TSpeakAdapter extends RecyclerView.Adapter<TSpeakAdapter.ViewHolder
         if (videoHeight > videoWidth) {
             viewHolder.videoView.setOrientationRatio(1, videoWidth, videoHeight);
             ViewGroup.LayoutParams layoutParams = viewHolder.videoContainer.getLayoutParams();
-            layoutParams.width = (int) DensityUtils.dip2px(activity, 247);
+            layoutParams.width = DensityUtils.dip2px(activity, 247);
             layoutParams.height = (int) (layoutParams.width / videoWidth * videoHeight);
             viewHolder.videoContainer.setLayoutParams(layoutParams);
         } else {
             // Landscape or square video: the width is the screen width minus 15dp on each side.
             // Example: 1080px at density 3 gives 990px wide, and 16:9 gives 556px high.
             viewHolder.videoView.setOrientationRatio(0, videoWidth, videoHeight);
-            int padding = (int) DensityUtils.dip2px(activity, 15);
+            int padding = DensityUtils.dip2px(activity, 15);
             ViewGroup.LayoutParams layoutParams = viewHolder.videoContainer.getLayoutParams();
             layoutParams.width = DisplayUtils.getScreenWidth(activity) - padding * 2;
             layoutParams.height = (int) (layoutParams.width * videoHeight / videoWidth);

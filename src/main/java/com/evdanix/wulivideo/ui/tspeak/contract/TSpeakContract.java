@@ -55,21 +55,21 @@ public interface TSpeakContract {
     interface TSpeakModel {
 
         /**
-         * Loads one page of the list for a tag and sort order; the result arrives through the
-         * callbacks.
+         * Loads one page of the sku's list in a category for the user; the result arrives through the
+         * callback.
          */
-        void loadTSpeakList(int tagId, int pageIndex, int sort, int pageSize, MVPModelCallbacks<TSpeakEntityPack> callbacks);
+        void loadTSpeakList(int skuId, int userId, int page, int categoryId, MVPModelCallbacks<TSpeakEntityPack> callback);
 
         void loadCategories(MVPModelCallbacks<List<CategoryEntity>> callbacks);
 
         /**
          * Each load reports through its own MVPModelCallbacks, typed by what it returns.
          */
-        void loadCollects(int mode, int size, int accessCategroy, MVPModelCallbacks<CollectEntity> callbacks);
+        void loadCollects(int userId, int videoId, int collType, MVPModelCallbacks<CollectEntity> callback);
 
-        void postRemark(String id, String remark, int i, MVPModelCallbacks<Integer> callbacks);
+        void postRemark(String remarkId, String keyword, int peNum, MVPModelCallbacks<Integer> callback);
 
-        void loadRemarkCount(int mode, int accessCategroy, int type, int size, MVPModelCallbacks<NumResultEntity> callbacks);
+        void loadRemarkCount(int skuId, int videoId, int uid, int transmitType, MVPModelCallbacks<NumResultEntity> callback);
 
         void loadResultCount(String keyword, int fromCollect, MVPModelCallbacks<NumResultEntity> callbacks);
 

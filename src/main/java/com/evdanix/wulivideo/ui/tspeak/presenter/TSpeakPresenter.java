@@ -273,7 +273,7 @@ public class TSpeakPresenter {
     }
 
     /**
-     * Same parsing rule as before: empty, non-numeric or zero ids return without a request.
+     * Empty, non-numeric or zero ids return without a request.
      */
     public void fetchCount(String videoId) {
         int num = 0;
@@ -311,7 +311,7 @@ public class TSpeakPresenter {
      * Only one timer runs at a time, so the previous one is cancelled first. It ticks every second
      * for up to 20 s.
      */
-    public void startCountdown(final String videoId, final ShortVideoView jcVideoPlayerStandard) {
+    public void startCountdown(final String videoId, final ShortVideoView videoView) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -322,8 +322,8 @@ public class TSpeakPresenter {
                 // Playback position in ms divided by 1000. For example, 5400 ms gives 5, which
                 // triggers the report. If playback does not reach second 5 within 20 s, or skips
                 // past it between ticks, nothing is reported.
-                int duration = new Double(jcVideoPlayerStandard.getVideoView().getCurrentPosition() / 1000).intValue();
-                if (duration == 5) {
+                int positionSeconds = new Double(videoView.getVideoView().getCurrentPosition() / 1000).intValue();
+                if (positionSeconds == 5) {
                     Log.e("onFinish>>[]>>", "", false, "直播TSpeakPresenter>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
                     fetchCount(videoId);
                     // Stopping the timer here keeps the report to at most once per timer.
