@@ -274,15 +274,7 @@ public class SSXMainActivity extends BaseActivity implements
         com.evdanix.record.SkuRecorder.recordSkuName(getApplicationContext(), event.getSkuInfo().getSkuName());
         presenter.switchSku(event.getSkuInfo().getSku());
         presenter.reloadSku();
-        homeVM.scheduleStartReminders(UserUtils.getSku(this)).subscribe(new ObserverWrapper<List<PubicClassBean>>(new Consumer<List<PubicClassBean>>() {
-            @Override
-            public void accept(List<PubicClassBean> pubicClassBeans) throws Exception {
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-            }
-        }));
+        scheduleStartReminders();
     }
 
     @Subscribe
@@ -314,6 +306,11 @@ public class SSXMainActivity extends BaseActivity implements
     @Subscribe
     public void onClassBook(AppointmentSuccessEvent event) {
         presenter.handleClassBook(event);
+        scheduleStartReminders();
+    }
+
+    /** Reschedules the start reminders of the current sku's booked classes. */
+    private void scheduleStartReminders() {
         homeVM.scheduleStartReminders(UserUtils.getSku(this)).subscribe(new ObserverWrapper<List<PubicClassBean>>(new Consumer<List<PubicClassBean>>() {
             @Override
             public void accept(List<PubicClassBean> pubicClassBeans) throws Exception {
