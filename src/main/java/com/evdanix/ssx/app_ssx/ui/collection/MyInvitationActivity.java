@@ -26,6 +26,8 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
     private View switchTitleLayout;
 
     private static final String TAG = MyInvitationActivity.class.getSimpleName();
+    private static final String POST_TAG = "ssx_my_post";
+    private static final String COLLECT_TAG = "ssx_my_collect";
 
     @Override
     protected int getLayoutId() {
@@ -42,8 +44,14 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
         postTab.setOnClickListener(this);
         switchTitleLayout = findViewById(AppResource.Id.ssx_ll_switch_title);
 
-        postFragment = new PostFragment();
-        collectFragment = new MyCollectFragment();
+        // A recreated activity gets its restored fragments back by tag instead of adding a second pair.
+        postFragment = (PostFragment) getSupportFragmentManager().findFragmentByTag(POST_TAG);
+        collectFragment = (MyCollectFragment) getSupportFragmentManager().findFragmentByTag(COLLECT_TAG);
+        boolean restored = postFragment != null && collectFragment != null;
+        if (!restored) {
+            postFragment = new PostFragment();
+            collectFragment = new MyCollectFragment();
+        }
 
         UserHelper.INSTANCE.setPOST_PERSON_UID(LoginSessionHelper.getUserId());
         float cornerRadius = DensityUtils.dpToPx(5);
@@ -65,9 +73,11 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
         postTab.setBackground(postBg);
         collectTab.setBackground(collectBg);
 
-        getSupportFragmentManager().beginTransaction().add(AppResource.Id.ssx_invitation_content, postFragment)
-                .add(AppResource.Id.ssx_invitation_content, collectFragment)
-                .commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(AppResource.Id.ssx_invitation_content, postFragment, POST_TAG)
+                    .add(AppResource.Id.ssx_invitation_content, collectFragment, COLLECT_TAG)
+                    .commit();
+        }
         getSupportFragmentManager().beginTransaction().hide(collectFragment).show(postFragment).commit();
         postTab.setSelected(true);
     }

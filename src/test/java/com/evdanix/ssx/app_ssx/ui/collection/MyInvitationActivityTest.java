@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInvitationActivityTest {
@@ -21,7 +22,14 @@ public class MyInvitationActivityTest {
     @Test
     public void bothTabsListTheUsersTopics() {
         Screens.mainAfterSignIn("13800000001", "secret1");  // the sku (and its forum group 101) is chosen there
-        MyInvitationActivity a = Robolectric.buildActivity(MyInvitationActivity.class).setup().get();
+        ActivityController<MyInvitationActivity> screen = Robolectric.buildActivity(MyInvitationActivity.class).setup();
+        switchTabs(screen.get());
+        // recreated (a rotation, a restored process), it keeps one copy of each tab, so the tabs still switch
+        screen.recreate();
+        switchTabs(screen.get());
+    }
+
+    private static void switchTabs(MyInvitationActivity a) {
         View root = a.getWindow().getDecorView();
         TestApp.waitFor("my posts", () -> Screens.withText(root, "Looking for a study group (evenings)") != null);
         assertNull(Screens.withText(root, "Sign-in challenge: 21 days"));
