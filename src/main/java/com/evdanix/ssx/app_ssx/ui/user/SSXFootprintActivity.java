@@ -97,9 +97,12 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
 
             public void updateFootprints(List<CommodityInnerVo> list){
                 // footprints is the list the sticky decoration reads by position, so it must be
-                // the same list the adapter shows. A null list means loading failed.
-                footprints = list;
-                adapter.setItems(list);
+                // the same list the adapter shows. A null list means loading failed and keeps the
+                // items already shown.
+                if(list != null){
+                    footprints = list;
+                    adapter.setItems(list);
+                }
                 if(list == null){
                     showError();
                 }else{

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSXFootprintActivityTest {
@@ -40,6 +41,17 @@ public class SSXFootprintActivityTest {
             assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.ssx_tv_footprint_name)).getText().toString());
             assertEquals(header[i], list.getLayoutManager().getTopDecorationHeight(list.getChildAt(i)) > 0);
         }
+
+        // the server out of reach: the delete and the reload after it fail, and the footprints shown stay
+        String host = System.getProperty("app.api.host");
+        System.setProperty("app.api.host", "http://127.0.0.1:1");
+        try {
+            list.getChildAt(0).findViewById(R.id.ssx_tv_footprint_delete).performClick();
+            TestApp.waitFor("the failed reload", () -> "数据刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("app.api.host", host);
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     /** User 13 has one footprint: deleting it removes it on the server and leaves the empty view. */
