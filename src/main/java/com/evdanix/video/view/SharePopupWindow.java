@@ -23,6 +23,12 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private Context context;
     private Handler handler;
 
+    public SharePopupWindow(Context context, Handler handler) {
+        super(context);
+        this.context = context;
+        this.handler = handler;
+    }
+
     @Override
     public void onClick(View v) {
         String url = OnlineConfigManager.getInstance().getConfig(context, "Force_Share_Url");
