@@ -5,6 +5,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,8 +49,6 @@ import duia.duiaapp.res.R;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Bottom sheet listing a video's comments. It receives CommentPresenter results through the
@@ -169,11 +169,14 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
     }
 
     /**
-     * Every call builds a new CommentPresenter with an empty list and page 1. Call this before the
-     * view is created (or have videoId restored), because setupList dereferences presenter.
+     * The first call builds the CommentPresenter; every call empties its list (the one the adapter
+     * shows) and goes back to page 1. Call this before the view is created (or have videoId
+     * restored), because setupList dereferences presenter.
      */
     public void setVideoId(String videoId) {
-        presenter = new CommentPresenter(this, this);
+        if (presenter == null) {
+            presenter = new CommentPresenter(this, this);
+        }
 
         // 评论列表重置
         resetRemarks();
@@ -182,7 +185,8 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
 
     private void setupList() {
 
-        // Rebuilds the presenter when videoId is already known, e.g. after a state restore.
+        // Builds the presenter (or empties its list) when videoId is already known, e.g. after a
+        // state restore.
         if (!TextUtils.isEmpty(videoId)) {
             setVideoId(videoId);
         }
@@ -512,7 +516,7 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
     }
 
     /**
-     * Resets the presenter and list for videoId, then shows the input dialog 500 ms later with the
+     * Resets the list for videoId, then shows the input dialog 500 ms later with the
      * reply target set.
      */
     public void showInputDialog(final String videoId, final String name, final String uid, final int layerNum) {
@@ -520,12 +524,13 @@ public class RemarkBottomSheetDialogFragment extends BottomSheetDialogFragment i
         setVideoId(videoId);
 
         if (inputDialog != null) {
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            // Posted to the main thread: the show is a fragment transaction, and it needs the
+            // sheet to be attached by then.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (inputDialog != null) {
+                    if (inputDialog != null && isAdded()) {
                         inputDialog.setReplyTarget(name, uid, layerNum);
                         inputDialog.show(getFragmentManager(), "INPUT_REMARK_DIALOG");
                     }
