@@ -67,9 +67,17 @@ public class TSpeakRemarkAdapter extends RecyclerView.Adapter {
     }
 
     public void setShowFooter(boolean show) {
+        boolean shown = showFooter;
         this.showFooter = show;
-        // The footer always sits at index comments.size(), right after the last comment.
-        notifyItemChanged(comments.size());
+        // The footer always sits at index comments.size(), right after the last comment. It is
+        // inserted or removed when its visibility changes, else its row is redrawn.
+        if (shown == show) {
+            notifyItemChanged(comments.size());
+        } else if (show) {
+            notifyItemInserted(comments.size());
+        } else {
+            notifyItemRemoved(comments.size());
+        }
     }
 
     @Override
