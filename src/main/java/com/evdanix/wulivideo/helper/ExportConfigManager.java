@@ -75,7 +75,7 @@ public class ExportConfigManager {
         }
     }
 
-    public String getUserToken() {
+    public String getUserPicUrl() {
         if (listener != null) {
             return listener.getCoverUrl();
         } else {

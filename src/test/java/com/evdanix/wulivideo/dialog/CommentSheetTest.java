@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.design.activity.MainActivity;
 import com.evdanix.ssx.TestApp;
+import com.evdanix.wulivideo.core.manager.CommentCache;
 import com.evdanix.wulivideo.VideoScreens;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class CommentSheetTest {
     /** A signed-in user writes a comment that the server then lists, likes one, shares one, deletes own. */
     @Test
     public void signedInUserWritesLikesAndDeletesComments() {
+        TestApp.server().first("users", "id", 12).addProperty("picUrl", "/img/u-lin.png");
         TestApp.signIn("13800000001", "secret1");
         MainActivity main = VideoScreens.startMain();
         RecyclerView list = VideoScreens.openVideoTab(main);
@@ -49,6 +51,11 @@ public class CommentSheetTest {
         ((EditText) in.findViewById(R.id.et_input)).setText("Nice one");
         in.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor("comment added", () -> TestApp.server().count("/smaliVideo/comment/add") > 0);
+        // shown at once with the user's picture
+        TestApp.waitFor("shown", () -> CommentCache.getInstance().getComments("1401") != null
+                && CommentCache.getInstance().getComments("1401").stream().anyMatch(c -> "Nice one".equals(c.getReplyContent())));
+        assertEquals("/img/u-lin.png", CommentCache.getInstance().getComments("1401").stream()
+                .filter(c -> "Nice one".equals(c.getReplyContent())).findFirst().get().getReplyUserPicUrl());
 
         // reopened, the sheet lists what the server now has
         sheetView.findViewById(R.id.iv_close_remark_dialog).performClick();

@@ -941,7 +941,7 @@ public class AppInitializer {
 
             @Override
             public String getCoverUrl() {
-                return LoginManager.getInstance().getMobile();
+                return LoginManager.getInstance().getHeadPic();
             }
 
             @Override

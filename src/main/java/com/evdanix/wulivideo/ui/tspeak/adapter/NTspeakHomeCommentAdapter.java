@@ -268,7 +268,7 @@ public class NTspeakHomeCommentAdapter extends RecyclerView.Adapter{
         } else if(getItemViewType(adapterPosition) == 1){
             FooterHolder footerHolder = (FooterHolder) holder;
 
-            ImageLoader.load(((FooterHolder) holder).avatar,ImageUrlUtils.getFullUrl(ExportConfigManager.getInstance().getUserToken()));
+            ImageLoader.load(((FooterHolder) holder).avatar,ImageUrlUtils.getFullUrl(ExportConfigManager.getInstance().getUserPicUrl()));
 
             // footerClickListener must be set before the footer is clicked.
             footerHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -95,7 +95,7 @@ public class CommentPresenter {
                             updateComment.setReplyTime(entity.getReplyTime());
                             updateComment.setId(String.valueOf(entity.getId()));
                             updateComment.setReplyContent(content);
-                            updateComment.setReplyUserPicUrl(ExportConfigManager.getInstance().getUserToken());
+                            updateComment.setReplyUserPicUrl(ExportConfigManager.getInstance().getUserPicUrl());
                             updateComment.setReplyUserStatus(ExportConfigManager.getInstance().getTestModeValue());
                             updateComment.setBeReplyUserStatus(beReplyUserStatus);
                             updateComment.setVideoId(videoId);
