@@ -108,7 +108,7 @@ public class VideoViewHolder extends VBaseHolder<Object> {
             videoInfo.setSkuId(UserUtils.getSkuId(mContext));
         }
         videoInfo.setRskuId(UserUtils.getSkuId(mContext));
-        videoInfo.setCourseId(item.getId());
+        videoInfo.setCourseId(item.getCourseId());
         videoInfo.setUserId(duiaMemberId);
         // The password is copied only when user info is present.
         if (LoginManager.getInstance().getUserInfo() != null) {
@@ -132,7 +132,7 @@ public class VideoViewHolder extends VBaseHolder<Object> {
         videoInfo.setWebViewType(1);
         videoInfo.setIsToListActivity(1);
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true,
-                videoInfo.isVipCourse, videoInfo.courseId, 0, UserUtils.getSkuId(mContext), 2);
+                videoInfo.isVipCourse, videoInfo.courseId, 0, videoInfo.getSkuId(), 2);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.evdanix.design.activity.MainActivityTest;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.lib_common.ssx.LoginSessionHelper;
+import com.evdanix.video.ui.VideoPlayActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -65,6 +66,13 @@ public class TabHomeFragmentTest {
         assertTrue(all, all.contains("Sign-in challenge: 21 days"));    // works
         withText(feed(a), "观看回放").performClick();
         assertTrue(started(a).getComponent().getClassName().startsWith("duia.living"));
+        // a free video plays its course (item 501 is course 7501)
+        View video = withText(feed(a), "Financial accounting: chapter 1");
+        while (!video.hasOnClickListeners()) video = (View) video.getParent();
+        video.performClick();
+        Intent play = started(a);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(7501, play.getIntExtra(VideoPlayActivity.EXTRA_COURSE_ID, 0));
     }
 
     @Test
