@@ -10,6 +10,7 @@ import com.evdanix.tool_core.base.DFragment
 import com.evdanix.tspeakviewpagefragment.TSpeakPagerAdapter
 import com.evdanix.wulivideo.entity.CategoryEntity
 import com.evdanix.wulivideo.helper.BridgingHelper
+import com.evdanix.wulivideo.helper.ExportConfigManager
 import com.evdanix.wulivideo.ui.tspeak.adapter.TSpeakGroupAdapter
 import com.evdanix.wulivideo.ui.tspeak.contract.TSpeakContract
 import com.evdanix.wulivideo.ui.tspeak.presenter.TSpeakPresenter2
@@ -123,13 +124,15 @@ class TSpeakViewPager
         ArrayList<Fragment>()
         .apply {
             categories?.run {
-                // Each category adds five pages, so 3 categories give 15 pages.
+                // Each category adds five pages, so 3 categories give 15 pages. The collect pages
+                // show the signed-in user's collection.
+                val userId = ExportConfigManager.getInstance().userId.toLong()
                 forEach{ _ ->
-                    add(createCollectFragment(16441947))
+                    add(createCollectFragment(userId))
                     add(TSpeakFragmentNew())
-                    add(createCollectFragment(16441947))
+                    add(createCollectFragment(userId))
                     add(TSpeakFragmentNew())
-                    add(createCollectFragment(16441947))
+                    add(createCollectFragment(userId))
                 }
             }
         }.also {

@@ -3,6 +3,7 @@ package com.evdanix.wulivideo.ui.tspeak;
 import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,11 +21,10 @@ import duia.duiaapp.res.R;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPagerTest {
 
-    /** The category pager (a public call that no screen places) shows the server's categories, five pages each. */
+    /** The category pager (a public call that no screen places) shows the server's categories, five pages each, the collect pages the user's own. */
     @Test
     public void pagerShowsServerCategories() {
-        VideoScreens.signOut();
-        TestApp.server();
+        TestApp.signIn("13800000001", "secret1");
         VideoScreens.initApp();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BridgeLoader.getProxy().getFullScreenVideoView(host); // the host's full-screen container, as the main shell creates it
@@ -35,5 +35,6 @@ public class CategoryPagerTest {
         TestApp.waitFor("categories", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == categories * 5);
         RecyclerView strip = pager.getView().findViewById(R.id.tp_home_group_rv);
         assertEquals(categories, strip.getAdapter().getItemCount());
+        assertEquals(12, ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).requireArguments().getLong("uid"));
     }
 }
