@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.evdanix.download.entity.DownloadTask;
 import com.evdanix.downtask.DownTaskHelper;
@@ -129,7 +130,9 @@ public class MyClassCacheActivity extends AppCompatActivity implements SkuFileVi
      */
     public static void openFile(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), path.endsWith(".pdf") ? "application/pdf" : "*/*");
+        // A content URI from the app's FileProvider: a file:// URI may not leave the app.
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        intent.setDataAndType(uri, path.endsWith(".pdf") ? "application/pdf" : "*/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

@@ -77,6 +77,12 @@ public class MyClassCacheActivityTest {
         Intent intent = new Intent().putExtra("classId", "1904");
         MyClassCacheActivity a = Robolectric.buildActivity(MyClassCacheActivity.class, intent).setup().get();
         assertEquals(List.of("VAT notes"), rows(a.findViewById(R.id.lv_files)));
+        // tapped, the file goes to a viewer app through the app's file provider, with leave to read it
+        ListView files = a.findViewById(R.id.lv_files);
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals("content://com.evdanix.ssx.fileprovider/files/class/1904/vat-notes.txt", view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         List<String> downing = rows(a.findViewById(R.id.lv_downing));
         assertTrue(downing.toString(), downing.contains("Lost chapter") && downing.contains("Waiting video"));
         assertFalse(downing.contains("VAT notes") || downing.contains("Other class video"));
