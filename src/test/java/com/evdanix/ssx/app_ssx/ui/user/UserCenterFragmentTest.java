@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.clockin.view.ClockInDialog;
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.TestApp;
 import com.evdanix.ssx.app_main.setting.SettingActivity;
@@ -68,6 +70,15 @@ public class UserCenterFragmentTest {
         assertEquals(SSXFootprintActivity.class.getName(), Screens.nextStarted(main));
         Screens.tap(self, "推荐给好友");
         assertEquals(SSXShareActivity.class.getName(), Screens.nextStarted(main));
+
+        // the clock-in panel shown on entering the tab: its first entrance opens the book shop's first tab
+        DialogFragment panel = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(ClockInDialog.TAG);
+        panel.requireView().findViewById(R.id.cl_btn_shop0).performClick();
+        Intent shop = shadowOf(main).getNextStartedActivity();
+        assertEquals("bookShop", shop.getStringExtra("urlType"));
+        assertTrue(shop.getStringExtra("url"), shop.getStringExtra("url").contains("tab=1"));
+        panel.requireView().findViewById(R.id.cl_tv_rule).performClick();
+        assertEquals(ClockInDialog.RULE_URL, shadowOf(main).getNextStartedActivity().getStringExtra("extra_url"));
     }
 
     /** Signed out: the header offers sign-in, and the user's own lists refuse until then; one sign-in sets the session up once, one sign-out ends it once. */
