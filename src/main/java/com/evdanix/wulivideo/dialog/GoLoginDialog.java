@@ -17,7 +17,7 @@ import duia.duiaapp.res.R;
 
 /**
  * Login prompt with three clickable views. Each click dismisses the dialog; login and register
- * open their screens first.
+ * open the login screen first.
  */
 public class GoLoginDialog extends BaseDialogHelper implements ClickListeners.OnClickListener {
     private Context context;
@@ -44,7 +44,7 @@ public class GoLoginDialog extends BaseDialogHelper implements ClickListeners.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Login and register pass the same two strings; only the destination differs.
+        // Login and register open the same login screen with the same two strings.
         if (id == R.id.tv_go_login) {
             LoginLauncher.startLogin("other", "r_dspwyxxzc_otherregister");
             dismiss();
