@@ -4,15 +4,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
 public class ClockInViewImpl implements ClockInView {
     private View.OnClickListener feedbackListener;
     private OnEntranceClickListener entranceListener;
 
     @Override
     public void show(FragmentManager fragmentManager) {
-        final ClockInDialog dialog = new ClockInDialog();
+        ClockInDialog dialog = new ClockInDialog();
         dialog.setListener(new ClockInDialog.Listener() {
             @Override
             public void onEntrance(int index) {
@@ -26,7 +24,6 @@ public class ClockInViewImpl implements ClockInView {
 
             @Override
             public void onRule(String path) {
-                ARouter.getInstance().build("/ssx/web/WebViewActivity").withString("extra_url", path).navigation(dialog.requireContext());
             }
         });
         dialog.show(fragmentManager, ClockInDialog.TAG);

@@ -99,13 +99,11 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
                 // footprints is the list the sticky decoration reads by position, so it must be
                 // the same list the adapter shows. A null list means loading failed and keeps the
                 // items already shown.
-                if(list != null){
-                    footprints = list;
-                    adapter.setItems(list);
-                }
                 if(list == null){
                     showError();
                 }else{
+                    footprints = list;
+                    adapter.setItems(list);
                     showContent();
                 }
             }
