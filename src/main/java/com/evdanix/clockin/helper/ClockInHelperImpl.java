@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.clockin.view.ClockInDialog;
 import com.evdanix.ssx.lib_common.ssx.FeedbackHelper;
 import com.evdanix.ssx.lib_common.utils.UserUtils;
@@ -16,7 +15,7 @@ public class ClockInHelperImpl implements ClockInHelper {
     public void show(FragmentManager fragmentManager) {
         if (fragmentManager != null && fragmentManager.findFragmentByTag(ClockInDialog.TAG) == null) {
             final ClockInDialog dialog = new ClockInDialog();
-            // The entrances: the two book-shop rewards (shop tabs 1 and 3), feedback and the rules page.
+            // The entrances: the two book-shop rewards (shop tabs 1 and 3), and feedback; the dialog opens the rules page itself.
             dialog.setListener(new ClockInDialog.Listener() {
                 @Override
                 public void onEntrance(int index) {
@@ -30,7 +29,6 @@ public class ClockInHelperImpl implements ClockInHelper {
 
                 @Override
                 public void onRule(String url) {
-                    ARouter.getInstance().build("/ssx/web/WebViewActivity").withString("extra_url", url).navigation(dialog.requireContext());
                 }
             });
             dialog.show(fragmentManager, ClockInDialog.TAG);

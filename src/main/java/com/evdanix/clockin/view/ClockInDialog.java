@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.ssx.R;
 import com.evdanix.ssx.app_ssx.api.KeTangApiClient;
 import com.evdanix.ssx.lib_common.http.ResponseFunction;
@@ -58,6 +59,7 @@ public class ClockInDialog extends DialogFragment {
             if (listener != null) listener.onFeedback(v);
         });
         view.findViewById(R.id.cl_tv_rule).setOnClickListener(v -> {
+            ARouter.getInstance().build("/ssx/web/WebViewActivity").withString("extra_url", RULE_URL).navigation(requireContext());
             if (listener != null) listener.onRule(RULE_URL);
         });
         KeTangApiClient.getInstance().getKetangService().signIn(LoginSessionHelper.getUserId())
