@@ -49,6 +49,17 @@ public final class TestApp {
         }
     }
 
+    /** Runs the steps with the app's API host pointed at a closed port, then points it back at the stand-in server. */
+    public static void withServerOutOfReach(Runnable steps) {
+        String host = System.getProperty("app.api.host");
+        System.setProperty("app.api.host", "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("app.api.host", host);
+        }
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds, while background work goes on. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -215,13 +215,7 @@ public class SplashFlowTest {
         }
 
         // the server out of reach: neither the sku list nor the banner loads, the splash still goes on
-        String host = System.getProperty("app.api.host");
-        System.setProperty("app.api.host", "http://127.0.0.1:1");
-        try {
-            straightToMain();
-        } finally {
-            System.setProperty("app.api.host", host);
-        }
+        TestApp.withServerOutOfReach(this::straightToMain);
 
         int asked = TestApp.server().count("/adBanner/welcome");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

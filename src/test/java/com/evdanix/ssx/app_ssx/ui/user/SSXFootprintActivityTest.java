@@ -43,14 +43,10 @@ public class SSXFootprintActivityTest {
         }
 
         // the server out of reach: the delete and the reload after it fail, and the footprints shown stay
-        String host = System.getProperty("app.api.host");
-        System.setProperty("app.api.host", "http://127.0.0.1:1");
-        try {
+        TestApp.withServerOutOfReach(() -> {
             list.getChildAt(0).findViewById(R.id.ssx_tv_footprint_delete).performClick();
             TestApp.waitFor("the failed reload", () -> "数据刷新失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("app.api.host", host);
-        }
+        });
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
